@@ -1,0 +1,102 @@
+package app.ads;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.talmeto.commuter.R;
+import com.talmeto.commuter.activity.SuperMainActivity;
+
+/**
+ * Shows three row kinds, chosen by a prefix of the description: "@$@" for a dimmed extra row, "#"
+ * for a header, and anything else for a normal route. routes and activity must be set before the
+ * list asks for rows, and no description may be null.
+ */
+public final class RouteListAdapter extends BaseAdapter {
+
+    // members
+    public RouteRow[] routes;
+
+    // Activity, in der diese ListView liegt:
+    public SuperMainActivity activity;
+
+    /*
+     * ##########################################################
+     *
+     * Nachfolgend kommt nun der Zeilenaufbau der normalen Listen:
+     */
+
+    @Override
+    public final int getCount() {
+        return routes.length;
+    }
+
+    @Override
+    public final Object getItem(final int i) {
+        return routes[i];
+    }
+
+    @Override
+    public final long getItemId(final int i) {
+        // The id is just the position.
+        return i;
+    }
+
+    @Override
+    public final View getView(final int i, final View view, final ViewGroup parent) {
+        final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // A fresh row is inflated on every call and the recycled view is ignored, so no visibility
+        // or alpha state carries over between rows. This is why the normal branch can leave alpha
+        // at its layout value.
+        final View rowView = inflater.inflate(R.layout.routelist_item, parent, false);
+        final TextView description = rowView.findViewById(R.id.routeDescription);
+        final TextView startDescription = rowView.findViewById(R.id.routeFrom);
+        final TextView h2 = rowView.findViewById(R.id.routeH2);
+        String route = routes[i].description;
+
+        if (route.startsWith("@$@")) {
+            // Dies ist eine Extra-Zeile:
+            route = route.substring(3);
+
+            h2.setText("-");
+            description.setText(route);
+            startDescription.setText(routes[i].from);
+
+            // Dies ist eine Extra-Zeile:
+            h2.setVisibility(View.GONE);
+            description.setVisibility(View.VISIBLE);
+            startDescription.setVisibility(View.VISIBLE);
+
+            // Half opacity sets extra rows apart from normal routes.
+            description.setAlpha(0.5f);
+            startDescription.setAlpha(0.5f);
+        } else if (route.startsWith("#")) {
+            // Dies ist ein Header:
+            route = route.substring(1);
+
+            h2.setText(route);
+            description.setText("-");
+            startDescription.setText("-");
+
+            // Dies ist ein Header:
+            h2.setVisibility(View.VISIBLE);
+            description.setVisibility(View.GONE);
+            startDescription.setVisibility(View.GONE);
+        } else {
+            // Dies ist eine normale Zeile:
+            description.setText(routes[i].description);
+            startDescription.setText(routes[i].from);
+
+            h2.setText("-");
+
+            // Dies ist eine normale Zeile:
+            h2.setVisibility(View.GONE);
+            description.setVisibility(View.VISIBLE);
+            startDescription.setVisibility(View.VISIBLE);
+        }
+        return rowView;
+    }
+}

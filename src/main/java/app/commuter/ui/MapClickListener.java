@@ -1,0 +1,217 @@
+package app.commuter.ui;
+
+import android.content.Intent;
+import android.location.Location;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import camera.CameraUpdates;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.talmeto.commuter.model.Globals;
+import com.talmeto.informer.InformerActivity;
+import mapcore.GoogleMapHandle;
+import mapmodel.MapDelegateProxy;
+import parcels.ParcelUtil;
+import remote.RemoteCallException;
+import wrapper.ObjectWrapper;
+import wrapper.ObjectWrappers;
+
+/**
+ * Listener for handling click events on the map fragment's UI elements.
+ */
+public final class MapClickListener implements View.OnClickListener {
+    /**
+     * Holds the owning fragment and the kind that picks which button behaviour onClick runs.
+     */
+    public final MapFragment fragment;
+    public final int kind;
+
+    public MapClickListener(MapFragment fragment, int i) {
+        this.kind = i;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Kind 0 toggles locked following, 1 toggles the scale bar, 2 opens the informer screen, 3
+        // and 4 apply factory camera updates. Any other kind toggles unlocked centering.
+        switch (this.kind) {
+            case 0:
+                MapFragment fragment = this.fragment;
+                fragment.getClass();
+                // Only tracking with the camera locked counts as locked following. Unlocked
+                // tracking, set by the default branch, switches to locked here instead of
+                // stopping.
+                if (Globals.locationTracking && Globals.cameraLocked) {
+                    // This part stops following
+                    Globals.locationTracking = false;
+                    Globals.cameraLocked = false;
+                    fragment.stopLocationUpdates();
+                } else {
+                    // This part starts following with the camera locked to the location
+                    Globals.locationTracking = true;
+                    Globals.cameraLocked = true;
+                    fragment.startLocationFlow();
+                    // Also, snap the camera to the current location immediately
+                    if (fragment.cameraFollower != null) {
+                        // With no last fix, following starts but the camera is not moved.
+                        Location location = Globals.lastLocation;
+                        if (location != null) {
+                            LatLng currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+                            GoogleMapHandle map = fragment.cameraFollower.map;
+                            CameraPosition position = map.getCameraPosition();
+                            LatLng offset = fragment.cameraFollower.getCenterOffset();
+                            if (offset != null) {
+                                // Subtracting the follower's offset keeps the location off-centre
+                                // by that offset. For example, latitude 52.50 with offset 0.01
+                                // targets a camera centre of 52.49.
+                                double lat = currentLatLng.latitude - offset.latitude;
+                                double lng = currentLatLng.longitude - offset.longitude;
+                                LatLng shiftedLatLng = new LatLng(lat, lng);
+                                // A fix without bearing keeps the current camera bearing, so the
+                                // map does not turn back to north.
+                                float bearing = location.hasBearing() ? location.getBearing() : position.bearing;
+                                map.updateCamera(CameraUpdates.fromPosition(new CameraPosition(shiftedLatLng, position.zoom, position.tilt, bearing)));
+                            }
+                        }
+                    }
+                }
+                // Tints refresh after either branch so the buttons match the new flags.
+                fragment.updateButtonTints();
+                break;
+            case 1:
+                MapFragment fragment2 = this.fragment;
+                // The flag flips first, then the scale bar is rebuilt for the current activity.
+                Globals.scaleBarEnabled = !Globals.scaleBarEnabled;
+                fragment2.addScaleBar(fragment2.getActivity());
+                break;
+            case 2:
+                // Opens the informer screen; the first time an info dialog is shown instead
+                Fragment outerClass = this.fragment;
+                FragmentActivity activity = outerClass.getActivity();
+                if (activity != null) {
+                    // infoShown is set only after show() returns. A failed dialog falls through to
+                    // launching the activity, and the dialog is tried again on the next click.
+                    if (!Globals.infoShown) {
+                        FragmentActivity activity2 = outerClass.getActivity();
+                        if (activity2 != null && !activity2.isFinishing() && !Globals.infoShown) {
+                            try {
+                                String infoTitle = activity2.getString(2131886427);
+                                // A title of "###" skips the dialog and opens the activity
+                                // directly.
+                                if (!"###".equals(infoTitle)) {
+                                    new MaterialAlertDialogBuilder(activity2).setTitle((CharSequence) infoTitle).setMessage(2131886426).setPositiveButton(17039370, new HintDialogListener(activity2, 0)).setCancelable(false).show();
+                                    Globals.infoShown = true;
+                                    // Leaving here skips the launch below; the dialog's positive
+                                    // button opens the activity instead.
+                                    break;
+                                }
+                            } catch (Exception e) {
+                                // Dialog failed, just launch the activity
+                            }
+                        }
+                    }
+                    try {
+                        outerClass.startActivity(new Intent(activity, InformerActivity.class));
+                    } catch (Exception e2) {
+                        // A failed launch shows a toast instead of propagating.
+                        Toast.makeText(activity, 2131886251, 0).show();
+                    }
+                }
+                break;
+            case 3:
+                // Clicks before the map exists are ignored.
+                GoogleMapHandle googleMapHandle = this.fragment.googleMap;
+                if (googleMapHandle != null) {
+                    ObjectWrapper update;
+                    try {
+                        // Camera update with code 2 from the update factory
+                        com.google.android.gms.internal.measurement.x_2 factory = CameraUpdates.delegate;
+                        Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
+                        // Factory call code 2 returns a binder, which is wrapped as the update.
+                        // The parcel is recycled only after the binder has been read.
+                        Parcel parcel = factory.r(2, factory.I1());
+                        ObjectWrapper wrapper = ObjectWrappers.fromBinder(parcel.readStrongBinder());
+                        parcel.recycle();
+                        Preconditions.checkNotNull(wrapper);
+                        update = wrapper;
+                    } catch (RemoteException e3) {
+                        // Remote failures are rethrown unchecked, so they surface from onClick
+                        // rather than being dropped.
+                        throw new RemoteCallException(e3);
+                    }
+                    try {
+                        com.google.android.gms.internal.measurement.x_2 delegate = (MapDelegateProxy) googleMapHandle.delegate;
+                        Parcel parcel = delegate.I1();
+                        ParcelUtil.writeStrongInterface(parcel, update);
+                        // Sends the wrapped update to the map delegate as call 5.
+                        delegate.K1(5, parcel);
+                    } catch (RemoteException e3) {
+                        throw new RemoteCallException(e3);
+                    }
+                }
+                break;
+            case 4:
+                GoogleMapHandle googleMapHandle2 = this.fragment.googleMap;
+                if (googleMapHandle2 != null) {
+                    ObjectWrapper update;
+                    try {
+                        // Camera update with code 1 from the update factory
+                        com.google.android.gms.internal.measurement.x_2 factory = CameraUpdates.delegate;
+                        Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
+                        // Same sequence as kind 3, but with factory call code 1.
+                        Parcel parcel = factory.r(1, factory.I1());
+                        ObjectWrapper wrapper = ObjectWrappers.fromBinder(parcel.readStrongBinder());
+                        parcel.recycle();
+                        Preconditions.checkNotNull(wrapper);
+                        update = wrapper;
+                    } catch (RemoteException e4) {
+                        throw new RemoteCallException(e4);
+                    }
+                    try {
+                        com.google.android.gms.internal.measurement.x_2 delegate = (MapDelegateProxy) googleMapHandle2.delegate;
+                        Parcel parcel = delegate.I1();
+                        ParcelUtil.writeStrongInterface(parcel, update);
+                        delegate.K1(5, parcel);
+                    } catch (RemoteException e4) {
+                        throw new RemoteCallException(e4);
+                    }
+                }
+                break;
+            default:
+                MapFragment fragment3 = this.fragment;
+                fragment3.getClass();
+                // Unlocked tracking is the state this button starts, so a second click stops it.
+                // Locked following or no tracking both switch to unlocked tracking.
+                if (Globals.locationTracking && !Globals.cameraLocked) {
+                    // If currently centered on GPS, clicking this stops all location then
+                    Globals.cameraLocked = false;
+                    Globals.locationTracking = false;
+                    fragment3.stopLocationUpdates();
+                } else {
+                    // This part centers on GPS, start following, but don't lock the map
+                    if (fragment3.googleMap != null) {
+                        Location location2 = Globals.lastLocation;
+                        if (location2 != null) {
+                            // Centers once on the last fix. With no fix, tracking starts without
+                            // moving the camera.
+                            fragment3.googleMap.updateCamera(CameraUpdates.toLatLng(new LatLng(location2.getLatitude(), location2.getLongitude())));
+                        }
+                    }
+                    Globals.locationTracking = true;
+                    Globals.cameraLocked = false;
+                    fragment3.startLocationFlow();
+                }
+                fragment3.updateButtonTints();
+                return;
+        }
+    }
+}

@@ -1,0 +1,1394 @@
+package app.commuter.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.os.StrictMode;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.collection.ArrayMap;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import apibuilder.ClientBuilder;
+import app.api.ApiClient;
+import app.api.ClientRegistry;
+import app.api.ConnectionCallbacks;
+import app.api.ConnectionKey;
+import app.api.OnConnectionFailedListener;
+import apiinternal.ClientManager;
+import apiinternal.ConnectionState;
+import apiinternal.GoogleApiClient_Impl;
+import camera.CameraUpdates;
+import common.ApiAvailability;
+import common.ConnectionResult;
+import config.AppConfig;
+import dynamic.CreateOperation;
+import dynamic.MapCameraHandle;
+import dynamic.MapViewCallbackResume;
+import dynamic.MapViewHolder;
+import dynamic.ObjectWrapper;
+import dynamic.ObjectWrapperBinder;
+import fused.FusedLocationHandler;
+import geometry.GeoUtils;
+import app.ads.FlagProvider;
+import app.ads.MapCenterCalculator;
+import app.ads.PrefsManager;
+import location.CameraListener;
+import location.LocationServices;
+import location.Priorities;
+import mapbinder.IconFactory;
+import mapbinder.MapDelegate;
+import mapbinder.ProjectionDelegate;
+import mapbinder.UiSettingsDelegate;
+import mapcore.DisconnectCallback;
+import mapcore.GoogleMapHandle;
+import mapcore.UiSettingsHandle;
+import mapmodel.MarkerHandle;
+import mapmodel.MarkerSpec;
+import mapsapi.CallbackWrapper;
+import mapsapi.LifecycleListener;
+import mapsapi.MapViewDelegate;
+import mapsapi.MapViewDelegateHolder;
+import mapsapi.MapsInitializer;
+import app.maps.OnMapReadyCallback;
+import mapsapi.StateListener;
+import parcelutil.ParcelCodec;
+import consent.Projection;
+import remote.WrappedRemoteException;
+import settings.ClientSettings;
+import app.signin.SignIn;
+import signin.SignInClientBuilder;
+import signin.SignInOptions;
+import text.StringUtils;
+
+import com.google.android.gms.internal.ads.rl;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.talmeto.commuter.R;
+import com.talmeto.commuter.model.Globals;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Hosts the map and drives the location client, the user marker, follow-camera moves and the map's
+ * on-screen buttons. It registers itself as every listener it implements, so the map, the location
+ * client and the view lifecycle all call back into this instance.
+ */
+public class MapFragment extends Fragment implements OnMapReadyCallback, CameraListener, ConnectionCallbacks, OnConnectionFailedListener, LifecycleListener, StateListener {
+
+    public GoogleMapHandle googleMap;
+    public FloatingActionButton fabZoomIn;
+    public FloatingActionButton fabZoomOut;
+    public FloatingActionButton fabTrack;
+
+    public ClientManager m_apiClient;
+    public LocationRequest m_locationRequest;
+    public MarkerHandle userMarker;
+    public Bitmap markerIcon;
+    public Bitmap markerIconAlt;
+    /**
+     * True while the marker shows markerIcon. When it is false, removePendingUpdate sets
+     * markerIcon back on the marker.
+     */
+    public boolean markerIconReady = true;
+    /**
+     * Set only while pendingUpdate is posted on mainHandler. It stops the same runnable being
+     * queued twice, and removePendingUpdate clears it.
+     */
+    public boolean scaleUpdatePending = false;
+
+    public Handler mainHandler;
+    public MapUpdateRunnable pendingUpdate;
+
+    /**
+     * Zero means m_pendingCameraFix is not scheduled. onPause resets it so the next onResume posts
+     * it again.
+     */
+    public long uiTickStart = 0;
+    public String defaultZoomText = "";
+    public String secondaryText = "";
+    public Handler uiHandler = new Handler(Looper.getMainLooper());
+
+    public Projection projection = null;
+
+    /**
+     * Time the last user gesture on the camera ended. Zero means followLocation has no grace
+     * period to wait out.
+     */
+    public long lastCameraMoveTime = 0;
+
+    public MapCenterCalculator m_cameraCenterFlag;
+
+    public MapView mapView;
+
+    /**
+     * Stays null until insets are delivered. onMapReady applies it as map padding only when it is
+     * already set.
+     */
+    public Insets windowInsets = null;
+
+    public boolean followCamera = true;
+
+    public Context appContext;
+
+    public View rootView;
+
+    public final MapUpdateRunnable m_pendingCameraFix = new MapUpdateRunnable(this, 1);
+
+    public final MapReadyCallback m_mapReadyListener = new MapReadyCallback(this);
+    public rl overlayHelper;
+
+    public final ClickListener m_onZoomInClickListener = new ClickListener(this, 3);
+    public final ClickListener m_onAutoTrackButtonClickListener = new ClickListener(this, 4);
+    public final ClickListener m_onZoomOutClickListener = new ClickListener(this, 5);
+    public final ClickListener m_onCompassButtonTouchListener = new ClickListener(this, 0);
+    public final ClickListener m_onTextCenteringButtonClickListener = new ClickListener(this, 1);
+    public final ClickListener m_onMapCenteringFix_Insets_Listener = new ClickListener(this, 2);
+
+    public boolean isUserInteracting = false;
+
+    /**
+     * Makes onMapReady post its DelayedRunnable once per fragment instance, even if the map is
+     * delivered again.
+     */
+    public boolean postInitDone = false;
+
+    public FlagProvider mapHelper;
+    public DelayedMapHandler primaryHandler;
+    public DelayedMapHandler secondaryHandler;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
+        // With no parent container, no view is inflated and the fragment has no UI.
+        if (parent == null) return null;
+        View view = inflater.inflate(R.layout.fragment_map, parent, false);
+        rootView = view;
+        MapView mapView = view.findViewById(R.id.map);
+        this.mapView = mapView;
+        if (mapView != null) {
+            MapViewHolder holder = mapView.n;
+            // Relax the thread policy while the map view is created
+            StrictMode.ThreadPolicy oldPolicy = StrictMode.getThreadPolicy();
+            // The old policy is restored in finally, so an exception during creation cannot leave
+            // the relaxed policy in place.
+            StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(oldPolicy).permitAll().build());
+            try {
+                holder.execute(bundle, new CreateOperation(holder, bundle));
+                // The map view got no delegate, so a placeholder is attached instead.
+                if (holder.delegate == null) {
+                    MapViewHolder.attachPlaceholder(mapView);
+                }
+            } finally {
+                StrictMode.setThreadPolicy(oldPolicy);
+            }
+            // Initialisation failures are swallowed, and the view is returned either way.
+            try {
+                Context context = getActivity();
+                if (context != null) MapsInitializer.initialize(context.getApplicationContext());
+            } catch (Exception e1) { }
+        }
+        return view;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+
+        MapView mapView = this.mapView;
+        if (mapView != null) {
+            // getMapAsync must be called on the main thread.
+            com.google.android.gms.common.internal.J_2.e("getMapAsync() must be called on the main thread");
+            MapViewDelegateHolder holder = mapView.n;
+            MapCameraHandle delegate = holder.delegate;
+            if (delegate != null) {
+                ((MapViewDelegate) delegate).getMapAsync(this);
+            } else {
+                // The delegate does not exist yet, so this fragment is queued and onMapReady runs
+                // once it does.
+                holder.pendingCallbacks.add(this);
+            }
+        }
+
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new MapReadyCallback(this));
+
+        Activity activity = getActivity();
+        if (activity != null) {
+            Window window = activity.getWindow();
+            if (window != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                // Available from API 29 (Q) only, hence the version check.
+                NoContrastHelper.disableNavigationBarContrastEnforced(window);
+            }
+        }
+
+        TextView topBar = rootView.findViewById(R.id.frag_map_text);
+
+        if (getActivity() != null && topBar != null) {
+            TypedValue topBarPadding = new TypedValue();
+            if (getActivity().getTheme().resolveAttribute(R.attr.untrackedButtonMarginTop, topBarPadding, true)) {
+                int marginSize = TypedValue.complexToDimensionPixelSize(topBarPadding.data, getResources().getDisplayMetrics());
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) topBar.getLayoutParams();
+                // Adds the theme value to the margin from the layout. For example, 16 px inflated
+                // plus a 24 px attribute gives 40 px.
+                params.topMargin = params.topMargin + marginSize;
+                topBar.setLayoutParams(params);
+            }
+        }
+
+        // The ids, not the variable names, decide which view each variable holds.
+        View trackButton = rootView.findViewById(R.id.fabTrack);
+        View compassButton = rootView.findViewById(R.id.fabZoomIn);
+        View zoomInButton = rootView.findViewById(R.id.fabZoomOut);
+        View textCenterButton = rootView.findViewById(R.id.scaleBarContainer);
+        View zoomOutButton = rootView.findViewById(R.id.fabZoomControls);
+        View autoTrackButton = rootView.findViewById(R.id.autoTrackButton);
+
+        // Each view's current layout margins are captured here, before any insets arrive, and
+        // passed to its listener.
+        applyMarginInsets(topBar);
+        applyMarginInsets(trackButton);
+        applyMarginInsets(compassButton);
+        applyMarginInsets(zoomInButton);
+        applyMarginInsets(textCenterButton);
+
+        // These two views keep only their left and right margins for the listener.
+        if (zoomOutButton != null) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) zoomOutButton.getLayoutParams();
+            int startMargin = params.leftMargin;
+            int endMargin = params.rightMargin;
+            ViewCompat.setOnApplyWindowInsetsListener(zoomOutButton, new HorizontalInsetsListener(startMargin, endMargin));
+        }
+
+        if (autoTrackButton != null) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) autoTrackButton.getLayoutParams();
+            int startMargin = params.leftMargin;
+            int endMargin = params.rightMargin;
+            ViewCompat.setOnApplyWindowInsetsListener(autoTrackButton, new HorizontalInsetsListener(startMargin, endMargin));
+        }
+
+        rootView.addOnAttachStateChangeListener(new AttachStateListener());
+
+        this.primaryHandler = new DelayedMapHandler(this, Looper.getMainLooper(), 0);
+        this.secondaryHandler = new DelayedMapHandler(this, Looper.getMainLooper(), 1);
+
+        // mapHelper is created in onCreate, which runs before this, so it is null here only after
+        // onDestroy.
+        if (this.mapHelper != null) FlagProvider.startHandlers(this.secondaryHandler, this.primaryHandler);
+
+        // Created last. updateUserMarker and removePendingUpdate check both for null, because they
+        // may run before this point or after onDestroyView.
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.pendingUpdate = new MapUpdateRunnable(this, 0);
+    }
+
+    /**
+     * Static so location callbacks can pass the fragment in. It does nothing unless the fragment
+     * is added and the map is ready.
+     */
+    public static void updateUserMarker(MapFragment fragment, Location location) {
+        if (fragment.isAdded() && fragment.googleMap != null) {
+            // Tracking off hides the marker and cancels any queued pulse, but keeps the marker for
+            // later reuse.
+            if (!Globals.trackingEnabled) {
+                MarkerHandle marker = fragment.userMarker;
+                if (marker != null) {
+                    marker.setVisible(false);
+                }
+                fragment.removePendingUpdate();
+                return;
+            }
+            if (location != null) {
+                LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
+                MarkerHandle marker = fragment.userMarker;
+                // The marker is created lazily on the first location fix. If the context or either
+                // bitmap is missing, this fix is skipped and the next one tries again.
+                if (marker == null) {
+                    Context context = fragment.getContext();
+                    if (context == null) {
+                        return;
+                    }
+                    if (fragment.markerIcon == null) {
+                        fragment.markerIcon = loadBitmap(context, R.drawable.ic_user_location);
+                    }
+                    if (fragment.markerIconAlt == null) {
+                        fragment.markerIconAlt = loadBitmap(context, R.drawable.ic_user_location_alt);
+                    }
+                    Bitmap icon = fragment.markerIcon;
+                    // Both icons must load before a marker is added, even though only markerIcon
+                    // is set here.
+                    if (icon == null || fragment.markerIconAlt == null) {
+                        return;
+                    }
+                    MarkerSpec spec = new MarkerSpec();
+                    spec.position = position;
+                    spec.icon = IconFactory.fromBitmap(icon);
+                    // An anchor of 0.5/0.5 puts the icon's centre on the position.
+                    spec.anchorU = 0.5F;
+                    spec.anchorV = 0.5F;
+                    spec.flat = true;
+                    spec.zIndex = 1.0F;
+                    fragment.userMarker = fragment.googleMap.addMarker(spec);
+                    // The new marker shows markerIcon, so the ready flag matches it.
+                    fragment.markerIconReady = true;
+                } else {
+                    marker.setPosition(position);
+                }
+                MarkerHandle current = fragment.userMarker;
+                if (current != null && !current.isVisible()) {
+                    fragment.userMarker.setVisible(true);
+                }
+                if (Globals.pulseMarker) {
+                    MapUpdateRunnable update = fragment.pendingUpdate;
+                    if (update != null) {
+                        Handler handler = fragment.mainHandler;
+                        // Posts the pulse only if none is queued. scaleUpdatePending stays true
+                        // until removePendingUpdate clears it.
+                        if (handler != null && !fragment.scaleUpdatePending) {
+                            handler.post(update);
+                            fragment.scaleUpdatePending = true;
+                            return;
+                        }
+                    }
+                } else {
+                    fragment.removePendingUpdate();
+                }
+            }
+        }
+    }
+
+    /**
+     * Null views are skipped. The cast requires layout params that are MarginLayoutParams, or it
+     * throws ClassCastException.
+     */
+    public static void applyMarginInsets(View view) {
+        if (view == null) {
+            return;
+        }
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        int originalLeft = params.leftMargin;
+        int originalTop = params.topMargin;
+        int originalRight = params.rightMargin;
+        int originalBottom = params.bottomMargin;
+
+        ViewCompat.setOnApplyWindowInsetsListener(view, new InsetsListener(
+            originalLeft,
+            originalTop,
+            originalRight,
+            originalBottom,
+            0
+        ));
+    }
+
+    @Override
+    public final void onMapReady(GoogleMapHandle googleMap) {
+        this.googleMap = googleMap;
+
+        if (windowInsets != null) {
+            View overlay = getActivity().findViewById(R.id.overlay);
+            if (overlay != null) {
+                int extraTopInset = overlay.getHeight();
+                Insets insets = windowInsets;
+                // Adds the overlay's height to the top inset. For example, top 24 with a 56 px
+                // overlay gives 80.
+                windowInsets = Insets.of(insets.left, insets.top + extraTopInset, insets.right, insets.bottom);
+            }
+            GoogleMapHandle paddedMap = this.googleMap;
+            Insets insets = windowInsets;
+            int left = insets.left;
+            int top = insets.top;
+            int right = insets.right;
+            int bottom = insets.bottom;
+            // Map padding, written straight to the map delegate
+            try {
+                com.google.android.gms.internal.measurement.x_2 delegate = (MapDelegate) paddedMap.delegate;
+                Parcel parcel = delegate.I1();
+                parcel.writeInt(left);
+                parcel.writeInt(top);
+                parcel.writeInt(right);
+                parcel.writeInt(bottom);
+                delegate.K1(39, parcel);
+            } catch (RemoteException e1) {
+                throw new WrappedRemoteException(e1);
+            }
+        }
+
+        GoogleMapHandle currentMap = this.googleMap;
+        if (currentMap == null) {
+            Activity activity = getActivity();
+            if (activity != null && !activity.isFinishing()) {
+                Toast.makeText(activity, R.string.no_map_avail, Toast.LENGTH_LONG).show();
+                activity.finish();
+            }
+            this.googleMap.setCameraMoveListener(new MapReadyCallback(this));
+            this.googleMap.setCameraIdleListener(new MapReadyCallback(this));
+            return;
+        }
+
+        // No root view means no buttons to wire, so only a toast is shown.
+        if (rootView == null) {
+            Activity activity = getActivity();
+            if (activity != null && !activity.isFinishing()) {
+                Toast.makeText(activity, R.string.error_init_map_ui, Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            // Any exception in this setup block shows the error toast. Steps that ran before the
+            // failure stay applied.
+            try {
+                com.google.android.gms.internal.measurement.x_2 mapDelegate = (MapDelegate) currentMap.delegate;
+                try {
+                    CallbackWrapper wrapper = new CallbackWrapper(this);
+                    Parcel parcel = mapDelegate.I1();
+                    ParcelCodec.writeStrongBinder(parcel, wrapper);
+                    mapDelegate.K1(24, parcel);
+                } catch (RemoteException e1) {
+                    throw new WrappedRemoteException(e1);
+                }
+                // mapOption is read here but not passed on by the lines that follow.
+                String mapOption = Globals.mapOption;
+                this.googleMap.applySettings();
+                UiSettingsHandle uiSettings = this.googleMap.getUiSettings();
+                uiSettings.refresh();
+
+                // UI settings are written straight to the settings delegate
+                com.google.android.gms.internal.measurement.x_2 uiDelegate = (UiSettingsDelegate) uiSettings.delegate;
+                try {
+                    Parcel parcel = uiDelegate.I1();
+                    parcel.writeInt(0);
+                    uiDelegate.K1(3, parcel);
+                } catch (RemoteException e1) {
+                    throw new WrappedRemoteException(e1);
+                }
+                try {
+                    Parcel parcel = uiDelegate.I1();
+                    parcel.writeInt(0);
+                    uiDelegate.K1(18, parcel);
+                } catch (RemoteException e1) {
+                    throw new WrappedRemoteException(e1);
+                }
+                try {
+                    Parcel parcel = uiDelegate.I1();
+                    parcel.writeInt(1);
+                    uiDelegate.K1(2, parcel);
+                } catch (RemoteException e1) {
+                    throw new WrappedRemoteException(e1);
+                }
+
+                // With no ready listener, a null binder is written instead of a wrapper.
+                MapReadyCallback readyListener = m_mapReadyListener;
+                com.google.android.gms.internal.measurement.x_2 listenerDelegate = (MapDelegate) this.googleMap.delegate;
+                try {
+                    if (readyListener == null) {
+                        Parcel parcel = listenerDelegate.I1();
+                        ParcelCodec.writeStrongBinder(parcel, null);
+                        listenerDelegate.K1(28, parcel);
+                    } else {
+                        CallbackWrapper wrapper = new CallbackWrapper(readyListener);
+                        Parcel parcel = listenerDelegate.I1();
+                        ParcelCodec.writeStrongBinder(parcel, wrapper);
+                        listenerDelegate.K1(28, parcel);
+                    }
+                } catch (RemoteException e1) {
+                    throw new WrappedRemoteException(e1);
+                }
+
+                // These two calls replace any listeners set earlier, so camera events reach
+                // onCameraMoveStarted and onCameraIdle.
+                this.googleMap.setCameraMoveListener(this);
+                this.googleMap.setCameraIdleListener(this);
+
+                // Each listener's action comes from the index given to ClickListener, not from the
+                // field or view name.
+                View zoomInButton = rootView.findViewById(R.id.autoTrackButton);
+                if (zoomInButton != null) zoomInButton.setOnClickListener(m_onZoomInClickListener);
+
+                View zoomOutButton = rootView.findViewById(R.id.fabZoomControls);
+                if (zoomOutButton != null) zoomOutButton.setOnClickListener(m_onAutoTrackButtonClickListener);
+
+                fabZoomIn = rootView.findViewById(R.id.fabZoomIn);
+                if (fabZoomIn != null) {
+                    fabZoomIn.setOnClickListener(m_onZoomOutClickListener);
+                }
+
+                fabZoomOut = rootView.findViewById(R.id.fabZoomOut);
+                if (fabZoomOut != null) {
+                    fabZoomOut.setOnClickListener(m_onCompassButtonTouchListener);
+                }
+
+                fabTrack = rootView.findViewById(R.id.fabTrack);
+                if (fabTrack != null) {
+                    fabTrack.setOnClickListener(m_onMapCenteringFix_Insets_Listener);
+                }
+
+                LinearLayout scaleBar = rootView.findViewById(R.id.scaleBarContainer);
+                if (scaleBar != null) {
+                    scaleBar.setOnClickListener(m_onTextCenteringButtonClickListener);
+                }
+
+                Context context = getContext();
+                if (context != null) {
+                    this.overlayHelper = new rl(this.googleMap, context);
+                }
+
+                FragmentActivity activity = getActivity();
+                if (activity != null) {
+                    // Preferences are restored before Globals.showStartupDialog is read.
+                    new PrefsManager(activity).restore();
+                    if (Globals.showStartupDialog) {
+                        Activity activity2 = getActivity();
+                        if (activity2 != null && !activity2.isFinishing()) {
+                            try {
+                                // Failures while building or showing the dialog are swallowed.
+                                new MaterialAlertDialogBuilder(activity2).setTitle(R.string.dialog_precipitation_title).setMessage(R.string.dialog_precipitation_message).setCancelable(false).setPositiveButton(android.R.string.ok, null).setNegativeButton(R.string.dialog_precipitation_dont_show_again, new DismissClickListener(1)).show();
+                            } catch (Exception e1) { }
+                        }
+                    }
+                }
+
+                // followLocation uses this in follow mode. Until it is set, follow mode leaves the
+                // camera alone.
+                this.m_cameraCenterFlag = new MapCenterCalculator(this.googleMap, rootView, getActivity());
+            } catch (Exception e2) {
+                Activity activity2 = getActivity();
+                if (activity2 != null && !activity2.isFinishing()) {
+                    Toast.makeText(activity2, R.string.error_init_map_ui, Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+
+        // The flag is set even when the runnable could not be posted, so a later map delivery does
+        // not post it.
+        if (!this.postInitDone) {
+            Activity activity = getActivity();
+            if (activity != null && !activity.isFinishing() && this.googleMap != null) {
+                activity.runOnUiThread(new DelayedRunnable(this, 0));
+            }
+            this.postInitDone = true;
+        }
+    }
+
+    @Override
+    public final void onCameraMoveStarted(int reason) {
+        // 1: the move was started by a user gesture
+        if (reason == 1) {
+            isUserInteracting = true;
+            lastCameraMoveTime = 0;
+        }
+    }
+
+    @Override
+    public final void onCameraIdle() {
+        // Only a gesture-driven move stamps the time. Moves made by code leave lastCameraMoveTime
+        // at zero.
+        if (isUserInteracting) {
+            lastCameraMoveTime = System.currentTimeMillis();
+        }
+        isUserInteracting = false;
+    }
+
+    /**
+     * Needs an activity, a map and a root view. Any failure while building or adding the bar is
+     * swallowed.
+     */
+    public final void addScaleBar(FragmentActivity activity) {
+        if (activity != null && this.googleMap != null && this.rootView != null) {
+            try {
+                View scaleBarView = new ScaleBarView(activity, this.googleMap);
+                // The tag lets a later call find and replace the previous bar, so repeated resumes
+                // keep a single bar in the container.
+                scaleBarView.setTag("myScaleBar");
+                LinearLayout scaleBarContainer = rootView.findViewById(R.id.scaleBarContainer);
+                if (scaleBarContainer != null) {
+                    View oldScaleBar = scaleBarContainer.findViewWithTag("myScaleBar");
+                    if (oldScaleBar != null) {
+                        scaleBarContainer.removeView(oldScaleBar);
+                    }
+                    scaleBarContainer.addView(scaleBarView);
+                }
+            } catch (Exception e1) { }
+        }
+    }
+
+    /**
+     * Returns false when there is no context or no LocationManager. A provider check that throws
+     * counts as disabled.
+     */
+    public final boolean isLocationEnabled() {
+        Context context = getContext();
+        boolean result_LocationManager = false;
+        if (context == null) return false;
+
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager == null) return false;
+
+        boolean gpsEnabled = false;
+        try { gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER); } catch (Exception e1) { }
+
+        boolean networkEnabled = false;
+        try { networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER); } catch (Exception e2) { }
+
+        // In network-only mode only the network provider counts. Otherwise either provider is
+        // enough.
+        if (Globals.networkLocationOnly) {
+            result_LocationManager = networkEnabled;
+        } else if (gpsEnabled || networkEnabled) {
+            result_LocationManager = true;
+        }
+        return result_LocationManager;
+    }
+
+    @Override
+    public final void onConnectionSuspended(int cause) {
+    }
+
+    /**
+     * Does nothing during a gesture, before the map and buttons exist, or before any location is
+     * known.
+     */
+    public final void followLocation() {
+        if (isUserInteracting) return;
+        if (this.googleMap == null || this.rootView == null || this.fabZoomIn == null) return;
+        Location location = Globals.lastLocation;
+        if (location == null) return;
+
+        // Waits 1000 ms after a gesture ends before moving the camera again. The stamp is cleared
+        // once the wait has passed.
+        if (lastCameraMoveTime > 0) {
+            if (System.currentTimeMillis() - lastCameraMoveTime < 1000) return;
+            lastCameraMoveTime = 0;
+        }
+
+        LatLng currentLoc = new LatLng(location.getLatitude(), location.getLongitude());
+
+        // Not in follow mode: the camera is recentred only when the location leaves the visible
+        // area.
+        if (!Globals.followMode) {
+            int width = rootView.getWidth();
+            int height = rootView.getHeight();
+            if (width > 0 && height > 0) {
+                Projection projection = this.googleMap.getProjection();
+                Point currentPos;
+                try {
+                    com.google.android.gms.internal.measurement.x_2 delegate = (ProjectionDelegate) projection.delegate;
+                    Parcel parcel = delegate.I1();
+                    ParcelCodec.writeParcelable(parcel, currentLoc);
+                    Parcel reply = delegate.r(2, parcel);
+                    ObjectWrapperBinder wrapped = ObjectWrapper.asInterface(reply.readStrongBinder());
+                    reply.recycle();
+                    currentPos = (Point) ObjectWrapper.unwrap(wrapped);
+                } catch (RemoteException e1) { throw new WrappedRemoteException(e1); }
+                // Leave the camera alone while the location is on screen
+                int x = currentPos.x;
+                // Bounds are half-open, x in [0, width) and y in [0, height). A point exactly at
+                // width counts as off screen.
+                if (x >= 0 && x < width) {
+                    int y = currentPos.y;
+                    if (y >= 0 && y < height) {
+                        return;
+                    }
+                }
+                this.googleMap.animateCamera(CameraUpdates.newLatLng(currentLoc));
+                return;
+            }
+            // Before the root view has a size, the camera always animates to the location.
+            this.googleMap.animateCamera(CameraUpdates.newLatLng(currentLoc));
+        } else {
+            MapCenterCalculator cameraCenterFlag = this.m_cameraCenterFlag;
+            if (cameraCenterFlag != null && this.followCamera) {
+                float speed = location.hasSpeed() ? location.getSpeed() : 0.0f;
+
+                // Smooths the speed. With lastZoom 2 and speed 5: 0.5 + 1.8 = 2.3, and min(2.3, 5)
+                // keeps 2.3. With speed 1 instead: 1.9 is capped to 1. So the value rises slowly
+                // but drops at once.
+                float zoomOffset = (0.1f * speed) + (0.9f * cameraCenterFlag.lastZoom);
+                cameraCenterFlag.lastZoom = Math.min(zoomOffset, speed);
+
+                // Getting the speed from Location.getSpeed, this means a smoothed speed under 0.5
+                // m/s. A fix without speed counts as 0.
+                boolean isSlow = cameraCenterFlag.lastZoom < 0.5f;
+
+                GoogleMapHandle googleMap = cameraCenterFlag.map;
+                CameraPosition oldPos = googleMap.getCameraPosition();
+                // A null offset skips the move entirely.
+                LatLng distance = cameraCenterFlag.getCenterOffset();
+
+                if (distance != null) {
+                    LatLng newPos = new LatLng(location.getLatitude(), location.getLongitude());
+                    // Shifts the camera so the location sits at the calculator's offset. For
+                    // example, an offset of +0.001 latitude puts the centre 0.001 south of the
+                    // fix.
+                    LatLng centerPos = new LatLng(newPos.latitude - distance.latitude, newPos.longitude - distance.longitude);
+
+                    // Keeps the current camera bearing when the fix has none.
+                    float bearing = location.hasBearing() ? location.getBearing() : oldPos.bearing;
+
+                    CameraPosition cameraPosition = new CameraPosition(centerPos, oldPos.zoom, oldPos.tilt, bearing);
+
+                    boolean isNear = GeoUtils.distance(oldPos.target, cameraPosition.target) < 1.0d;
+
+                    // Fast and far away: mark as centred and move. Slow or near: make one last
+                    // move while centred is still set, then skip every fix until the device is
+                    // fast and far again.
+                    if (!isSlow && !isNear) {
+                        cameraCenterFlag.centered = true;
+                    } else {
+                        if (!cameraCenterFlag.centered) return;
+                        cameraCenterFlag.centered = false;
+                    }
+
+                    // The first move jumps. Later moves animate.
+                    if (!cameraCenterFlag.gpsChecked) {
+                        googleMap.moveCamera(CameraUpdates.newCameraPosition(cameraPosition));
+                    } else {
+                        googleMap.animateCamera(CameraUpdates.newCameraPosition(cameraPosition));
+                    }
+                    cameraCenterFlag.gpsChecked = true;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onConnectionFailed(ConnectionResult result) { }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        this.appContext = context;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        FragmentActivity activity = getActivity();
+        // Keeps the screen on for this activity's window while the setting is on. Nothing shown
+        // here clears the flag.
+        if (activity != null && Globals.keepScreenOn) {
+            activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+
+        this.mapHelper = new FlagProvider(0);
+
+        // The request is built only once. The final values written are 1000 and 250, whatever the
+        // earlier checks set.
+        if (this.m_locationRequest == null) {
+            LocationRequest updateInterval = new LocationRequest();
+            this.m_locationRequest = updateInterval;
+            long fastest = updateInterval.p;
+            long interval = updateInterval.o;
+            if (fastest == interval / 6) {
+                updateInterval.p = 166;
+            }
+            if (updateInterval.v == interval) {
+                updateInterval.v = 1000;
+            }
+            updateInterval.o = 1000;
+            updateInterval.p = 250;
+        }
+
+        // Network-only mode stores 104 instead of 100. Each value passes Priorities.check before
+        // it is written.
+        if (!Globals.networkLocationOnly) {
+            LocationRequest updateInterval2 = this.m_locationRequest;
+            Priorities.check(100);
+            updateInterval2.n = 100;
+        } else {
+            LocationRequest updateInterval3 = this.m_locationRequest;
+            Priorities.check(104);
+            updateInterval3.n = 104;
+        }
+
+        // Without an activity no client is built. m_apiClient then stays null, and every caller
+        // checks for that.
+        if (activity == null) return;
+
+        // Builds the location API client
+        Set scopes = new HashSet<>();
+        Set allScopes = new HashSet<>();
+        ArrayMap optionalApis = new ArrayMap<>();
+        Map apis = new ArrayMap<>();
+        Object availability = ApiAvailability.instance;
+        SignInClientBuilder signInClientBuilder = SignIn.clientBuilder;
+        ArrayList connectionCallbacks = new ArrayList<>();
+        ArrayList failedListeners = new ArrayList<>();
+        Looper mainLooper = activity.getMainLooper();
+        String packageName = activity.getPackageName();
+        String name = activity.getClass().getName();
+
+        ConnectionKey api = LocationServices.API;
+        com.google.android.gms.common.internal.J_2.j(api, "Api must not be null");
+        ConnectionKey signInProvider = null;
+        // The only API added is LocationServices.API, with null options and no scopes.
+        apis.put(api, null);
+        com.google.android.gms.common.internal.J_2.j(api.builder, "Base client builder must not be null");
+        List optionsApi = Collections.emptyList();
+        allScopes.addAll(optionsApi);
+        scopes.addAll(optionsApi);
+        connectionCallbacks.add(this);
+        failedListeners.add(this);
+
+        // Throws IllegalStateException if no API was added.
+        com.google.android.gms.common.internal.J_2.a("must call addApi() to add at least one API", !apis.isEmpty());
+        SignInOptions defaultOptions = SignInOptions.DEFAULT;
+        ConnectionKey signInApi = SignIn.API;
+        // SignIn.API is never added, so the default options are always used here.
+        SignInOptions signInOptions = apis.containsKey(signInApi) ? (SignInOptions) apis.get(signInApi) : defaultOptions;
+        ClientSettings clientSettings = new ClientSettings(scopes, optionalApis, packageName, name, signInOptions);
+        Map settingsMap = (Map) clientSettings.apiSettings;
+        ArrayMap arrayMap = new ArrayMap();
+        ArrayMap arrayMap2 = new ArrayMap();
+        ArrayList arrayList = new ArrayList();
+        for (ConnectionKey next : (Set<ConnectionKey>) apis.keySet()) {
+            Object options = apis.get(next);
+            // An API counts as required only if the client settings hold an entry for it.
+            boolean required = settingsMap.get(next) != null;
+            arrayMap.put(next, required);
+            GoogleApiClient_Impl callbacks = new GoogleApiClient_Impl(next, required);
+            arrayList.add(callbacks);
+            ClientBuilder builder = next.builder;
+            com.google.android.gms.common.internal.J_2.i(builder);
+            ApiClient client = builder.buildClient(activity, mainLooper, clientSettings, options, callbacks, callbacks);
+            arrayMap2.put(next.key, client);
+            if (client.providesSignIn()) {
+                // At most one API may provide sign-in. A second one throws IllegalStateException
+                // naming both.
+                if (signInProvider != null) {
+                    throw new IllegalStateException(StringUtils.join(next.name, " cannot be used with ", signInProvider.name));
+                }
+                signInProvider = next;
+            }
+        }
+        if (signInProvider != null) {
+            // When a sign-in provider exists, no scopes may be set beyond those already in
+            // allScopes. Here both sets are empty.
+            boolean equals = scopes.equals(allScopes);
+            String providerName = signInProvider.name;
+            if (!equals) {
+                throw new IllegalStateException(StringUtils.concat("Must not set scopes in GoogleApiClient.Builder when using ", providerName, ". Set account in GoogleSignInOptions.Builder instead."));
+            }
+        }
+        int mode = ClientManager.computeMode(arrayMap2.values(), true);
+        ClientManager apiClient = new ClientManager(activity, new ReentrantLock(), mainLooper, clientSettings, arrayMap, connectionCallbacks, failedListeners, arrayMap2, mode, arrayList);
+        Set set = ClientRegistry.weakSet;
+        // The registry set is shared, so adding to it holds its lock.
+        synchronized (set) {
+            set.add(apiClient);
+        }
+        this.m_apiClient = apiClient;
+    }
+
+    @Override
+    public final void onDestroy() {
+        ClientManager apiClient = this.m_apiClient;
+        if (apiClient != null) {
+            // Disconnects only a connected client. Dropping the reference stops later callbacks
+            // from reconnecting it.
+            if (apiClient.isConnected()) {
+                this.m_apiClient.disconnect();
+            }
+            this.m_apiClient = null;
+        }
+        // onDestroyView runs before this, so it can still clear these handlers' queues before they
+        // are dropped here.
+        this.uiHandler = null;
+        this.primaryHandler = null;
+        this.secondaryHandler = null;
+        this.mapHelper = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onDestroyView() {
+        this.googleMap = null;
+        this.rootView = null;
+        this.fabZoomIn = null;
+        this.fabZoomOut = null;
+        this.fabTrack = null;
+        this.overlayHelper = null;
+        this.userMarker = null;
+        // Must run before mainHandler and pendingUpdate are nulled, because it uses them to cancel
+        // the queued pulse.
+        removePendingUpdate();
+        this.mainHandler = null;
+        this.pendingUpdate = null;
+        this.markerIcon = null;
+        this.markerIconAlt = null;
+
+        Handler h = this.uiHandler;
+        if (h != null) h.removeCallbacksAndMessages(null);
+
+        Handler hp = this.primaryHandler;
+        if (hp != null) hp.removeCallbacksAndMessages(null);
+
+        Handler hs = this.secondaryHandler;
+        if (hs != null) hs.removeCallbacksAndMessages(null);
+
+        MapView mapView = this.mapView;
+        if (mapView != null) {
+            // Without a delegate, the holder's own lifecycle step runs instead. Errors are ignored
+            // so the view teardown still finishes.
+            try {
+                MapViewHolder holder = mapView.n;
+                MapCameraHandle mapDelegate = holder.delegate;
+                if (mapDelegate != null) {
+                    mapDelegate.onDestroy();
+                } else {
+                    holder.lifecycle(1);
+                }
+            } catch (Exception e1) { }
+            this.mapView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+        this.appContext = null;
+    }
+
+    @Override
+    public final void onLowMemory() {
+        super.onLowMemory();
+        MapView mapView = this.mapView;
+        if (mapView != null) {
+            MapCameraHandle delegate = mapView.n.delegate;
+            if (delegate != null) {
+                delegate.onLowMemory();
+            }
+        }
+        System.gc();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+
+        Handler handler = this.uiHandler;
+        if (handler != null) {
+            // Cancels the delayed camera fix. Resetting uiTickStart to 0 lets onResume post it
+            // again.
+            handler.removeCallbacks(m_pendingCameraFix);
+            uiTickStart = 0;
+        }
+
+        ClientManager api = this.m_apiClient;
+        if (api != null && api.isConnected()) {
+            try {
+                ClientManager client = this.m_apiClient;
+                // Failures while queuing the disconnect are swallowed.
+                client.enqueue(new DisconnectCallback(client, this));
+            } catch (Exception e1) { }
+        }
+
+        MapView mapView = this.mapView;
+        if (mapView != null) {
+            MapViewHolder holder = mapView.n;
+            MapCameraHandle delegate = holder.delegate;
+            if (delegate != null) {
+                delegate.onPause();
+            } else {
+                // With no delegate yet, the holder records the pause step.
+                holder.lifecycle(5);
+            }
+        }
+
+        // Handler stops and settings saves run only when the map was ready.
+        if (this.googleMap != null) {
+            FlagProvider.running = false;
+            Handler hs = this.secondaryHandler;
+            if (hs != null) hs.removeCallbacksAndMessages(null);
+            Handler hp = this.primaryHandler;
+            if (hp != null) hp.removeCallbacksAndMessages(null);
+
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                com.bumptech.glide.c.c(this.googleMap);
+                AppConfig.primaryUnit = Globals.primaryUnit;
+                AppConfig.secondaryUnit = Globals.secondaryUnit;
+
+                String strInterval = "10";
+                if (Globals.intervalText != null) {
+                    // Rounds to a whole number, so "12.6" becomes "13". A null value keeps "10".
+                    // Float.parseFloat throws NumberFormatException for text that is not a number.
+                    strInterval = "" + Math.round(Float.parseFloat(Globals.intervalText));
+                }
+                AppConfig.intervalValue = Formatter.format(strInterval);
+
+                AppConfig.intervalText = Globals.intervalText;
+                AppConfig.extra1 = Globals.extra1;
+                AppConfig.extra2 = Globals.extra2;
+                AppConfig.extra3 = Globals.extra3;
+                AppConfig.extra4 = Globals.extra4;
+                AppConfig.extra5 = Globals.extra5;
+                // Both settings and state are written on every pause.
+                PrefsManager prefsManager = new PrefsManager(activity);
+                prefsManager.storeSettings();
+                prefsManager.storeState();
+            }
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Request code 99 matches the request made in startLocationFlow.
+        if (requestCode == 99) {
+            // An empty result, as when the request is cancelled, counts as a denial.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (isLocationEnabled()) {
+                    startLocationFlow();
+                } else {
+                    showGpsDisabledDialog();
+                    stopLocationUpdates();
+                }
+            } else {
+                Toast.makeText(getContext(), R.string.permission_denied, Toast.LENGTH_LONG).show();
+                Globals.trackingEnabled = false;
+                Globals.followMode = false;
+                stopLocationUpdates();
+
+                // When Android says not to show a rationale after a denial, the prompt will not
+                // come back, so the user is sent to the settings screen instead.
+                if (getActivity() != null && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    FragmentActivity activity = getActivity();
+                    if (activity != null && !activity.isFinishing()) {
+                        new AlertDialog.Builder(activity).setTitle(R.string.permission_required_title).setMessage(R.string.permission_denied_message).setPositiveButton(R.string.action_settings, new PermissionDialogListener(this, activity, 1)).setNegativeButton(android.R.string.cancel, null).show();
+                    }
+                }
+            }
+        } else {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        MapView mapView = this.mapView;
+        if (mapView != null) {
+            MapViewHolder holder = mapView.n;
+            // The resume runs through the holder, so it also applies when the delegate is created
+            // later.
+            holder.execute(null, new MapViewCallbackResume(holder, 1));
+        }
+
+        ClientManager api = this.m_apiClient;
+        if (api != null && !api.isConnected()) {
+            ConnectionState state = this.m_apiClient.state;
+            // Connects only when neither connected nor connecting, so a connect is never started
+            // twice.
+            if (state == null || !state.isConnecting()) {
+                this.m_apiClient.connect();
+            }
+        }
+
+        if (this.googleMap != null) {
+            addScaleBar(getActivity());
+
+            rl overlayHelper = this.overlayHelper;
+            if (overlayHelper != null) {
+                overlayHelper.h();
+            }
+
+            // Updates are requested here only if the client is already connected. Otherwise
+            // onConnected requests them.
+            if (Globals.trackingEnabled) {
+                ClientManager api2 = this.m_apiClient;
+                if (api2 != null && api2.isConnected()) {
+                    requestLocationUpdates();
+                }
+            }
+        }
+
+        // Schedules the camera fix once per resume. onPause cancels it and resets uiTickStart.
+        if (this.googleMap != null && this.uiTickStart == 0) {
+            this.uiTickStart = System.currentTimeMillis();
+            this.uiHandler.removeCallbacks(this.m_pendingCameraFix);
+            this.uiHandler.postDelayed(this.m_pendingCameraFix, 1000);
+            if (this.mapHelper != null) {
+                FlagProvider.startHandlers(this.secondaryHandler, this.primaryHandler);
+            }
+        }
+
+        Activity activity = getActivity();
+        // Posted on every resume with a ready map, unlike the one-off post in onMapReady.
+        if (activity != null && !activity.isFinishing() && this.googleMap != null) {
+            activity.runOnUiThread(new DelayedRunnable(this, 0));
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        MapView mapView = this.mapView;
+        if (mapView != null) {
+            try {
+                MapViewHolder holder = mapView.n;
+                MapCameraHandle delegate = holder.delegate;
+                if (delegate != null) {
+                    delegate.onSaveInstanceState(bundle);
+                } else {
+                    // Without a delegate, state saved earlier in the holder is copied across so it
+                    // survives another round.
+                    Bundle savedState = holder.savedState;
+                    if (savedState != null) {
+                        bundle.putAll(savedState);
+                    }
+                }
+            } catch (Exception e1) { }
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        ClientManager api = this.m_apiClient;
+        if (api != null && api.isConnected()) {
+            this.m_apiClient.disconnect();
+        }
+        super.onStop();
+    }
+
+    /**
+     * Shown only for a live activity. Failures while building or showing the dialog are swallowed.
+     */
+    public final void showGpsDisabledDialog() {
+        FragmentActivity activity = getActivity();
+        if (activity != null && !activity.isFinishing()) {
+            try {
+                new AlertDialog.Builder(activity).setTitle(R.string.dialog_gps_disabled_title).setMessage(R.string.dialog_gps_disabled_message).setPositiveButton(android.R.string.ok, new PermissionDialogListener(this, activity, 0)).setNegativeButton(android.R.string.cancel, null).setCancelable(true).show();
+            } catch (Exception e1) { }
+        }
+    }
+
+    /**
+     * Safe to call repeatedly: each step checks its own state and swallows its own failure.
+     */
+    public final void stopLocationUpdates() {
+        MarkerHandle marker = this.userMarker;
+        if (marker != null) {
+            marker.setVisible(false);
+        }
+        removePendingUpdate();
+
+        ClientManager api = this.m_apiClient;
+        if (api != null && api.isConnected()) {
+            try {
+                ClientManager client = this.m_apiClient;
+                client.enqueue(new DisconnectCallback(client, this));
+            } catch (Exception e1) { }
+            try {
+                this.m_apiClient.disconnect();
+            } catch (Exception e2) { }
+        }
+
+        // With fine-location permission granted, the map's own my-location layer is enabled here.
+        if (this.googleMap != null) {
+            try {
+                Context context = this.appContext;
+                if (context != null && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    this.googleMap.enableMyLocation();
+                }
+            } catch (Exception e1) { }
+        }
+    }
+
+    /**
+     * Steps run in order: activity, permission, location providers, map, then client connection.
+     * Any failing step ends in stopLocationUpdates.
+     */
+    public final void startLocationFlow() {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            stopLocationUpdates();
+            return;
+        }
+
+        FragmentActivity currentActivity = getActivity();
+        if (currentActivity != null) {
+            Context context = this.appContext;
+            if (context != null && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (!isLocationEnabled()) {
+                    showGpsDisabledDialog();
+                    Globals.trackingEnabled = false;
+                    Globals.followMode = false;
+                    stopLocationUpdates();
+                    return;
+                }
+
+                if (this.googleMap != null) {
+                    try {
+                        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                            stopLocationUpdates();
+                            return;
+                        }
+                        this.googleMap.enableMyLocation();
+                        followLocation();
+                    } catch (Exception e1) {
+                        stopLocationUpdates();
+                        return;
+                    }
+
+                    ClientManager api = this.m_apiClient;
+                    if (api != null) {
+                        if (!api.isConnected()) {
+                            ConnectionState state = this.m_apiClient.state;
+                            if (state == null || !state.isConnecting()) {
+                                this.m_apiClient.connect();
+                                // Returns after starting a connect. onConnected requests updates
+                                // once the connection is up.
+                                return;
+                            }
+                        }
+                        if (this.m_apiClient.isConnected()) {
+                            requestLocationUpdates();
+                        }
+                        return;
+                    }
+                    stopLocationUpdates();
+                    return;
+                }
+                stopLocationUpdates();
+                return;
+            }
+
+            // Reached only when permission is missing. Either a rationale is shown first or the
+            // request goes straight to the system, with result code 99.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(currentActivity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                new AlertDialog.Builder(currentActivity).setTitle(R.string.dialog_location_permission_title).setMessage(R.string.dialog_location_permission_message).setPositiveButton(R.string.action_ok, new RationaleDialogListener(this, 2)).setNegativeButton(android.R.string.cancel, null).show();
+            } else {
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
+            }
+        }
+        // Tracking stays off while the prompt is open. A grant restarts this flow through
+        // onRequestPermissionsResult.
+        Globals.trackingEnabled = false;
+        Globals.followMode = false;
+        stopLocationUpdates();
+    }
+
+    @Override
+    public final void onConnected(Bundle bundle) {
+        Context context = this.appContext;
+        // Updates are requested only with fine-location permission, so a connection without it
+        // does not track.
+        if (context != null && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            requestLocationUpdates();
+        }
+    }
+
+    public final void removePendingUpdate() {
+        // Does nothing unless a pulse is queued.
+        if (this.scaleUpdatePending) {
+            Handler handler = this.mainHandler;
+            if (handler != null && this.pendingUpdate != null) {
+                handler.removeCallbacks(this.pendingUpdate);
+            }
+            this.scaleUpdatePending = false;
+
+            MarkerHandle marker = this.userMarker;
+            // Resets the marker to markerIcon when it shows something else. Failures leave the
+            // flag false, so a later call tries again.
+            if (marker != null && this.markerIcon != null && !this.markerIconReady) {
+                try {
+                    marker.setIcon(IconFactory.fromBitmap(this.markerIcon));
+                    this.markerIconReady = true;
+                } catch (Exception e1) { }
+            }
+        }
+    }
+
+    public final void requestLocationUpdates() {
+        FragmentActivity activity = getActivity();
+        // Permission is checked again before every request. If it is revoked, this returns without
+        // requesting.
+        if (activity != null && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            try {
+                if (this.m_apiClient != null && this.m_apiClient.isConnected()) {
+                    ClientManager client = this.m_apiClient;
+                    LocationRequest updateInterval = this.m_locationRequest;
+                    FusedLocationHandler.requestUpdates(client, updateInterval, this);
+                }
+            } catch (IllegalStateException | SecurityException e1) { }
+        }
+    }
+
+    public static Bitmap loadBitmap(Context context, int resId) {
+        Drawable vectorDrawable = ContextCompat.getDrawable(context, resId);
+        if (vectorDrawable == null) return null;
+        // A drawable without an intrinsic size reports -1, and Bitmap.createBitmap then throws
+        // IllegalArgumentException.
+        Bitmap createBitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(createBitmap);
+        vectorDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        vectorDrawable.draw(canvas);
+        return createBitmap;
+    }
+
+    public final void updateButtonTints() {
+        // Needs an attached fragment, because the tint colours come from the context's theme.
+        if (!isAdded() || getContext() == null) return;
+
+        if (this.fabTrack != null) {
+            ColorStateList tintList = this.fabTrack.getBackgroundTintList();
+            if (tintList != null) {
+                int violetColor = tintList.getDefaultColor();
+                Log.d("FAB_DEBUG", "Default Button Tint (The Violet): #" + Integer.toHexString(violetColor));
+            }
+        }
+
+        TypedValue colorActiveVal = new TypedValue();
+        Resources.Theme theme = getContext().getTheme();
+        theme.resolveAttribute(R.attr.fabActiveTint, colorActiveVal, true);
+        int colorActive = colorActiveVal.data;
+        TypedValue colorInactiveVal = new TypedValue();
+        getContext().getTheme().resolveAttribute(R.attr.fabInactiveTint, colorInactiveVal, true);
+        int colorInactive = colorInactiveVal.data;
+
+        // At most one of these is true. Both are false when tracking is off, so both buttons then
+        // show the inactive tint.
+        boolean tracking = Globals.trackingEnabled && !Globals.followMode;
+        boolean zoomCentered = Globals.trackingEnabled && Globals.followMode;
+
+        if (this.fabZoomIn != null) this.fabZoomIn.setBackgroundTintList(ColorStateList.valueOf(tracking ? colorActive : colorInactive));
+        if (this.fabZoomOut != null) this.fabZoomOut.setBackgroundTintList(ColorStateList.valueOf(zoomCentered ? colorActive : colorInactive));
+    }
+}

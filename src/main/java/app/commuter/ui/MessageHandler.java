@@ -1,0 +1,160 @@
+package app.commuter.ui;
+
+import android.media.MediaCodec;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.ads.Qw;
+import com.google.android.gms.internal.ads.xI;
+import com.google.android.gms.internal.ads.yI;
+import com.talmeto.commuter.model.Globals;
+
+import java.util.ArrayDeque;
+
+/**
+ * kind picks the branch and the type owner is cast to. Kinds 0 and 1 need a MapFragment, and any
+ * other kind needs a yI. A mismatch fails with a ClassCastException.
+ */
+public final class MessageHandler extends Handler {
+    public final int kind;
+    public final Object owner;
+
+    public MessageHandler(Object target, Looper looper, int i) {
+        super(looper);
+        kind = i;
+        owner = target;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Set only by the two buffer branches, so only those put an object back into the yI.t
+        // pool.
+        xI codecBuffer = null;
+        switch (kind) {
+            case 0: {
+                MapFragment fragment = (MapFragment) owner;
+                TextView textView;
+                // Does nothing if the fragment is detached or its view or label is gone, since the
+                // message can arrive after that.
+                if (fragment.isAdded() && fragment.rootView != null && (textView = (TextView) fragment.rootView.findViewById(2131296698)) != null) {
+                    // Only what == 1 counts as ok. Every other value counts as not ok.
+                    boolean z = message.what == 1;
+                    if (Globals.statusOk != z) {
+                        Globals.statusOk = z;
+                    }
+                    if (!Globals.statusOk) {
+                        try {
+                            textView.setText(2131886322);
+                            textView.setVisibility(View.VISIBLE);
+                            fragment.getContext();
+                        } catch (Exception ignored) {
+                        }
+                    } else {
+                        textView.setVisibility(View.INVISIBLE);
+                        fragment.getContext();
+                    }
+                }
+                break;
+            }
+            case 1: {
+                MapFragment fragment2 = (MapFragment) owner;
+                TextView textView2;
+                if (fragment2.isAdded() && fragment2.rootView != null && (textView2 = (TextView) fragment2.rootView.findViewById(2131296698)) != null) {
+                    try {
+                        String gpsView = fragment2.getResources().getString(2131886319);
+                        // An empty string is skipped, which also keeps len from being zero in the
+                        // division and modulo below.
+                        if (gpsView != null && !gpsView.isEmpty()) {
+                            textView2.setVisibility(View.VISIBLE);
+                            // message.what is clamped to 0..6000, so 3000 gives a ratio of 0.5 and
+                            // anything above 6000 gives 1.
+                            int remainingTimeMs = message.what;
+                            if (remainingTimeMs < 0) remainingTimeMs = 0;
+                            int maxTimingWindow = Math.max(1, 6000);
+                            float progressRatio = Math.min(1.0f, Math.max(0.0f, (float) remainingTimeMs / (float) maxTimingWindow));
+                            int len = gpsView.length();
+                            // The text is repeated up to six times, in proportion to the progress
+                            int targetChars = (int) (progressRatio * (float) len * 6);
+                            // With a 4-character text, a ratio of 0.5 gives 12 characters, which
+                            // is three full copies. A ratio of 0.6 gives 14, which is three copies
+                            // plus the first 2 characters.
+                            int fullWords = targetChars / len;
+                            int remainderChars = targetChars % len;
+                            // Padded with one space on each side, so zero progress shows just two
+                            // spaces.
+                            StringBuilder sb = new StringBuilder(" ");
+                            for (int i = 0; i < fullWords; i++) {
+                                sb.append(gpsView);
+                            }
+                            if (remainderChars > 0) {
+                                sb.append(gpsView.substring(0, remainderChars));
+                            }
+                            sb.append(" ");
+                            textView2.setText(sb.toString());
+                        }
+                    } catch (Exception ignored) {
+                    }
+                }
+                break;
+            }
+            default: {
+                yI codec = (yI) owner;
+                int msgType = message.what;
+                if (msgType == 0) {
+                    codecBuffer = (xI) message.obj;
+                    int index = codecBuffer.a;
+                    int size = codecBuffer.b;
+                    long timestampUs = codecBuffer.d;
+                    int flags = codecBuffer.e;
+                    try {
+                        // Codec failures are caught and handed to Qw.p together with codec.q,
+                        // instead of being thrown on this handler's thread.
+                        codec.n.queueInputBuffer(index, 0, size, timestampUs, flags);
+                    } catch (RuntimeException e) {
+                        Qw.p(codec.q, e);
+                    }
+                } else if (msgType == 1) {
+                    codecBuffer = (xI) message.obj;
+                    int index = codecBuffer.a;
+                    MediaCodec.CryptoInfo cryptoInfo = codecBuffer.c;
+                    long timestampUs = codecBuffer.d;
+                    int flags = codecBuffer.e;
+                    try {
+                        // Secure queuing runs under the shared lock yI.u.
+                        synchronized (yI.u) {
+                            codec.n.queueSecureInputBuffer(index, 0, cryptoInfo, timestampUs, flags);
+                        }
+                    } catch (RuntimeException e) {
+                        Qw.p(codec.q, e);
+                    }
+                } else if (msgType == 2) {
+                    codec.r.c();
+                } else if (msgType == 3) {
+                    Bundle bundle = (Bundle) message.obj;
+                    try {
+                        codec.n.setParameters(bundle);
+                    } catch (RuntimeException e) {
+                        Qw.p(codec.q, e);
+                    }
+                } else {
+                    // Unknown message codes become an IllegalStateException carrying the code,
+                    // sent down the same path as codec failures.
+                    Qw.p(codec.q, new IllegalStateException(String.valueOf(message.what)));
+                }
+                // The buffer goes back to the shared deque even when queuing failed. The deque is
+                // locked because it is shared.
+                if (codecBuffer != null) {
+                    ArrayDeque deque = yI.t;
+                    synchronized (deque) {
+                        deque.add(codecBuffer);
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.plugin.search;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.tasks.ParcelCreator;
+
+/**
+ * Implements functionality of ListView item for the plugin search list.
+ *
+ * @see PlugSearchListView
+ */
+public final class SearchResult implements Parcelable {
+    public String name, fullName, description;
+    public static final Parcelable.Creator<SearchResult> CREATOR =
+            new ParcelCreator(14);
+
+    @Override
+    public int describeContents() {
+        return hashCode();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Fields are written as name, fullName, description; CREATOR must read them back in this
+        // order.
+        dest.writeString(name);
+        dest.writeString(fullName);
+        dest.writeString(description);
+    }
+}
