@@ -1,0 +1,59 @@
+// Stand-in for com.google.android.gms.maps.Projection (play-services-maps): converts between screen
+// pixels of the map view and LatLng with Web-Mercator math, for the camera it was taken at
+// (target at the centre of the padded view, 256 dp tiles at zoom 0, rotated by the bearing; tilt is
+// not drawn).
+package com.google.android.gms.maps;
+
+import android.graphics.Point;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+public final class Projection {
+    private final CameraPosition camera;
+    private final double worldSize;
+    private final double centerX;
+    private final double centerY;
+
+    Projection(CameraPosition camera, float density, int width, int height, int padLeft, int padTop, int padRight, int padBottom) {
+        this.camera = camera;
+        this.worldSize = 256.0d * density * Math.pow(2.0d, camera.zoom);
+        this.centerX = padLeft + (width - padLeft - padRight) / 2.0d;
+        this.centerY = padTop + (height - padTop - padBottom) / 2.0d;
+    }
+
+    private double worldX(double longitude) {
+        return (longitude + 180.0d) / 360.0d * worldSize;
+    }
+
+    private double worldY(double latitude) {
+        double sin = Math.sin(Math.toRadians(Math.max(-85.05112878d, Math.min(85.05112878d, latitude))));
+        return (0.5d - Math.log((1.0d + sin) / (1.0d - sin)) / (4.0d * Math.PI)) * worldSize;
+    }
+
+    public Point toScreenLocation(LatLng location) {
+        double dx = worldX(location.longitude) - worldX(camera.target.longitude);
+        // The nearer copy of the world counts.
+        if (dx > worldSize / 2.0d) dx -= worldSize;
+        if (dx < -worldSize / 2.0d) dx += worldSize;
+        double dy = worldY(location.latitude) - worldY(camera.target.latitude);
+        double theta = Math.toRadians(-camera.bearing);
+        double sx = dx * Math.cos(theta) - dy * Math.sin(theta);
+        double sy = dx * Math.sin(theta) + dy * Math.cos(theta);
+        return new Point((int) Math.round(centerX + sx), (int) Math.round(centerY + sy));
+    }
+
+    public LatLng fromScreenLocation(Point point) {
+        double sx = point.x - centerX;
+        double sy = point.y - centerY;
+        double theta = Math.toRadians(camera.bearing);
+        double dx = sx * Math.cos(theta) - sy * Math.sin(theta);
+        double dy = sx * Math.sin(theta) + sy * Math.cos(theta);
+        double x = worldX(camera.target.longitude) + dx;
+        double y = worldY(camera.target.latitude) + dy;
+        double longitude = x / worldSize * 360.0d - 180.0d;
+        double n = Math.PI - 2.0d * Math.PI * y / worldSize;
+        double latitude = Math.toDegrees(Math.atan(Math.sinh(n)));
+        return new LatLng(latitude, longitude);
+    }
+}
