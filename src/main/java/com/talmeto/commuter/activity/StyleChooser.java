@@ -4,7 +4,7 @@ import app.commuter.ui.StyleChooserClickListener;
 import app.commuter.ui.StyleNames;
 import app.commuter.ui.PaddingInsetsListener;
 
-import q0.e_2;
+import com.google.android.gms.maps.GoogleMap;
 
 import app.maps.d;
 import app.maps.k_2;
@@ -37,7 +37,7 @@ public class StyleChooser extends AppCompatActivity implements d
      * Previews the map styles from StyleNames at a chosen size. The listeners below move through
      * styles, change the size, save, clear or close.
      */
-    public e_2 map;
+    public GoogleMap map;
     public int styleIndex = 0;
     public int styleSize = 0;
 
@@ -53,7 +53,7 @@ public class StyleChooser extends AppCompatActivity implements d
     public final StyleChooserClickListener closeListener    = new StyleChooserClickListener(this, 5); // close
 
     @Override
-    public final void a(e_2 googleMap)
+    public final void a(GoogleMap googleMap)
     {
         // Receives the map registered in onCreate.
         map = googleMap;
@@ -71,7 +71,7 @@ public class StyleChooser extends AppCompatActivity implements d
      * Applies a map style from {@link StyleNames} with the given size
      * to the given map and shows its label and size.
      */
-    public final void applyStyle(int styleIndex, int styleSize, e_2 map)
+    public final void applyStyle(int styleIndex, int styleSize, GoogleMap map)
     {
         // styleIndex must be a valid index into both StyleNames.styles and StyleNames.labels, so
         // the two arrays must stay parallel. Each "#size#" in the style text is replaced by the

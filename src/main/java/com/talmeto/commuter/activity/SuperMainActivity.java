@@ -75,7 +75,7 @@ import consent.MainThread;
 import consent.PrivacyForm;
 import consent.RetryListener;
 
-import maps.MapController;
+import com.google.android.gms.maps.GoogleMap;
 
 import storage.JsonStorage;
 
@@ -724,7 +724,7 @@ public class SuperMainActivity extends AppCompatActivity {
             Fragment mapFragment = getSupportFragmentManager().findFragmentByTag(getResources().getString(R.string.tag_map_fragment));
             if (mapFragment != null) {
                 // if no address param then use main map center
-                MapController map = ((MapFragment) mapFragment).googleMap;
+                GoogleMap map = ((MapFragment) mapFragment).googleMap;
                 double mlat = map.getCameraPosition().target.latitude;
                 double mlong = map.getCameraPosition().target.longitude;
                 // Create target with coordinates
