@@ -14,10 +14,10 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * records when an ad appeared.
  */
 public final class FullScreenAdCallback extends FullScreenContentCallback {
-    public final AdController adController;
+    public final AdCallback adController;
     public final Activity activity;
 
-    public FullScreenAdCallback(InterstitialAdManager adManager, AdController adController, Activity activity) {
+    public FullScreenAdCallback(InterstitialAdManager adManager, AdCallback adController, Activity activity) {
         this.adController = adController;
         this.activity = activity;
     }
@@ -51,7 +51,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
 
     @Override
     public final void onAdShowedFullScreenContent() {
-        SharedPreferences prefs = adController.activity.getSharedPreferences("AdPrefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = activity.getSharedPreferences("AdPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // AdController.maybeShowAd measures its interval from this timestamp, which is written
         // when the ad shows, not when it is dismissed.

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.talmeto.commuter.activity.DummyTest;
-
-import app.commuter.ui.HeightAnimationRunner;
 
 /**
  * Static holder for the one interstitial and its loading flag, shared by the load and show
@@ -24,13 +21,7 @@ public final class InterstitialAdManager {
         return instance;
     }
 
-    public static void loadAd(Context context, final Callback callback) {
-        // If an ad is already loading or loaded, the caller is notified at once; the load below
-        // still runs.
-        if ((loading || interstitialAd != null) && callback != null) {
-            DummyTest activity = (DummyTest) callback;
-            activity.runOnUiThread(new HeightAnimationRunner(activity, 0));
-        }
+    public static void loadAd(Context context, final Object callback) {
         loading = true;
         AdRequest adRequest = new AdRequest.Builder().build();
         // Uses the application context, so the request holds no reference to an activity.

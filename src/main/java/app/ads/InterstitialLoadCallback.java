@@ -7,18 +7,15 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.talmeto.commuter.activity.DummyTest;
-
-import app.commuter.ui.HeightAnimationRunner;
 
 /**
  * Keeps the loaded ad in InterstitialAdManager's static fields. It clears the loading flag on
  * success and on failure.
  */
 public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
-    public final Callback callback;
+    public final Object callback;
 
-    public InterstitialLoadCallback(Context context, final Callback callback) {
+    public InterstitialLoadCallback(Context context, final Object callback) {
         this.callback = callback;
     }
 
@@ -27,12 +24,6 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         InterstitialAdManager.interstitialAd = interstitialAd;
         interstitialAd.setImmersiveMode(true);
         InterstitialAdManager.loading = false;
-        if (callback != null) {
-            // callback has to be a DummyTest activity; any other Callback type throws
-            // ClassCastException here. runOnUiThread keeps the UI update on the main thread.
-            DummyTest activity = (DummyTest) callback;
-            activity.runOnUiThread(new HeightAnimationRunner(activity, 0));
-        }
     }
 
     @Override
@@ -40,9 +31,5 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         // With no ad stored, the next flow ends at once and starts a fresh load.
         InterstitialAdManager.interstitialAd = null;
         InterstitialAdManager.loading = false;
-        if (callback != null) {
-            DummyTest activity = (DummyTest) callback;
-            activity.runOnUiThread(new HeightAnimationRunner(activity, 0));
-        }
     }
 }
