@@ -1,0 +1,38 @@
+package com.google.android.gms.internal.ads;
+
+import app.feeds.NewsStore;
+import app.plugin.search.ResultAdapter;
+import consent.ConsentManager;
+
+/**
+ * The app's own runnable that its callers name under this package (RefreshNewsService,
+ * DispatchRunnable, ConsentManager): p and q are its two arguments, kind selects the work.
+ * Kind 14: on the UI thread, the news list shows the store's items.
+ */
+public final class Ky implements Runnable {
+
+    public final Object p;
+    public final Object q;
+    public final int kind;
+
+    public Ky(Object p, Object q, int kind, boolean flag) {
+        this.p = p;
+        this.q = q;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 14: {
+                ConsentManager cache = (ConsentManager) p;
+                ResultAdapter adapter = (ResultAdapter) cache.consentForm;
+                if (adapter != null) {
+                    adapter.items = ((NewsStore) q).items;
+                    adapter.notifyDataSetChanged();
+                }
+                break;
+            }
+        }
+    }
+}

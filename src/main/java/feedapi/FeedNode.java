@@ -1,0 +1,7 @@
+package feedapi;
+
+/**
+ * One element of a parsed feed document.
+ */
+public interface FeedNode {
+}
