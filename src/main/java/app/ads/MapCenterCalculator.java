@@ -10,21 +10,21 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.maps.model.LatLng;
 import com.talmeto.commuter.model.Globals;
 
-import app.map.GoogleMapHandle;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Finds the latitude/longitude offset between the view's centre and a point three quarters of the
  * way down, used for shifting the map.
  */
 public final class MapCenterCalculator {
-    public final GoogleMapHandle map;
+    public final GoogleMap map;
     public final View view;
     public final FragmentActivity activity;
     public float lastZoom = 0;
     public boolean gpsChecked = false;
     public boolean centered = false;
 
-    public MapCenterCalculator(GoogleMapHandle map, View view, FragmentActivity activity) {
+    public MapCenterCalculator(GoogleMap map, View view, FragmentActivity activity) {
         this.map = map;
         this.view = view;
         this.activity = activity;
@@ -32,7 +32,7 @@ public final class MapCenterCalculator {
 
     /**
      * Returns null when the view has no size yet or the projection yields no point. Returns (0, 0)
-     * when GPS is off, unless Globals.ignoreGpsState is set.
+     * when GPS is off, unless Globals.locWifiOnly is set.
      */
     public final LatLng getCenterOffset() {
         if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
@@ -41,7 +41,7 @@ public final class MapCenterCalculator {
         LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         boolean gpsDisabled;
         try {
-            gpsDisabled = lm != null && !Globals.ignoreGpsState && !lm
+            gpsDisabled = lm != null && !Globals.locWifiOnly && !lm
                     .isProviderEnabled(LocationManager.GPS_PROVIDER);
         } catch (Exception ex) {
             gpsDisabled = false;
@@ -60,8 +60,8 @@ public final class MapCenterCalculator {
         Point point2 = new Point(x, view.getHeight() / 2);
 
         // Offset between the point three quarters down the view and its centre
-        LatLng bottom = map.getProjection().toLatLng(point1);
-        LatLng center = map.getProjection().toLatLng(point2);
+        LatLng bottom = map.getProjection().fromScreenLocation(point1);
+        LatLng center = map.getProjection().fromScreenLocation(point2);
         if (bottom == null || center == null) {
             return null;
         }

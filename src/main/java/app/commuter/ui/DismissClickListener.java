@@ -19,7 +19,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
             default:
                 // Every mode other than 0 clears the global flag and does not dismiss the dialog
                 // here.
-                Globals.flagK = false;
+                Globals.warning = false;
                 return;
         }
     }

@@ -2,27 +2,19 @@ package app.commuter.ui;
 
 import android.content.Intent;
 import android.location.Location;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import camera.CameraUpdates;
-import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.talmeto.commuter.model.Globals;
 import com.talmeto.informer.InformerActivity;
-import mapcore.GoogleMapHandle;
-import mapmodel.MapDelegateProxy;
-import parcels.ParcelUtil;
-import remote.RemoteCallException;
-import wrapper.ObjectWrapper;
-import wrapper.ObjectWrappers;
 
 /**
  * Listener for handling click events on the map fragment's UI elements.
@@ -50,25 +42,25 @@ public final class MapClickListener implements View.OnClickListener {
                 // Only tracking with the camera locked counts as locked following. Unlocked
                 // tracking, set by the default branch, switches to locked here instead of
                 // stopping.
-                if (Globals.locationTracking && Globals.cameraLocked) {
+                if (Globals.tracking && Globals.birdView) {
                     // This part stops following
-                    Globals.locationTracking = false;
-                    Globals.cameraLocked = false;
+                    Globals.tracking = false;
+                    Globals.birdView = false;
                     fragment.stopLocationUpdates();
                 } else {
                     // This part starts following with the camera locked to the location
-                    Globals.locationTracking = true;
-                    Globals.cameraLocked = true;
+                    Globals.tracking = true;
+                    Globals.birdView = true;
                     fragment.startLocationFlow();
                     // Also, snap the camera to the current location immediately
-                    if (fragment.cameraFollower != null) {
+                    if (fragment.m_cameraCenterFlag != null) {
                         // With no last fix, following starts but the camera is not moved.
                         Location location = Globals.lastLocation;
                         if (location != null) {
                             LatLng currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-                            GoogleMapHandle map = fragment.cameraFollower.map;
+                            GoogleMap map = fragment.m_cameraCenterFlag.map;
                             CameraPosition position = map.getCameraPosition();
-                            LatLng offset = fragment.cameraFollower.getCenterOffset();
+                            LatLng offset = fragment.m_cameraCenterFlag.getCenterOffset();
                             if (offset != null) {
                                 // Subtracting the follower's offset keeps the location off-centre
                                 // by that offset. For example, latitude 52.50 with offset 0.01
@@ -79,7 +71,7 @@ public final class MapClickListener implements View.OnClickListener {
                                 // A fix without bearing keeps the current camera bearing, so the
                                 // map does not turn back to north.
                                 float bearing = location.hasBearing() ? location.getBearing() : position.bearing;
-                                map.updateCamera(CameraUpdates.fromPosition(new CameraPosition(shiftedLatLng, position.zoom, position.tilt, bearing)));
+                                map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(shiftedLatLng, position.zoom, position.tilt, bearing)));
                             }
                         }
                     }
@@ -100,16 +92,16 @@ public final class MapClickListener implements View.OnClickListener {
                 if (activity != null) {
                     // infoShown is set only after show() returns. A failed dialog falls through to
                     // launching the activity, and the dialog is tried again on the next click.
-                    if (!Globals.infoShown) {
+                    if (!Globals.newsHintShown) {
                         FragmentActivity activity2 = outerClass.getActivity();
-                        if (activity2 != null && !activity2.isFinishing() && !Globals.infoShown) {
+                        if (activity2 != null && !activity2.isFinishing() && !Globals.newsHintShown) {
                             try {
                                 String infoTitle = activity2.getString(2131886427);
                                 // A title of "###" skips the dialog and opens the activity
                                 // directly.
                                 if (!"###".equals(infoTitle)) {
                                     new MaterialAlertDialogBuilder(activity2).setTitle((CharSequence) infoTitle).setMessage(2131886426).setPositiveButton(17039370, new HintDialogListener(activity2, 0)).setCancelable(false).show();
-                                    Globals.infoShown = true;
+                                    Globals.newsHintShown = true;
                                     // Leaving here skips the launch below; the dialog's positive
                                     // button opens the activity instead.
                                     break;
@@ -129,61 +121,15 @@ public final class MapClickListener implements View.OnClickListener {
                 break;
             case 3:
                 // Clicks before the map exists are ignored.
-                GoogleMapHandle googleMapHandle = this.fragment.googleMap;
+                GoogleMap googleMapHandle = this.fragment.googleMap;
                 if (googleMapHandle != null) {
-                    ObjectWrapper update;
-                    try {
-                        // Camera update with code 2 from the update factory
-                        com.google.android.gms.internal.measurement.x_2 factory = CameraUpdates.delegate;
-                        Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
-                        // Factory call code 2 returns a binder, which is wrapped as the update.
-                        // The parcel is recycled only after the binder has been read.
-                        Parcel parcel = factory.r(2, factory.I1());
-                        ObjectWrapper wrapper = ObjectWrappers.fromBinder(parcel.readStrongBinder());
-                        parcel.recycle();
-                        Preconditions.checkNotNull(wrapper);
-                        update = wrapper;
-                    } catch (RemoteException e3) {
-                        // Remote failures are rethrown unchecked, so they surface from onClick
-                        // rather than being dropped.
-                        throw new RemoteCallException(e3);
-                    }
-                    try {
-                        com.google.android.gms.internal.measurement.x_2 delegate = (MapDelegateProxy) googleMapHandle.delegate;
-                        Parcel parcel = delegate.I1();
-                        ParcelUtil.writeStrongInterface(parcel, update);
-                        // Sends the wrapped update to the map delegate as call 5.
-                        delegate.K1(5, parcel);
-                    } catch (RemoteException e3) {
-                        throw new RemoteCallException(e3);
-                    }
+                    googleMapHandle.animateCamera(CameraUpdateFactory.zoomOut());
                 }
                 break;
             case 4:
-                GoogleMapHandle googleMapHandle2 = this.fragment.googleMap;
+                GoogleMap googleMapHandle2 = this.fragment.googleMap;
                 if (googleMapHandle2 != null) {
-                    ObjectWrapper update;
-                    try {
-                        // Camera update with code 1 from the update factory
-                        com.google.android.gms.internal.measurement.x_2 factory = CameraUpdates.delegate;
-                        Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
-                        // Same sequence as kind 3, but with factory call code 1.
-                        Parcel parcel = factory.r(1, factory.I1());
-                        ObjectWrapper wrapper = ObjectWrappers.fromBinder(parcel.readStrongBinder());
-                        parcel.recycle();
-                        Preconditions.checkNotNull(wrapper);
-                        update = wrapper;
-                    } catch (RemoteException e4) {
-                        throw new RemoteCallException(e4);
-                    }
-                    try {
-                        com.google.android.gms.internal.measurement.x_2 delegate = (MapDelegateProxy) googleMapHandle2.delegate;
-                        Parcel parcel = delegate.I1();
-                        ParcelUtil.writeStrongInterface(parcel, update);
-                        delegate.K1(5, parcel);
-                    } catch (RemoteException e4) {
-                        throw new RemoteCallException(e4);
-                    }
+                    googleMapHandle2.animateCamera(CameraUpdateFactory.zoomIn());
                 }
                 break;
             default:
@@ -191,10 +137,10 @@ public final class MapClickListener implements View.OnClickListener {
                 fragment3.getClass();
                 // Unlocked tracking is the state this button starts, so a second click stops it.
                 // Locked following or no tracking both switch to unlocked tracking.
-                if (Globals.locationTracking && !Globals.cameraLocked) {
+                if (Globals.tracking && !Globals.birdView) {
                     // If currently centered on GPS, clicking this stops all location then
-                    Globals.cameraLocked = false;
-                    Globals.locationTracking = false;
+                    Globals.birdView = false;
+                    Globals.tracking = false;
                     fragment3.stopLocationUpdates();
                 } else {
                     // This part centers on GPS, start following, but don't lock the map
@@ -203,11 +149,11 @@ public final class MapClickListener implements View.OnClickListener {
                         if (location2 != null) {
                             // Centers once on the last fix. With no fix, tracking starts without
                             // moving the camera.
-                            fragment3.googleMap.updateCamera(CameraUpdates.toLatLng(new LatLng(location2.getLatitude(), location2.getLongitude())));
+                            fragment3.googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location2.getLatitude(), location2.getLongitude())));
                         }
                     }
-                    Globals.locationTracking = true;
-                    Globals.cameraLocked = false;
+                    Globals.tracking = true;
+                    Globals.birdView = false;
                     fragment3.startLocationFlow();
                 }
                 fragment3.updateButtonTints();

@@ -17,8 +17,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.os.StrictMode;
 import android.util.Log;
 import android.util.TypedValue;
@@ -30,7 +28,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.collection.ArrayMap;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.Insets;
@@ -38,57 +35,25 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import apibuilder.ClientBuilder;
-import app.api.ApiClient;
-import app.api.ClientRegistry;
-import app.api.ConnectionCallbacks;
-import app.api.ConnectionKey;
-import app.api.OnConnectionFailedListener;
-import apiinternal.ClientManager;
-import apiinternal.ConnectionState;
-import apiinternal.GoogleApiClient_Impl;
-import camera.CameraUpdates;
-import common.ApiAvailability;
-import common.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import config.AppConfig;
-import dynamic.CreateOperation;
-import dynamic.MapCameraHandle;
-import dynamic.MapViewCallbackResume;
-import dynamic.MapViewHolder;
-import dynamic.ObjectWrapper;
-import dynamic.ObjectWrapperBinder;
-import fused.FusedLocationHandler;
 import geometry.GeoUtils;
 import app.ads.FlagProvider;
 import app.ads.MapCenterCalculator;
 import app.ads.PrefsManager;
-import location.CameraListener;
-import location.LocationServices;
-import location.Priorities;
-import mapbinder.IconFactory;
-import mapbinder.MapDelegate;
-import mapbinder.ProjectionDelegate;
-import mapbinder.UiSettingsDelegate;
-import mapcore.DisconnectCallback;
-import mapcore.GoogleMapHandle;
-import mapcore.UiSettingsHandle;
-import mapmodel.MarkerHandle;
-import mapmodel.MarkerSpec;
-import mapsapi.CallbackWrapper;
-import mapsapi.LifecycleListener;
-import mapsapi.MapViewDelegate;
-import mapsapi.MapViewDelegateHolder;
-import mapsapi.MapsInitializer;
-import app.maps.OnMapReadyCallback;
-import mapsapi.StateListener;
-import parcelutil.ParcelCodec;
-import consent.Projection;
-import remote.WrappedRemoteException;
-import settings.ClientSettings;
-import app.signin.SignIn;
-import signin.SignInClientBuilder;
-import signin.SignInOptions;
-import text.StringUtils;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.LocationSource;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import com.google.android.gms.internal.ads.rl;
 import com.google.android.gms.location.LocationRequest;
@@ -100,29 +65,22 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.talmeto.commuter.R;
 import com.talmeto.commuter.model.Globals;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Hosts the map and drives the location client, the user marker, follow-camera moves and the map's
  * on-screen buttons. It registers itself as every listener it implements, so the map, the location
  * client and the view lifecycle all call back into this instance.
  */
-public class MapFragment extends Fragment implements OnMapReadyCallback, CameraListener, ConnectionCallbacks, OnConnectionFailedListener, LifecycleListener, StateListener {
+public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnCameraIdleListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, LocationSource {
 
-    public GoogleMapHandle googleMap;
+    public GoogleMap googleMap;
     public FloatingActionButton fabZoomIn;
     public FloatingActionButton fabZoomOut;
     public FloatingActionButton fabTrack;
 
-    public ClientManager m_apiClient;
+    public GoogleApiClient m_apiClient;
     public LocationRequest m_locationRequest;
-    public MarkerHandle userMarker;
+    public Marker userMarker;
     public Bitmap markerIcon;
     public Bitmap markerIconAlt;
     /**
@@ -137,7 +95,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
     public boolean scaleUpdatePending = false;
 
     public Handler mainHandler;
-    public MapUpdateRunnable pendingUpdate;
+    public MapTimerRunnable pendingUpdate;
 
     /**
      * Zero means m_pendingCameraFix is not scheduled. onPause resets it so the next onResume posts
@@ -160,6 +118,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
 
     public MapView mapView;
 
+    /** False from a camera move's start until the camera is idle (MapInsetsListener). */
+    public boolean cameraIdle = true;
+
+    /** The map's my-location layer, while the map has this fragment as its LocationSource activated. */
+    public LocationSource.OnLocationChangedListener locationListener;
+
     /**
      * Stays null until insets are delivered. onMapReady applies it as map padding only when it is
      * already set.
@@ -172,17 +136,17 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
 
     public View rootView;
 
-    public final MapUpdateRunnable m_pendingCameraFix = new MapUpdateRunnable(this, 1);
+    public final MapTimerRunnable m_pendingCameraFix = new MapTimerRunnable(this, 1);
 
-    public final MapReadyCallback m_mapReadyListener = new MapReadyCallback(this);
+    public final MapInsetsListener m_mapReadyListener = new MapInsetsListener(this);
     public rl overlayHelper;
 
-    public final ClickListener m_onZoomInClickListener = new ClickListener(this, 3);
-    public final ClickListener m_onAutoTrackButtonClickListener = new ClickListener(this, 4);
-    public final ClickListener m_onZoomOutClickListener = new ClickListener(this, 5);
-    public final ClickListener m_onCompassButtonTouchListener = new ClickListener(this, 0);
-    public final ClickListener m_onTextCenteringButtonClickListener = new ClickListener(this, 1);
-    public final ClickListener m_onMapCenteringFix_Insets_Listener = new ClickListener(this, 2);
+    public final MapClickListener m_onZoomInClickListener = new MapClickListener(this, 3);
+    public final MapClickListener m_onAutoTrackButtonClickListener = new MapClickListener(this, 4);
+    public final MapClickListener m_onZoomOutClickListener = new MapClickListener(this, 5);
+    public final MapClickListener m_onCompassButtonTouchListener = new MapClickListener(this, 0);
+    public final MapClickListener m_onTextCenteringButtonClickListener = new MapClickListener(this, 1);
+    public final MapClickListener m_onMapCenteringFix_Insets_Listener = new MapClickListener(this, 2);
 
     public boolean isUserInteracting = false;
 
@@ -193,8 +157,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
     public boolean postInitDone = false;
 
     public FlagProvider mapHelper;
-    public DelayedMapHandler primaryHandler;
-    public DelayedMapHandler secondaryHandler;
+    public MessageHandler primaryHandler;
+    public MessageHandler secondaryHandler;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
@@ -205,18 +169,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
         MapView mapView = view.findViewById(R.id.map);
         this.mapView = mapView;
         if (mapView != null) {
-            MapViewHolder holder = mapView.n;
             // Relax the thread policy while the map view is created
             StrictMode.ThreadPolicy oldPolicy = StrictMode.getThreadPolicy();
             // The old policy is restored in finally, so an exception during creation cannot leave
             // the relaxed policy in place.
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(oldPolicy).permitAll().build());
             try {
-                holder.execute(bundle, new CreateOperation(holder, bundle));
-                // The map view got no delegate, so a placeholder is attached instead.
-                if (holder.delegate == null) {
-                    MapViewHolder.attachPlaceholder(mapView);
-                }
+                mapView.onCreate(bundle);
             } finally {
                 StrictMode.setThreadPolicy(oldPolicy);
             }
@@ -236,26 +195,17 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
         MapView mapView = this.mapView;
         if (mapView != null) {
             // getMapAsync must be called on the main thread.
-            com.google.android.gms.common.internal.J_2.e("getMapAsync() must be called on the main thread");
-            MapViewDelegateHolder holder = mapView.n;
-            MapCameraHandle delegate = holder.delegate;
-            if (delegate != null) {
-                ((MapViewDelegate) delegate).getMapAsync(this);
-            } else {
-                // The delegate does not exist yet, so this fragment is queued and onMapReady runs
-                // once it does.
-                holder.pendingCallbacks.add(this);
-            }
+            mapView.getMapAsync(this);
         }
 
-        ViewCompat.setOnApplyWindowInsetsListener(rootView, new MapReadyCallback(this));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new MapInsetsListener(this));
 
         Activity activity = getActivity();
         if (activity != null) {
             Window window = activity.getWindow();
             if (window != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Available from API 29 (Q) only, hence the version check.
-                NoContrastHelper.disableNavigationBarContrastEnforced(window);
+                ViewPropertyMappers.disableNavigationBarContrastEnforced(window);
             }
         }
 
@@ -294,29 +244,29 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) zoomOutButton.getLayoutParams();
             int startMargin = params.leftMargin;
             int endMargin = params.rightMargin;
-            ViewCompat.setOnApplyWindowInsetsListener(zoomOutButton, new HorizontalInsetsListener(startMargin, endMargin));
+            ViewCompat.setOnApplyWindowInsetsListener(zoomOutButton, new MarginInsetsListener(startMargin, endMargin));
         }
 
         if (autoTrackButton != null) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) autoTrackButton.getLayoutParams();
             int startMargin = params.leftMargin;
             int endMargin = params.rightMargin;
-            ViewCompat.setOnApplyWindowInsetsListener(autoTrackButton, new HorizontalInsetsListener(startMargin, endMargin));
+            ViewCompat.setOnApplyWindowInsetsListener(autoTrackButton, new MarginInsetsListener(startMargin, endMargin));
         }
 
-        rootView.addOnAttachStateChangeListener(new AttachStateListener());
+        rootView.addOnAttachStateChangeListener(new ViewAttachListener());
 
-        this.primaryHandler = new DelayedMapHandler(this, Looper.getMainLooper(), 0);
-        this.secondaryHandler = new DelayedMapHandler(this, Looper.getMainLooper(), 1);
+        this.primaryHandler = new MessageHandler(this, Looper.getMainLooper(), 0);
+        this.secondaryHandler = new MessageHandler(this, Looper.getMainLooper(), 1);
 
         // mapHelper is created in onCreate, which runs before this, so it is null here only after
         // onDestroy.
-        if (this.mapHelper != null) FlagProvider.startHandlers(this.secondaryHandler, this.primaryHandler);
+        if (this.mapHelper != null) FlagProvider.startTimer(this.secondaryHandler, this.primaryHandler);
 
         // Created last. updateUserMarker and removePendingUpdate check both for null, because they
         // may run before this point or after onDestroyView.
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.pendingUpdate = new MapUpdateRunnable(this, 0);
+        this.pendingUpdate = new MapTimerRunnable(this, 0);
     }
 
     /**
@@ -327,8 +277,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
         if (fragment.isAdded() && fragment.googleMap != null) {
             // Tracking off hides the marker and cancels any queued pulse, but keeps the marker for
             // later reuse.
-            if (!Globals.trackingEnabled) {
-                MarkerHandle marker = fragment.userMarker;
+            if (!Globals.tracking) {
+                Marker marker = fragment.userMarker;
                 if (marker != null) {
                     marker.setVisible(false);
                 }
@@ -337,7 +287,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
             }
             if (location != null) {
                 LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
-                MarkerHandle marker = fragment.userMarker;
+                Marker marker = fragment.userMarker;
                 // The marker is created lazily on the first location fix. If the context or either
                 // bitmap is missing, this fix is skipped and the next one tries again.
                 if (marker == null) {
@@ -357,26 +307,25 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
                     if (icon == null || fragment.markerIconAlt == null) {
                         return;
                     }
-                    MarkerSpec spec = new MarkerSpec();
-                    spec.position = position;
-                    spec.icon = IconFactory.fromBitmap(icon);
+                    MarkerOptions spec = new MarkerOptions();
+                    spec.position(position);
+                    spec.icon(BitmapDescriptorFactory.fromBitmap(icon));
                     // An anchor of 0.5/0.5 puts the icon's centre on the position.
-                    spec.anchorU = 0.5F;
-                    spec.anchorV = 0.5F;
-                    spec.flat = true;
-                    spec.zIndex = 1.0F;
+                    spec.anchor(0.5F, 0.5F);
+                    spec.flat(true);
+                    spec.zIndex(1.0F);
                     fragment.userMarker = fragment.googleMap.addMarker(spec);
                     // The new marker shows markerIcon, so the ready flag matches it.
                     fragment.markerIconReady = true;
                 } else {
                     marker.setPosition(position);
                 }
-                MarkerHandle current = fragment.userMarker;
+                Marker current = fragment.userMarker;
                 if (current != null && !current.isVisible()) {
                     fragment.userMarker.setVisible(true);
                 }
-                if (Globals.pulseMarker) {
-                    MapUpdateRunnable update = fragment.pendingUpdate;
+                if (Globals.blinkCursor) {
+                    MapTimerRunnable update = fragment.pendingUpdate;
                     if (update != null) {
                         Handler handler = fragment.mainHandler;
                         // Posts the pulse only if none is queued. scaleUpdatePending stays true
@@ -408,7 +357,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
         int originalRight = params.rightMargin;
         int originalBottom = params.bottomMargin;
 
-        ViewCompat.setOnApplyWindowInsetsListener(view, new InsetsListener(
+        ViewCompat.setOnApplyWindowInsetsListener(view, new PaddingInsetsListener(
             originalLeft,
             originalTop,
             originalRight,
@@ -418,7 +367,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
     }
 
     @Override
-    public final void onMapReady(GoogleMapHandle googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
 
         if (windowInsets != null) {
@@ -430,35 +379,25 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
                 // overlay gives 80.
                 windowInsets = Insets.of(insets.left, insets.top + extraTopInset, insets.right, insets.bottom);
             }
-            GoogleMapHandle paddedMap = this.googleMap;
+            GoogleMap paddedMap = this.googleMap;
             Insets insets = windowInsets;
             int left = insets.left;
             int top = insets.top;
             int right = insets.right;
             int bottom = insets.bottom;
-            // Map padding, written straight to the map delegate
-            try {
-                com.google.android.gms.internal.measurement.x_2 delegate = (MapDelegate) paddedMap.delegate;
-                Parcel parcel = delegate.I1();
-                parcel.writeInt(left);
-                parcel.writeInt(top);
-                parcel.writeInt(right);
-                parcel.writeInt(bottom);
-                delegate.K1(39, parcel);
-            } catch (RemoteException e1) {
-                throw new WrappedRemoteException(e1);
-            }
+            // Map padding
+            paddedMap.setPadding(left, top, right, bottom);
         }
 
-        GoogleMapHandle currentMap = this.googleMap;
+        GoogleMap currentMap = this.googleMap;
         if (currentMap == null) {
             Activity activity = getActivity();
             if (activity != null && !activity.isFinishing()) {
                 Toast.makeText(activity, R.string.no_map_avail, Toast.LENGTH_LONG).show();
                 activity.finish();
             }
-            this.googleMap.setCameraMoveListener(new MapReadyCallback(this));
-            this.googleMap.setCameraIdleListener(new MapReadyCallback(this));
+            this.googleMap.setOnCameraMoveStartedListener(new MapInsetsListener(this));
+            this.googleMap.setOnCameraIdleListener(new MapInsetsListener(this));
             return;
         }
 
@@ -472,67 +411,24 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
             // Any exception in this setup block shows the error toast. Steps that ran before the
             // failure stay applied.
             try {
-                com.google.android.gms.internal.measurement.x_2 mapDelegate = (MapDelegate) currentMap.delegate;
-                try {
-                    CallbackWrapper wrapper = new CallbackWrapper(this);
-                    Parcel parcel = mapDelegate.I1();
-                    ParcelCodec.writeStrongBinder(parcel, wrapper);
-                    mapDelegate.K1(24, parcel);
-                } catch (RemoteException e1) {
-                    throw new WrappedRemoteException(e1);
-                }
+                currentMap.setLocationSource(this);
                 // mapOption is read here but not passed on by the lines that follow.
                 String mapOption = Globals.mapOption;
-                this.googleMap.applySettings();
-                UiSettingsHandle uiSettings = this.googleMap.getUiSettings();
-                uiSettings.refresh();
+                this.googleMap.setTrafficEnabled(true);
+                UiSettings uiSettings = this.googleMap.getUiSettings();
+                uiSettings.setZoomControlsEnabled(false);
 
-                // UI settings are written straight to the settings delegate
-                com.google.android.gms.internal.measurement.x_2 uiDelegate = (UiSettingsDelegate) uiSettings.delegate;
-                try {
-                    Parcel parcel = uiDelegate.I1();
-                    parcel.writeInt(0);
-                    uiDelegate.K1(3, parcel);
-                } catch (RemoteException e1) {
-                    throw new WrappedRemoteException(e1);
-                }
-                try {
-                    Parcel parcel = uiDelegate.I1();
-                    parcel.writeInt(0);
-                    uiDelegate.K1(18, parcel);
-                } catch (RemoteException e1) {
-                    throw new WrappedRemoteException(e1);
-                }
-                try {
-                    Parcel parcel = uiDelegate.I1();
-                    parcel.writeInt(1);
-                    uiDelegate.K1(2, parcel);
-                } catch (RemoteException e1) {
-                    throw new WrappedRemoteException(e1);
-                }
+                uiSettings.setMyLocationButtonEnabled(false);
+                uiSettings.setMapToolbarEnabled(false);
+                uiSettings.setCompassEnabled(true);
 
-                // With no ready listener, a null binder is written instead of a wrapper.
-                MapReadyCallback readyListener = m_mapReadyListener;
-                com.google.android.gms.internal.measurement.x_2 listenerDelegate = (MapDelegate) this.googleMap.delegate;
-                try {
-                    if (readyListener == null) {
-                        Parcel parcel = listenerDelegate.I1();
-                        ParcelCodec.writeStrongBinder(parcel, null);
-                        listenerDelegate.K1(28, parcel);
-                    } else {
-                        CallbackWrapper wrapper = new CallbackWrapper(readyListener);
-                        Parcel parcel = listenerDelegate.I1();
-                        ParcelCodec.writeStrongBinder(parcel, wrapper);
-                        listenerDelegate.K1(28, parcel);
-                    }
-                } catch (RemoteException e1) {
-                    throw new WrappedRemoteException(e1);
-                }
+                MapInsetsListener readyListener = m_mapReadyListener;
+                this.googleMap.setOnMapClickListener(readyListener);
 
                 // These two calls replace any listeners set earlier, so camera events reach
                 // onCameraMoveStarted and onCameraIdle.
-                this.googleMap.setCameraMoveListener(this);
-                this.googleMap.setCameraIdleListener(this);
+                this.googleMap.setOnCameraMoveStartedListener(this);
+                this.googleMap.setOnCameraIdleListener(this);
 
                 // Each listener's action comes from the index given to ClickListener, not from the
                 // field or view name.
@@ -569,9 +465,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
 
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
-                    // Preferences are restored before Globals.showStartupDialog is read.
-                    new PrefsManager(activity).restore();
-                    if (Globals.showStartupDialog) {
+                    // Preferences are restored before Globals.warning is read.
+                    new PrefsManager(activity).loadSettings();
+                    if (Globals.warning) {
                         Activity activity2 = getActivity();
                         if (activity2 != null && !activity2.isFinishing()) {
                             try {
@@ -598,7 +494,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
         if (!this.postInitDone) {
             Activity activity = getActivity();
             if (activity != null && !activity.isFinishing() && this.googleMap != null) {
-                activity.runOnUiThread(new DelayedRunnable(this, 0));
+                activity.runOnUiThread(new MapRunnable(this, 0));
             }
             this.postInitDone = true;
         }
@@ -666,7 +562,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
 
         // In network-only mode only the network provider counts. Otherwise either provider is
         // enough.
-        if (Globals.networkLocationOnly) {
+        if (Globals.locWifiOnly) {
             result_LocationManager = networkEnabled;
         } else if (gpsEnabled || networkEnabled) {
             result_LocationManager = true;
@@ -699,21 +595,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
 
         // Not in follow mode: the camera is recentred only when the location leaves the visible
         // area.
-        if (!Globals.followMode) {
+        if (!Globals.birdView) {
             int width = rootView.getWidth();
             int height = rootView.getHeight();
             if (width > 0 && height > 0) {
                 Projection projection = this.googleMap.getProjection();
-                Point currentPos;
-                try {
-                    com.google.android.gms.internal.measurement.x_2 delegate = (ProjectionDelegate) projection.delegate;
-                    Parcel parcel = delegate.I1();
-                    ParcelCodec.writeParcelable(parcel, currentLoc);
-                    Parcel reply = delegate.r(2, parcel);
-                    ObjectWrapperBinder wrapped = ObjectWrapper.asInterface(reply.readStrongBinder());
-                    reply.recycle();
-                    currentPos = (Point) ObjectWrapper.unwrap(wrapped);
-                } catch (RemoteException e1) { throw new WrappedRemoteException(e1); }
+                Point currentPos = projection.toScreenLocation(currentLoc);
                 // Leave the camera alone while the location is on screen
                 int x = currentPos.x;
                 // Bounds are half-open, x in [0, width) and y in [0, height). A point exactly at
@@ -724,11 +611,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
                         return;
                     }
                 }
-                this.googleMap.animateCamera(CameraUpdates.newLatLng(currentLoc));
+                this.googleMap.animateCamera(CameraUpdateFactory.newLatLng(currentLoc));
                 return;
             }
             // Before the root view has a size, the camera always animates to the location.
-            this.googleMap.animateCamera(CameraUpdates.newLatLng(currentLoc));
+            this.googleMap.animateCamera(CameraUpdateFactory.newLatLng(currentLoc));
         } else {
             MapCenterCalculator cameraCenterFlag = this.m_cameraCenterFlag;
             if (cameraCenterFlag != null && this.followCamera) {
@@ -744,7 +631,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
                 // m/s. A fix without speed counts as 0.
                 boolean isSlow = cameraCenterFlag.lastZoom < 0.5f;
 
-                GoogleMapHandle googleMap = cameraCenterFlag.map;
+                GoogleMap googleMap = cameraCenterFlag.map;
                 CameraPosition oldPos = googleMap.getCameraPosition();
                 // A null offset skips the move entirely.
                 LatLng distance = cameraCenterFlag.getCenterOffset();
@@ -775,9 +662,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
 
                     // The first move jumps. Later moves animate.
                     if (!cameraCenterFlag.gpsChecked) {
-                        googleMap.moveCamera(CameraUpdates.newCameraPosition(cameraPosition));
+                        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     } else {
-                        googleMap.animateCamera(CameraUpdates.newCameraPosition(cameraPosition));
+                        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     }
                     cameraCenterFlag.gpsChecked = true;
                 }
@@ -801,7 +688,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
         FragmentActivity activity = getActivity();
         // Keeps the screen on for this activity's window while the setting is on. Nothing shown
         // here clears the flag.
-        if (activity != null && Globals.keepScreenOn) {
+        if (activity != null && Globals.wakeLock) {
             activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
@@ -812,28 +699,18 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
         if (this.m_locationRequest == null) {
             LocationRequest updateInterval = new LocationRequest();
             this.m_locationRequest = updateInterval;
-            long fastest = updateInterval.p;
-            long interval = updateInterval.o;
-            if (fastest == interval / 6) {
-                updateInterval.p = 166;
-            }
-            if (updateInterval.v == interval) {
-                updateInterval.v = 1000;
-            }
-            updateInterval.o = 1000;
-            updateInterval.p = 250;
+            updateInterval.setInterval(1000);
+            updateInterval.setFastestInterval(250);
         }
 
         // Network-only mode stores 104 instead of 100. Each value passes Priorities.check before
         // it is written.
-        if (!Globals.networkLocationOnly) {
+        if (!Globals.locWifiOnly) {
             LocationRequest updateInterval2 = this.m_locationRequest;
-            Priorities.check(100);
-            updateInterval2.n = 100;
+            updateInterval2.setPriority(100);
         } else {
             LocationRequest updateInterval3 = this.m_locationRequest;
-            Priorities.check(104);
-            updateInterval3.n = 104;
+            updateInterval3.setPriority(104);
         }
 
         // Without an activity no client is built. m_apiClient then stays null, and every caller
@@ -841,83 +718,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
         if (activity == null) return;
 
         // Builds the location API client
-        Set scopes = new HashSet<>();
-        Set allScopes = new HashSet<>();
-        ArrayMap optionalApis = new ArrayMap<>();
-        Map apis = new ArrayMap<>();
-        Object availability = ApiAvailability.instance;
-        SignInClientBuilder signInClientBuilder = SignIn.clientBuilder;
-        ArrayList connectionCallbacks = new ArrayList<>();
-        ArrayList failedListeners = new ArrayList<>();
-        Looper mainLooper = activity.getMainLooper();
-        String packageName = activity.getPackageName();
-        String name = activity.getClass().getName();
-
-        ConnectionKey api = LocationServices.API;
-        com.google.android.gms.common.internal.J_2.j(api, "Api must not be null");
-        ConnectionKey signInProvider = null;
-        // The only API added is LocationServices.API, with null options and no scopes.
-        apis.put(api, null);
-        com.google.android.gms.common.internal.J_2.j(api.builder, "Base client builder must not be null");
-        List optionsApi = Collections.emptyList();
-        allScopes.addAll(optionsApi);
-        scopes.addAll(optionsApi);
-        connectionCallbacks.add(this);
-        failedListeners.add(this);
-
-        // Throws IllegalStateException if no API was added.
-        com.google.android.gms.common.internal.J_2.a("must call addApi() to add at least one API", !apis.isEmpty());
-        SignInOptions defaultOptions = SignInOptions.DEFAULT;
-        ConnectionKey signInApi = SignIn.API;
-        // SignIn.API is never added, so the default options are always used here.
-        SignInOptions signInOptions = apis.containsKey(signInApi) ? (SignInOptions) apis.get(signInApi) : defaultOptions;
-        ClientSettings clientSettings = new ClientSettings(scopes, optionalApis, packageName, name, signInOptions);
-        Map settingsMap = (Map) clientSettings.apiSettings;
-        ArrayMap arrayMap = new ArrayMap();
-        ArrayMap arrayMap2 = new ArrayMap();
-        ArrayList arrayList = new ArrayList();
-        for (ConnectionKey next : (Set<ConnectionKey>) apis.keySet()) {
-            Object options = apis.get(next);
-            // An API counts as required only if the client settings hold an entry for it.
-            boolean required = settingsMap.get(next) != null;
-            arrayMap.put(next, required);
-            GoogleApiClient_Impl callbacks = new GoogleApiClient_Impl(next, required);
-            arrayList.add(callbacks);
-            ClientBuilder builder = next.builder;
-            com.google.android.gms.common.internal.J_2.i(builder);
-            ApiClient client = builder.buildClient(activity, mainLooper, clientSettings, options, callbacks, callbacks);
-            arrayMap2.put(next.key, client);
-            if (client.providesSignIn()) {
-                // At most one API may provide sign-in. A second one throws IllegalStateException
-                // naming both.
-                if (signInProvider != null) {
-                    throw new IllegalStateException(StringUtils.join(next.name, " cannot be used with ", signInProvider.name));
-                }
-                signInProvider = next;
-            }
-        }
-        if (signInProvider != null) {
-            // When a sign-in provider exists, no scopes may be set beyond those already in
-            // allScopes. Here both sets are empty.
-            boolean equals = scopes.equals(allScopes);
-            String providerName = signInProvider.name;
-            if (!equals) {
-                throw new IllegalStateException(StringUtils.concat("Must not set scopes in GoogleApiClient.Builder when using ", providerName, ". Set account in GoogleSignInOptions.Builder instead."));
-            }
-        }
-        int mode = ClientManager.computeMode(arrayMap2.values(), true);
-        ClientManager apiClient = new ClientManager(activity, new ReentrantLock(), mainLooper, clientSettings, arrayMap, connectionCallbacks, failedListeners, arrayMap2, mode, arrayList);
-        Set set = ClientRegistry.weakSet;
-        // The registry set is shared, so adding to it holds its lock.
-        synchronized (set) {
-            set.add(apiClient);
-        }
-        this.m_apiClient = apiClient;
+        this.m_apiClient = new GoogleApiClient.Builder(activity).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
     }
 
     @Override
     public final void onDestroy() {
-        ClientManager apiClient = this.m_apiClient;
+        GoogleApiClient apiClient = this.m_apiClient;
         if (apiClient != null) {
             // Disconnects only a connected client. Dropping the reference stops later callbacks
             // from reconnecting it.
@@ -966,13 +772,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
             // Without a delegate, the holder's own lifecycle step runs instead. Errors are ignored
             // so the view teardown still finishes.
             try {
-                MapViewHolder holder = mapView.n;
-                MapCameraHandle mapDelegate = holder.delegate;
-                if (mapDelegate != null) {
-                    mapDelegate.onDestroy();
-                } else {
-                    holder.lifecycle(1);
-                }
+                mapView.onDestroy();
             } catch (Exception e1) { }
             this.mapView = null;
         }
@@ -990,10 +790,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
         super.onLowMemory();
         MapView mapView = this.mapView;
         if (mapView != null) {
-            MapCameraHandle delegate = mapView.n.delegate;
-            if (delegate != null) {
-                delegate.onLowMemory();
-            }
+            mapView.onLowMemory();
         }
         System.gc();
     }
@@ -1010,25 +807,18 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
             uiTickStart = 0;
         }
 
-        ClientManager api = this.m_apiClient;
+        GoogleApiClient api = this.m_apiClient;
         if (api != null && api.isConnected()) {
             try {
-                ClientManager client = this.m_apiClient;
+                GoogleApiClient client = this.m_apiClient;
                 // Failures while queuing the disconnect are swallowed.
-                client.enqueue(new DisconnectCallback(client, this));
+                LocationServices.FusedLocationApi.removeLocationUpdates(client, this);
             } catch (Exception e1) { }
         }
 
         MapView mapView = this.mapView;
         if (mapView != null) {
-            MapViewHolder holder = mapView.n;
-            MapCameraHandle delegate = holder.delegate;
-            if (delegate != null) {
-                delegate.onPause();
-            } else {
-                // With no delegate yet, the holder records the pause step.
-                holder.lifecycle(5);
-            }
+            mapView.onPause();
         }
 
         // Handler stops and settings saves run only when the map was ready.
@@ -1042,27 +832,27 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 com.bumptech.glide.c.c(this.googleMap);
-                AppConfig.primaryUnit = Globals.primaryUnit;
-                AppConfig.secondaryUnit = Globals.secondaryUnit;
+                AppConfig.centerLat = Globals.tarLat;
+                AppConfig.centerLng = Globals.tarLng;
 
                 String strInterval = "10";
-                if (Globals.intervalText != null) {
+                if (Globals.zoom != null) {
                     // Rounds to a whole number, so "12.6" becomes "13". A null value keeps "10".
                     // Float.parseFloat throws NumberFormatException for text that is not a number.
-                    strInterval = "" + Math.round(Float.parseFloat(Globals.intervalText));
+                    strInterval = "" + Math.round(Float.parseFloat(Globals.zoom));
                 }
-                AppConfig.intervalValue = Formatter.format(strInterval);
+                AppConfig.zoom = Formatter.format(strInterval);
 
-                AppConfig.intervalText = Globals.intervalText;
-                AppConfig.extra1 = Globals.extra1;
-                AppConfig.extra2 = Globals.extra2;
-                AppConfig.extra3 = Globals.extra3;
-                AppConfig.extra4 = Globals.extra4;
-                AppConfig.extra5 = Globals.extra5;
+                AppConfig.zoomDelta = Globals.zoom;
+                AppConfig.minLat = Globals.extra1;
+                AppConfig.minLng = Globals.extra2;
+                AppConfig.maxLat = Globals.extra3;
+                AppConfig.maxLng = Globals.extra4;
+                AppConfig.apiKey = Globals.extra5;
                 // Both settings and state are written on every pause.
                 PrefsManager prefsManager = new PrefsManager(activity);
-                prefsManager.storeSettings();
-                prefsManager.storeState();
+                prefsManager.saveSettings();
+                prefsManager.saveDefaultRoute();
             }
         }
     }
@@ -1081,8 +871,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
                 }
             } else {
                 Toast.makeText(getContext(), R.string.permission_denied, Toast.LENGTH_LONG).show();
-                Globals.trackingEnabled = false;
-                Globals.followMode = false;
+                Globals.tracking = false;
+                Globals.birdView = false;
                 stopLocationUpdates();
 
                 // When Android says not to show a rationale after a denial, the prompt will not
@@ -1090,7 +880,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
                 if (getActivity() != null && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                     FragmentActivity activity = getActivity();
                     if (activity != null && !activity.isFinishing()) {
-                        new AlertDialog.Builder(activity).setTitle(R.string.permission_required_title).setMessage(R.string.permission_denied_message).setPositiveButton(R.string.action_settings, new PermissionDialogListener(this, activity, 1)).setNegativeButton(android.R.string.cancel, null).show();
+                        new AlertDialog.Builder(activity).setTitle(R.string.permission_required_title).setMessage(R.string.permission_denied_message).setPositiveButton(R.string.action_settings, new SettingsDialogListener(this, activity, 1)).setNegativeButton(android.R.string.cancel, null).show();
                     }
                 }
             }
@@ -1105,18 +895,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
 
         MapView mapView = this.mapView;
         if (mapView != null) {
-            MapViewHolder holder = mapView.n;
-            // The resume runs through the holder, so it also applies when the delegate is created
-            // later.
-            holder.execute(null, new MapViewCallbackResume(holder, 1));
+            mapView.onResume();
         }
 
-        ClientManager api = this.m_apiClient;
+        GoogleApiClient api = this.m_apiClient;
         if (api != null && !api.isConnected()) {
-            ConnectionState state = this.m_apiClient.state;
             // Connects only when neither connected nor connecting, so a connect is never started
             // twice.
-            if (state == null || !state.isConnecting()) {
+            if (!this.m_apiClient.isConnecting()) {
                 this.m_apiClient.connect();
             }
         }
@@ -1131,8 +917,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
 
             // Updates are requested here only if the client is already connected. Otherwise
             // onConnected requests them.
-            if (Globals.trackingEnabled) {
-                ClientManager api2 = this.m_apiClient;
+            if (Globals.tracking) {
+                GoogleApiClient api2 = this.m_apiClient;
                 if (api2 != null && api2.isConnected()) {
                     requestLocationUpdates();
                 }
@@ -1145,14 +931,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
             this.uiHandler.removeCallbacks(this.m_pendingCameraFix);
             this.uiHandler.postDelayed(this.m_pendingCameraFix, 1000);
             if (this.mapHelper != null) {
-                FlagProvider.startHandlers(this.secondaryHandler, this.primaryHandler);
+                FlagProvider.startTimer(this.secondaryHandler, this.primaryHandler);
             }
         }
 
         Activity activity = getActivity();
         // Posted on every resume with a ready map, unlike the one-off post in onMapReady.
         if (activity != null && !activity.isFinishing() && this.googleMap != null) {
-            activity.runOnUiThread(new DelayedRunnable(this, 0));
+            activity.runOnUiThread(new MapRunnable(this, 0));
         }
     }
 
@@ -1162,25 +948,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
         MapView mapView = this.mapView;
         if (mapView != null) {
             try {
-                MapViewHolder holder = mapView.n;
-                MapCameraHandle delegate = holder.delegate;
-                if (delegate != null) {
-                    delegate.onSaveInstanceState(bundle);
-                } else {
-                    // Without a delegate, state saved earlier in the holder is copied across so it
-                    // survives another round.
-                    Bundle savedState = holder.savedState;
-                    if (savedState != null) {
-                        bundle.putAll(savedState);
-                    }
-                }
+                mapView.onSaveInstanceState(bundle);
             } catch (Exception e1) { }
         }
     }
 
     @Override
     public final void onStop() {
-        ClientManager api = this.m_apiClient;
+        GoogleApiClient api = this.m_apiClient;
         if (api != null && api.isConnected()) {
             this.m_apiClient.disconnect();
         }
@@ -1194,7 +969,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
         FragmentActivity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             try {
-                new AlertDialog.Builder(activity).setTitle(R.string.dialog_gps_disabled_title).setMessage(R.string.dialog_gps_disabled_message).setPositiveButton(android.R.string.ok, new PermissionDialogListener(this, activity, 0)).setNegativeButton(android.R.string.cancel, null).setCancelable(true).show();
+                new AlertDialog.Builder(activity).setTitle(R.string.dialog_gps_disabled_title).setMessage(R.string.dialog_gps_disabled_message).setPositiveButton(android.R.string.ok, new SettingsDialogListener(this, activity, 0)).setNegativeButton(android.R.string.cancel, null).setCancelable(true).show();
             } catch (Exception e1) { }
         }
     }
@@ -1203,17 +978,17 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
      * Safe to call repeatedly: each step checks its own state and swallows its own failure.
      */
     public final void stopLocationUpdates() {
-        MarkerHandle marker = this.userMarker;
+        Marker marker = this.userMarker;
         if (marker != null) {
             marker.setVisible(false);
         }
         removePendingUpdate();
 
-        ClientManager api = this.m_apiClient;
+        GoogleApiClient api = this.m_apiClient;
         if (api != null && api.isConnected()) {
             try {
-                ClientManager client = this.m_apiClient;
-                client.enqueue(new DisconnectCallback(client, this));
+                GoogleApiClient client = this.m_apiClient;
+                LocationServices.FusedLocationApi.removeLocationUpdates(client, this);
             } catch (Exception e1) { }
             try {
                 this.m_apiClient.disconnect();
@@ -1225,7 +1000,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
             try {
                 Context context = this.appContext;
                 if (context != null && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    this.googleMap.enableMyLocation();
+                    this.googleMap.setMyLocationEnabled(true);
                 }
             } catch (Exception e1) { }
         }
@@ -1248,8 +1023,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
             if (context != null && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 if (!isLocationEnabled()) {
                     showGpsDisabledDialog();
-                    Globals.trackingEnabled = false;
-                    Globals.followMode = false;
+                    Globals.tracking = false;
+                    Globals.birdView = false;
                     stopLocationUpdates();
                     return;
                 }
@@ -1260,18 +1035,17 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
                             stopLocationUpdates();
                             return;
                         }
-                        this.googleMap.enableMyLocation();
+                        this.googleMap.setMyLocationEnabled(true);
                         followLocation();
                     } catch (Exception e1) {
                         stopLocationUpdates();
                         return;
                     }
 
-                    ClientManager api = this.m_apiClient;
+                    GoogleApiClient api = this.m_apiClient;
                     if (api != null) {
                         if (!api.isConnected()) {
-                            ConnectionState state = this.m_apiClient.state;
-                            if (state == null || !state.isConnecting()) {
+                            if (!this.m_apiClient.isConnecting()) {
                                 this.m_apiClient.connect();
                                 // Returns after starting a connect. onConnected requests updates
                                 // once the connection is up.
@@ -1293,15 +1067,15 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
             // Reached only when permission is missing. Either a rationale is shown first or the
             // request goes straight to the system, with result code 99.
             if (ActivityCompat.shouldShowRequestPermissionRationale(currentActivity, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                new AlertDialog.Builder(currentActivity).setTitle(R.string.dialog_location_permission_title).setMessage(R.string.dialog_location_permission_message).setPositiveButton(R.string.action_ok, new RationaleDialogListener(this, 2)).setNegativeButton(android.R.string.cancel, null).show();
+                new AlertDialog.Builder(currentActivity).setTitle(R.string.dialog_location_permission_title).setMessage(R.string.dialog_location_permission_message).setPositiveButton(R.string.action_ok, new PermissionDialogListener(this, 2)).setNegativeButton(android.R.string.cancel, null).show();
             } else {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
             }
         }
         // Tracking stays off while the prompt is open. A grant restarts this flow through
         // onRequestPermissionsResult.
-        Globals.trackingEnabled = false;
-        Globals.followMode = false;
+        Globals.tracking = false;
+        Globals.birdView = false;
         stopLocationUpdates();
     }
 
@@ -1315,6 +1089,28 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
         }
     }
 
+    @Override
+    public final void onLocationChanged(Location location) {
+        // Each fix from the location client is the last known location, moves the user marker and
+        // reaches the map's my-location layer.
+        Globals.lastLocation = location;
+        updateUserMarker(this, location);
+        LocationSource.OnLocationChangedListener listener = this.locationListener;
+        if (listener != null) {
+            listener.onLocationChanged(location);
+        }
+    }
+
+    @Override
+    public final void activate(LocationSource.OnLocationChangedListener listener) {
+        this.locationListener = listener;
+    }
+
+    @Override
+    public final void deactivate() {
+        this.locationListener = null;
+    }
+
     public final void removePendingUpdate() {
         // Does nothing unless a pulse is queued.
         if (this.scaleUpdatePending) {
@@ -1324,12 +1120,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
             }
             this.scaleUpdatePending = false;
 
-            MarkerHandle marker = this.userMarker;
+            Marker marker = this.userMarker;
             // Resets the marker to markerIcon when it shows something else. Failures leave the
             // flag false, so a later call tries again.
             if (marker != null && this.markerIcon != null && !this.markerIconReady) {
                 try {
-                    marker.setIcon(IconFactory.fromBitmap(this.markerIcon));
+                    marker.setIcon(BitmapDescriptorFactory.fromBitmap(this.markerIcon));
                     this.markerIconReady = true;
                 } catch (Exception e1) { }
             }
@@ -1343,9 +1139,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
         if (activity != null && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             try {
                 if (this.m_apiClient != null && this.m_apiClient.isConnected()) {
-                    ClientManager client = this.m_apiClient;
+                    GoogleApiClient client = this.m_apiClient;
                     LocationRequest updateInterval = this.m_locationRequest;
-                    FusedLocationHandler.requestUpdates(client, updateInterval, this);
+                    LocationServices.FusedLocationApi.requestLocationUpdates(client, updateInterval, this);
                 }
             } catch (IllegalStateException | SecurityException e1) { }
         }
@@ -1385,8 +1181,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, CameraL
 
         // At most one of these is true. Both are false when tracking is off, so both buttons then
         // show the inactive tint.
-        boolean tracking = Globals.trackingEnabled && !Globals.followMode;
-        boolean zoomCentered = Globals.trackingEnabled && Globals.followMode;
+        boolean tracking = Globals.tracking && !Globals.birdView;
+        boolean zoomCentered = Globals.tracking && Globals.birdView;
 
         if (this.fabZoomIn != null) this.fabZoomIn.setBackgroundTintList(ColorStateList.valueOf(tracking ? colorActive : colorInactive));
         if (this.fabZoomOut != null) this.fabZoomOut.setBackgroundTintList(ColorStateList.valueOf(zoomCentered ? colorActive : colorInactive));

@@ -5,14 +5,16 @@ import android.view.View;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import app.maps.CameraIdleListener;
-import app.maps.CameraMoveStartedListener;
+import app.ads.FlagProvider;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.talmeto.commuter.model.Globals;
 
 /**
  * Listener for map-specific events, used to manage UI state updates based on
  * the map camera movement and system window inset changes.
  */
-public final class MapInsetsListener implements CameraMoveStartedListener, CameraIdleListener, OnApplyWindowInsetsListener {
+public final class MapInsetsListener implements GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnCameraIdleListener, GoogleMap.OnMapClickListener, OnApplyWindowInsetsListener {
     public final MapFragment owner;
 
     public MapInsetsListener(MapFragment mapFragment) {
@@ -28,6 +30,21 @@ public final class MapInsetsListener implements CameraMoveStartedListener, Camer
     @Override
     public void onCameraIdle() {
         this.owner.cameraIdle = true;
+    }
+
+    @Override
+    public void onMapClick(LatLng latLng) {
+        MapFragment b = this.owner;
+        // Dispatch runs only once the map helper exists.
+        if (b.mapHelper != null) {
+            FlagProvider.startTimer(b.secondaryHandler, b.primaryHandler);
+        }
+        // When click recording is on, the click time is stored as the start of a
+        // UI tick.
+        if (Globals.recordMapClicks) {
+            b.getContext();
+            b.uiTickStart = System.currentTimeMillis();
+        }
     }
 
     @Override

@@ -8,11 +8,11 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
-import app.ads.MapboxUtil;
+import app.ads.FlagProvider;
 import com.talmeto.commuter.activity.SuperMainActivity;
 import com.talmeto.commuter.model.Globals;
-import mapmodel.BitmapDescriptors;
-import mapobjects.MarkerHandle;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +40,7 @@ public final class MapTimerRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 MapFragment mapFragment = this.owner;
-                MarkerHandle marker = mapFragment.userMarker;
+                Marker marker = mapFragment.userMarker;
                 // A hidden marker or a missing icon ends the blink loop, since nothing is
                 // reposted.
                 if (marker == null || !marker.isVisible()) {
@@ -52,9 +52,9 @@ public final class MapTimerRunnable implements Runnable {
                 }
                 // Alternates the two icons on each tick; markerIconReady true shows the alternate.
                 Bitmap bitmapToUse = mapFragment.markerIconReady ? mapFragment.markerIconAlt : bitmap;
-                marker.setIcon(BitmapDescriptors.fromBitmap(bitmapToUse));
+                marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmapToUse));
                 mapFragment.markerIconReady = !mapFragment.markerIconReady;
-                Handler blinkHandler = mapFragment.blinkHandler;
+                Handler blinkHandler = mapFragment.mainHandler;
                 blinkHandler.postDelayed(this, 750L);
                 break;
             default:
@@ -90,33 +90,33 @@ public final class MapTimerRunnable implements Runnable {
                     long currentStep = elapsedSeconds;
                     // Restarts the helper when the elapsed second hits interval - 1: 14, 29, 44
                     // with 15, or 169 when time-limited. Two 500 ms ticks may fall in that second.
-                    int interval = Globals.timeLimited ? 170 : 15;
+                    int interval = !Globals.purchased ? 170 : 15;
                     long inner = currentStep % interval;
                     long outer = currentStep;
                     if (inner == interval - 1 && mapFragment2.mapHelper != null) {
-                        DelayedMapHandler primary = mapFragment2.primaryHandler;
+                        MessageHandler primary = mapFragment2.primaryHandler;
                         if (primary != null) {
-                            DelayedMapHandler secondary = mapFragment2.secondaryHandler;
+                            MessageHandler secondary = mapFragment2.secondaryHandler;
                             if (secondary != null) {
-                                MapboxUtil.start2(secondary, primary);
+                                FlagProvider.startTimer(secondary, primary);
                             }
                         }
                     }
                     // After 180 s in time-limited mode, switches to menu item 1 and stops
                     // rescheduling.
-                    if (outer > 180 && Globals.timeLimited) {
+                    if (outer > 180 && !Globals.purchased) {
                         Globals.rateCheckPending = false;
                         FragmentActivity mainActivity = mapFragment2.getActivity();
                         if (mainActivity instanceof SuperMainActivity) {
                             ((SuperMainActivity) mainActivity).selectItem(1);
                         }
                     } else {
-                        if (Globals.locationTracking && mapFragment2.googleMap != null) {
+                        if (Globals.tracking && mapFragment2.googleMap != null) {
                             mapFragment2.followLocation();
                         }
-                        MapFragment.updateLocation(mapFragment2, Globals.lastLocation);
+                        MapFragment.updateUserMarker(mapFragment2, Globals.lastLocation);
                         mapFragment2.addScaleBar(activity);
-                        Handler h = mapFragment2.mainHandler;
+                        Handler h = mapFragment2.uiHandler;
                         if (h != null) {
                             h.postDelayed(this, 500L);
                         }

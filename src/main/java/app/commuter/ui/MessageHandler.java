@@ -1,23 +1,16 @@
 package app.commuter.ui;
 
-import android.media.MediaCodec;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.Qw;
-import com.google.android.gms.internal.ads.xI;
-import com.google.android.gms.internal.ads.yI;
 import com.talmeto.commuter.model.Globals;
 
-import java.util.ArrayDeque;
-
 /**
- * kind picks the branch and the type owner is cast to. Kinds 0 and 1 need a MapFragment, and any
- * other kind needs a yI. A mismatch fails with a ClassCastException.
+ * kind picks the branch and the type owner is cast to. Kinds 0 and 1 need a MapFragment. A
+ * mismatch fails with a ClassCastException.
  */
 public final class MessageHandler extends Handler {
     public final int kind;
@@ -31,9 +24,6 @@ public final class MessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        // Set only by the two buffer branches, so only those put an object back into the yI.t
-        // pool.
-        xI codecBuffer = null;
         switch (kind) {
             case 0: {
                 MapFragment fragment = (MapFragment) owner;
@@ -97,60 +87,6 @@ public final class MessageHandler extends Handler {
                             textView2.setText(sb.toString());
                         }
                     } catch (Exception ignored) {
-                    }
-                }
-                break;
-            }
-            default: {
-                yI codec = (yI) owner;
-                int msgType = message.what;
-                if (msgType == 0) {
-                    codecBuffer = (xI) message.obj;
-                    int index = codecBuffer.a;
-                    int size = codecBuffer.b;
-                    long timestampUs = codecBuffer.d;
-                    int flags = codecBuffer.e;
-                    try {
-                        // Codec failures are caught and handed to Qw.p together with codec.q,
-                        // instead of being thrown on this handler's thread.
-                        codec.n.queueInputBuffer(index, 0, size, timestampUs, flags);
-                    } catch (RuntimeException e) {
-                        Qw.p(codec.q, e);
-                    }
-                } else if (msgType == 1) {
-                    codecBuffer = (xI) message.obj;
-                    int index = codecBuffer.a;
-                    MediaCodec.CryptoInfo cryptoInfo = codecBuffer.c;
-                    long timestampUs = codecBuffer.d;
-                    int flags = codecBuffer.e;
-                    try {
-                        // Secure queuing runs under the shared lock yI.u.
-                        synchronized (yI.u) {
-                            codec.n.queueSecureInputBuffer(index, 0, cryptoInfo, timestampUs, flags);
-                        }
-                    } catch (RuntimeException e) {
-                        Qw.p(codec.q, e);
-                    }
-                } else if (msgType == 2) {
-                    codec.r.c();
-                } else if (msgType == 3) {
-                    Bundle bundle = (Bundle) message.obj;
-                    try {
-                        codec.n.setParameters(bundle);
-                    } catch (RuntimeException e) {
-                        Qw.p(codec.q, e);
-                    }
-                } else {
-                    // Unknown message codes become an IllegalStateException carrying the code,
-                    // sent down the same path as codec failures.
-                    Qw.p(codec.q, new IllegalStateException(String.valueOf(message.what)));
-                }
-                // The buffer goes back to the shared deque even when queuing failed. The deque is
-                // locked because it is shared.
-                if (codecBuffer != null) {
-                    ArrayDeque deque = yI.t;
-                    synchronized (deque) {
-                        deque.add(codecBuffer);
                     }
                 }
                 break;

@@ -36,7 +36,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                 fragment.getClass();
                 dialogInterface.dismiss();
                 // Marked done before launching, so the prompt stops even if no store opens.
-                Globals.rateDialogDone = true;
+                Globals.review = true;
                 Context context = fragment.getContext();
                 // When detached, only the flag is set.
                 if (context != null) {
@@ -63,9 +63,9 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                     Toast.makeText(activity, 2131886518, 0).show();
                 }
                 dialogInterface.dismiss();
-                // Declining also sets rateDialogDone, which stops the prompt just as accepting
+                // Declining also sets review, which stops the prompt just as accepting
                 // does.
-                Globals.rateDialogDone = true;
+                Globals.review = true;
                 break;
             default:
                 // Re-request Location Permission from the user

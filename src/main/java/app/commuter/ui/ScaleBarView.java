@@ -15,9 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.maps.model.LatLng;
 import com.talmeto.commuter.model.Globals;
 
-import consent.Projection;
-
-import app.maps.GoogleMapHandle;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.Projection;
 
 /**
  * A fixed-size bar spanning 30% of the screen width, labelled with the ground distance it covers
@@ -34,10 +33,10 @@ public final class ScaleBarView extends AppCompatImageView {
     public final int barWidth;
     public final int measuredWidth;
     public final int measuredHeight;
-    public final GoogleMapHandle projection;
+    public final GoogleMap projection;
     public final FragmentActivity activity;
 
-    public ScaleBarView(FragmentActivity fragmentActivity, GoogleMapHandle googleMapHandle) {
+    public ScaleBarView(FragmentActivity fragmentActivity, GoogleMap googleMapHandle) {
         super(fragmentActivity);
         horizontalPadding = 10;
         verticalPadding = 5;
@@ -88,7 +87,7 @@ public final class ScaleBarView extends AppCompatImageView {
     @Override
     public final void onDraw(Canvas canvas) {
         canvas.save();
-        GoogleMapHandle googleMapHandle = projection;
+        GoogleMap googleMapHandle = projection;
         googleMapHandle.getProjection();
         TypedValue typedValue = new TypedValue();
         activity.getTheme().resolveAttribute(android.R.attr.navigationBarColor, typedValue, true);
@@ -105,14 +104,14 @@ public final class ScaleBarView extends AppCompatImageView {
         LatLng latLng2 = projection.fromScreenLocation(point2);
         Location location = new Location("ScaleBar p1");
         Location location2 = new Location("ScaleBar p2");
-        location.setLatitude(latLng.n);
-        location.setLongitude(latLng.o);
-        location2.setLatitude(latLng2.n);
-        location2.setLongitude(latLng2.o);
+        location.setLatitude(latLng.latitude);
+        location.setLongitude(latLng.longitude);
+        location2.setLatitude(latLng2.latitude);
+        location2.setLongitude(latLng2.longitude);
         float distanceMeters = location.distanceTo(location2);
         double scaleValue;
         String unit;
-        if (Globals.imperialUnits) {
+        if (Globals.unit) {
             double d = distanceMeters;
             // Imperial units: a mile or more is shown in miles to one decimal, e.g. 2414 m gives
             // 1.5 mi. Below a mile it shows whole feet, e.g. 100 m gives 328 ft.

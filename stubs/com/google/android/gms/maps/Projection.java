@@ -8,18 +8,24 @@ import android.graphics.Point;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.VisibleRegion;
 
 public final class Projection {
     private final CameraPosition camera;
     private final double worldSize;
     private final double centerX;
     private final double centerY;
+    private final int width;
+    private final int height;
 
     Projection(CameraPosition camera, float density, int width, int height, int padLeft, int padTop, int padRight, int padBottom) {
         this.camera = camera;
         this.worldSize = 256.0d * density * Math.pow(2.0d, camera.zoom);
         this.centerX = padLeft + (width - padLeft - padRight) / 2.0d;
         this.centerY = padTop + (height - padTop - padBottom) / 2.0d;
+        this.width = width;
+        this.height = height;
     }
 
     private double worldX(double longitude) {
@@ -55,5 +61,19 @@ public final class Projection {
         double n = Math.PI - 2.0d * Math.PI * y / worldSize;
         double latitude = Math.toDegrees(Math.atan(Math.sinh(n)));
         return new LatLng(latitude, longitude);
+    }
+
+    /** The smallest bounds holding the four corners of the view. */
+    public VisibleRegion getVisibleRegion() {
+        LatLng[] corners = {fromScreenLocation(new Point(0, 0)), fromScreenLocation(new Point(width, 0)),
+                fromScreenLocation(new Point(0, height)), fromScreenLocation(new Point(width, height))};
+        double south = 90, north = -90, west = 180, east = -180;
+        for (LatLng corner : corners) {
+            south = Math.min(south, corner.latitude);
+            north = Math.max(north, corner.latitude);
+            west = Math.min(west, corner.longitude);
+            east = Math.max(east, corner.longitude);
+        }
+        return new VisibleRegion(new LatLngBounds(new LatLng(south, west), new LatLng(north, east)));
     }
 }
