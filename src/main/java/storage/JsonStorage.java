@@ -38,6 +38,9 @@ public class JsonStorage {
     /** Reading from the web goes on only while this is set; clearing it cancels a running fetch. */
     public volatile boolean active = true;
 
+    /** Set by the plug-in search (RepoSearch) while a search runs. */
+    public boolean searching;
+
     final Context context;
     final String fileName;
 

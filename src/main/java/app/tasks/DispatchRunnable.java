@@ -108,7 +108,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 12: {
                 ClickHandler clickHandler = (ClickHandler)this.target;
-                PlugSearchListView plugSearchListView = clickHandler.view;
+                PlugSearchListView plugSearchListView = clickHandler.searchView;
                 String runFinish;
 
                 if(!plugSearchListView.collectionMode) {
@@ -121,8 +121,8 @@ public final class DispatchRunnable implements Runnable {
                     final String url = "https://raw.githubusercontent.com/" + plugSearchListView.pendingQuery + "/master/collection.js";
                     Log.i("HAG", "Load Collection from: " + url);
 
-                    plugSearchListView.store.forceReload = true;
-                    String response = plugSearchListView.store.download(url);
+                    plugSearchListView.store.active = true;
+                    String response = plugSearchListView.store.fetch(url);
                     if (response == null) {
                         // Failed to fetch collection - show offline message
                         plugSearchListView.runOnUiThread(new OfflineNotifier(plugSearchListView, 1));
@@ -168,7 +168,7 @@ public final class DispatchRunnable implements Runnable {
             case 13: {
 
                 LoadTask loadTask = (LoadTask)this.target;
-                PlugSearchListView plugSearchListView2 = loadTask.view;
+                PlugSearchListView plugSearchListView2 = loadTask.searchView;
 
                 String errorMessage;
                 if (!plugSearchListView2.collectionMode) {

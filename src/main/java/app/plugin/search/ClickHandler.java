@@ -21,7 +21,7 @@ public final class ClickHandler implements View.OnClickListener {
         if (this.kind == 0) {
             this.searchView.startSearch();
         } else if (searchView.selectedResult != null && searchView.pendingQuery != null) {
-            searchView.store.showLoading(searchView);
+            searchView.store.prepare(searchView);
             (new Thread(new DispatchRunnable(this, 12))).start();
         } else {
             // 0 is Toast.LENGTH_SHORT.

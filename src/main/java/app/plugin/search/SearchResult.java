@@ -3,7 +3,7 @@ package app.plugin.search;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.tasks.ParcelCreator;
+import app.tasks.IndexedCreator;
 
 /**
  * Implements functionality of ListView item for the plugin search list.
@@ -13,11 +13,11 @@ import app.tasks.ParcelCreator;
 public final class SearchResult implements Parcelable {
     public String name, fullName, description;
     public static final Parcelable.Creator<SearchResult> CREATOR =
-            new ParcelCreator(14);
+            new IndexedCreator(14);
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override

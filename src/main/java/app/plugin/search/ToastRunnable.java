@@ -2,7 +2,7 @@ package app.plugin.search;
 
 import com.talmeto.go4git.PlugSearchListView;
 
-import app.storage.JsonStorage;
+import storage.JsonStorage;
 
 /**
  * Shows the given message on the search view.

@@ -2,30 +2,14 @@ package app.plugin.search;
 
 import app.commuter.ui.SslDialogListener;
 
-import app.feeds.TwitterOAuthTask;
-
 import android.app.AlertDialog;
-import android.net.Uri;
 import android.net.http.SslError;
-import android.util.Log;
-import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.android.gms.internal.ads.Mu;
-import com.google.android.gms.internal.ads.Uu;
-import com.google.android.gms.internal.consent_sdk.zzbu;
 import com.talmeto.go4git.PlugSearchListView;
 import com.talmeto.go4git.R;
-
-import java.util.Locale;
-
-import consent.ConsentError;
-import consent.ConsentHolder;
-import consent.ConsentManager;
-import consent.ErrorListener;
 
 /**
  * WebView client shared by several hosts; the kind selects the behaviour.
@@ -38,47 +22,6 @@ public final class WebClient extends WebViewClient {
     public final Object owner;
     public final int kind;
 
-   /**
-    * Detects the OAuth callback URL and forwards consent:// URLs.
-    */
-   @Override
-   public boolean shouldOverrideUrlLoading(WebView view, String url) {
-       boolean result = false;
-       switch (kind) {
-           case 1: {
-               TwitterOAuthTask task = (TwitterOAuthTask) owner;
-               // Only URLs starting with the callback URL are handled. All others return false,
-               // and the WebView loads them.
-               if (url.startsWith(task.callbackUrl)) {
-                   if (task.view.debug) {
-                       Log.d("HAG", "Detected the callback URL: ".concat(url));
-                   }
-                   Uri uri = Uri.parse(url);
-                   // This is null when the callback URL has no oauth_verifier parameter; the task
-                   // is notified either way.
-                   task.oauthVerifier = uri.getQueryParameter("oauth_verifier");
-                   if (task.view.debug) {
-                       // Only whether the verifier is present is logged, never its value.
-                       Log.d("HAG", "oauth_verifier received: " + (task.oauthVerifier != null));
-                   }
-                   TwitterOAuthTask.notifyAuthorized(task);
-                   result = task.interceptCallback;
-               }
-               return result;
-           }
-           case 3: {
-               int consentState = zzbu.q;
-               if (url != null && url.startsWith("consent://")) {
-                   ((zzbu) owner).o.onConsentAction(url);
-                   result = true;
-               }
-               return result;
-           }
-           default:
-               return super.shouldOverrideUrlLoading(view, url);
-       }
-   }
-
     /**
      * Constructor for class "WebClient".
      *
@@ -88,29 +31,6 @@ public final class WebClient extends WebViewClient {
         super();
         this.kind = mycase;
         this.owner = view;
-    }
-
-    /**
-     * Forwards consent:// URLs to the consent handler.
-     */
-    @Override
-    public boolean shouldOverrideUrlLoading(WebView v, WebResourceRequest req) {
-        int kind = this.kind;
-        // Other kinds go to super, which passes the URL string to the overload above, so kind 1
-        // callback detection still runs.
-        switch (kind) { case 3:
-            Object owner = this.owner;
-            String str = req.getUrl().toString();
-            int consentState = zzbu.q;
-            if (str != null && str.startsWith("consent://")) {
-                ((zzbu) owner).o.onConsentAction(str);
-                return true;
-            }
-            return false;
-        default:
-            break;
-        }
-        return super.shouldOverrideUrlLoading(v, req);
     }
 
     @Override
@@ -126,104 +46,9 @@ public final class WebClient extends WebViewClient {
             builder.setNegativeButton(android.R.string.cancel, new SslDialogListener(handler, 3));
             builder.create().show();
             return;
-        case 1:
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(((TwitterOAuthTask) owner).view.getContext());
-            builder1.setMessage("SSL certificate of requested site not valid.");
-            builder1.setPositiveButton("continue", new SslDialogListener(handler, 4));
-            builder1.setNegativeButton("cancel", new SslDialogListener(handler, 5));
-            builder1.create().show();
-            return;
         default:
             break;
         }
         super.onReceivedSslError(v, handler, error);
-    }
-
-    @Override
-    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-        int kind = this.kind;
-        // Kind 1 notifies the task, so a flow waiting for authorization continues after a load
-        // error.
-        if (kind != 1) {
-            if (kind != 3) {
-                super.onReceivedError(webView, errorCode, description, failingUrl);
-                return;
-            } else {
-                Object owner = this.owner;
-                ConsentManager consentManager = ((zzbu) owner).o;
-                consentManager.getClass();
-                Locale locale = Locale.US;
-                String str = "WebResourceError(" + errorCode + ", " + failingUrl + "): " + description;
-                ConsentError consentError = new ConsentError(2, str);
-                // getAndSet(null) hands the error to the listener at most once, even when several
-                // errors arrive.
-                ErrorListener errorListener = (ErrorListener) ((ConsentHolder) consentManager.consentForm).listener.getAndSet(null);
-                if (errorListener != null) {
-                    errorListener.notifyError(consentError.toResult());
-                    return;
-                }
-                return;
-            }
-        }
-        Log.e("HAG", "onReceivedError: ["+errorCode+"] "+description);
-        TwitterOAuthTask.notifyAuthorized((TwitterOAuthTask) owner);
-    }
-
-    /**
-     * Forwards consent:// URLs found in loaded resources.
-     */
-    @Override
-    public void onLoadResource(WebView view, String url) {
-        int kind = this.kind;
-        if (kind != 3) {
-            super.onLoadResource(view, url);
-            return;
-        }
-        Object owner = this.owner;
-        int consentState = zzbu.q;
-        if (url != null && url.startsWith("consent://")) {
-            ((zzbu) owner).o.onConsentAction(url);
-        }
-    }
-
-    /**
-     * Marks the consent wall as loaded.
-     */
-    @Override
-    public void onPageFinished(WebView view, String url) {
-        int kind = this.kind;
-        if (kind != 3) {
-            super.onPageFinished(view, url);
-            return;
-        }
-        Object owner = this.owner;
-        // The flag is set once; later page finishes neither log nor set it again.
-        if (((zzbu) owner).p) {
-            return;
-        }
-        Log.d("UserMessagingPlatform", "Wall html loaded.");
-        ((zzbu) owner).p = true;
-    }
-
-    /**
-     * Releases the native bridge when the WebView renderer is gone.
-     */
-    @Override
-    public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
-        int kind = this.kind;
-        // Returning true reports the renderer loss as handled, so the app process is not
-        // terminated. The bridge is replaced only if it used this WebView; the view is destroyed
-        // in either case.
-        if (kind == 2) {
-            Mu mu = (Mu) this.owner;
-            Log.w("NativeBridge", "WebView renderer gone: " + detail.toString() + "for WebView: " + view);
-            if (mu.a() == view) {
-                Log.w("NativeBridge", "Deallocating the Native bridge as it is unusable. No further events will be generated for this session.");
-                mu.b = new Uu(null);
-            }
-            view.destroy();
-            return true;
-        }
-        return super.onRenderProcessGone(view, detail);
     }
 }

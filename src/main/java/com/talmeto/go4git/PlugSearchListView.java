@@ -112,7 +112,7 @@ public class PlugSearchListView extends AppCompatActivity
         query = queryField.getText().toString();
         
         // Daten neu holen, da die Datei geändert sein kann
-        store.load( self );
+        store.prepare( self );
         
         // Anfrage wird in einem separaten Thread abgearbeitet
         new Thread( new LoadTask( self, 0 ) ).start();
@@ -179,7 +179,7 @@ public class PlugSearchListView extends AppCompatActivity
         
         // Button sperren
         retryButton.setEnabled( false );
-        if( JsonStorage.debugEnabled )
+        if( JsonStorage.debug )
         {
             Log.i( "HAG", "Button disabled!" );
         }
@@ -217,7 +217,7 @@ public class PlugSearchListView extends AppCompatActivity
             {
                 // Typisiert holen mit veränderter Methode
                 receivedPlugInList = SystemCompat.getSearchList( intent );
-                if( JsonStorage.debugEnabled && receivedPlugInList != null )
+                if( JsonStorage.debug && receivedPlugInList != null )
                 {
                     Log.d( "HAG", "Received typed list (API 33+): Size=" + receivedPlugInList.size() );
                 }
@@ -232,7 +232,7 @@ public class PlugSearchListView extends AppCompatActivity
                 if( receivedRawList != null )
                 {
                     ArrayList<SearchResult> convertedList = new ArrayList<>();
-                    if( JsonStorage.debugEnabled )
+                    if( JsonStorage.debug )
                     {
                         Log.d( "HAG", "Received raw Parcelable list (pre-API 33): Size=" + receivedRawList.size() + ". Converting..." );
                     }
@@ -250,13 +250,13 @@ public class PlugSearchListView extends AppCompatActivity
                             Log.w( "HAG", "Item in received list is not of type PlugGitHubSearchObj: " + ( p != null ? p.getClass().getName() : "null" ) );
                         }
                     }
-                    if( JsonStorage.debugEnabled )
+                    if( JsonStorage.debug )
                     {
                         Log.d( "HAG", "Converted list size: " + convertedList.size() );
                     }
                     receivedPlugInList = convertedList;
                 }
-                else if( JsonStorage.debugEnabled )
+                else if( JsonStorage.debug )
                 {
                     Log.d( "HAG", "Received null raw Parcelable list (pre-API 33)." );
                 }
@@ -280,7 +280,7 @@ public class PlugSearchListView extends AppCompatActivity
         else
         {
             resultItems = new ArrayList<>();
-            if( JsonStorage.debugEnabled )
+            if( JsonStorage.debug )
             {
                 Log.w( "HAG", "Using empty contacts list due to error or null data from intent." );
             }
@@ -328,7 +328,7 @@ public class PlugSearchListView extends AppCompatActivity
         // Switched off on every pause; loadPlugIn switches it on again just before it reads.
         store.active = false;
         
-        JsonStorage.release();
+        JsonStorage.hideProgress();
         
         // Call base class method
         super.onPause();
@@ -337,7 +337,7 @@ public class PlugSearchListView extends AppCompatActivity
     // Lädt ein PlugIn von der URL und hängt es an die Konfiguration an
     public final void loadPlugIn( String urlString )
     {
-        if( JsonStorage.debugEnabled )
+        if( JsonStorage.debug )
         {
             Log.i( "HAG", "Load PlugIn from: " + urlString );
         }
@@ -346,7 +346,7 @@ public class PlugSearchListView extends AppCompatActivity
         store.active = true;
         
         // Lese PlugIn ein
-        final String jsonPlugInObject = store.readPlugIn( urlString );
+        final String jsonPlugInObject = store.fetch( urlString );
         
         // The configuration is not touched on this path.
         if( jsonPlugInObject == null )
@@ -369,11 +369,11 @@ public class PlugSearchListView extends AppCompatActivity
             final String plugInModuleIdName = plugInObject.optString( "moduleId","Unknown PlugIn" );
             
             // Objekt wird den Daten hinzugefügt
-            final JSONArray jsonData = store.getData();
+            final JSONArray jsonData = store.load();
             // The object is appended. An entry with the same moduleId is neither detected nor
             // replaced, so loading the same plug-in twice adds it twice.
             jsonData.put( plugInObject );
-            store.setData( jsonData );
+            store.save( jsonData );
             
             // Notify User about the new PlugIn
             final String toastMessage = "PlugIn \n" + plugInModuleIdName + "\nadded!";
@@ -382,7 +382,7 @@ public class PlugSearchListView extends AppCompatActivity
         }
         catch( JSONException e )
         {
-            if( JsonStorage.debugEnabled )
+            if( JsonStorage.debug )
             {
                 Log.e( "HAG", "Error appending PlugIn: " + Log.getStackTraceString( e ) );
             }

@@ -67,11 +67,11 @@ public class PlugTestActivity extends Activity
                     collectionPackage
                 );
         
-        Log.i( "HAG", "Content: \n" + store.getData().toString() );
+        Log.i( "HAG", "Content: \n" + store.load().toString() );
         
         // load runs after the getData log above, so that log shows the content from before the
         // reload.
-        store.load( this );
+        store.prepare( this );
         
         // Test
         Thread thread = new Thread( new DispatchRunnable( this, 14 ) );
@@ -82,8 +82,8 @@ public class PlugTestActivity extends Activity
     public final void onPause()
     {
         // The search and its client are both switched off whenever the activity loses focus.
-        search.enabled = false;
-        ( (JsonStorage) search.client ).active = false;
+        search.searching = false;
+        ( (JsonStorage) search.store ).active = false;
         
         // Call base class method
         super.onPause();

@@ -4,7 +4,7 @@ import app.tasks.DispatchRunnable;
 
 import app.plugin.search.RepoSearch;
 
-import app.storage.JsonStorage;
+import storage.JsonStorage;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -37,10 +37,10 @@ public class Test_PlugInActivity extends Activity {
 		collectionStore = new RepoSearch(this, collectionName, pluginPackage, collectionPackage);
 
         // The whole file content is written to the log.
-        Log.i("HAG", "Content: \n" + collectionFile.read().toString());
+        Log.i("HAG", "Content: \n" + collectionFile.load().toString());
 
         // The storage is attached before the thread starts.
-        collectionFile.attach(this);
+        collectionFile.prepare(this);
 
 		new Thread(new DispatchRunnable(this, 22)).start();
 
@@ -51,9 +51,9 @@ public class Test_PlugInActivity extends Activity {
     public final void onPause() {
 
         // Both the store and its storage object are marked inactive on pause.
-        collectionStore.active = false;
+        collectionStore.searching = false;
 
-        ((JsonStorage) collectionStore.storage).active = false;
+        ((JsonStorage) collectionStore.store).active = false;
 
         super.onPause();
 

@@ -1,12 +1,21 @@
 package com.google.android.gms.internal.ads;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import app.feeds.NewsStore;
+import app.plugin.search.ClickHandler;
+import app.tasks.DispatchRunnable;
+import com.talmeto.go4git.PlugSearchListView;
+import storage.JsonStorage;
 import app.plugin.search.ResultAdapter;
 import consent.ConsentManager;
 
 /**
  * The app's own runnable that its callers name under this package (RefreshNewsService,
  * DispatchRunnable, ConsentManager): p and q are its two arguments, kind selects the work.
+ * Kind 13: on the UI thread, the plug-in search (p the DispatchRunnable 12 of its add button) hides
+ * the progress and returns RESULT_OK with "done" = q to the screen that opened it.
  * Kind 14: on the UI thread, the news list shows the store's items.
  */
 public final class Ky implements Runnable {
@@ -24,6 +33,13 @@ public final class Ky implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 13: {
+                PlugSearchListView view = ((ClickHandler) ((DispatchRunnable) p).target).searchView;
+                JsonStorage.hideProgress();
+                view.setResult(Activity.RESULT_OK, new Intent().putExtra("done", (String) q));
+                view.finish();
+                break;
+            }
             case 14: {
                 ConsentManager cache = (ConsentManager) p;
                 ResultAdapter adapter = (ResultAdapter) cache.consentForm;
