@@ -15,7 +15,7 @@ public final class FilterPrefs {
         return prefix + name + suffix;
     }
 
-    public static String joinPath(String base, String path) {
+    public static String withPrefix(String base, String path) {
         return base + path;
     }
 
@@ -27,7 +27,7 @@ public final class FilterPrefs {
         sb.append(a).append(b).append(c).append(d);
     }
 
-    public static String buildString(StringBuilder sb, String text, String tail) {
+    public static String concat(StringBuilder sb, String text, String tail) {
         return sb.append(text).append(tail).toString();
     }
 

@@ -2,7 +2,6 @@ package app.feeds;
 
 import app.tasks.BoundedQueue;
 import app.tasks.DispatchRunnable;
-import app.tasks.MapStore;
 import com.talmeto.informer.R;
 import config.AppConfig;
 import consent.ConsentManager;
@@ -119,7 +118,7 @@ public final class FeedParseTask implements Runnable {
 
                 // Every entry gets the same link, built from the configured position and zoom
                 // rather than from the entry.
-                String link = "https://trafficmap.example/tomtom3.html?lat=" + AppConfig.latitude + "&lng=" + AppConfig.longitude + "&zoom=" + AppConfig.zoom;
+                String link = "https://trafficmap.example/tomtom3.html?lat=" + AppConfig.centerLat + "&lng=" + AppConfig.centerLng + "&zoom=" + AppConfig.zoom;
 
                 // Entries carry no timestamp here, so each one is dated with the parse time.
                 Date date = new Date();
@@ -140,14 +139,12 @@ public final class FeedParseTask implements Runnable {
 
         // The counter is decremented only after the merge, and JSON failures are caught above, so
         // it is still reached after a malformed document.
-        BoundedQueue.activeTasks.decrementAndGet();
+        BoundedQueue.activeCount.decrementAndGet();
     }
 
     private void runRss() {
         ContextWrapper appContext = (ContextWrapper) holder.appContext;
         ((BoundedQueue) holder.stats).showStatus(appContext, appContext.getString(R.string.txt_loading_rss_2), silent);
-
-        holder.context = new MapStore(6);
 
         if (AppConfig.debug) Log.i("HAG", tag + " ### Length: " + content.toString().length());
 
@@ -289,6 +286,6 @@ public final class FeedParseTask implements Runnable {
             }
         }
 
-        BoundedQueue.activeTasks.decrementAndGet();
+        BoundedQueue.activeCount.decrementAndGet();
     }
 }

@@ -75,7 +75,7 @@ public final class NewsUpdateTask implements Runnable {
                 // Update old news
                 synchronized (oldNewsList) {
                     JSONArray array = oldNewsList.toJson();
-                    new JsonStorage((ContextWrapper) holder.appContext, "oldnews_collection.js").write(array);
+                    new JsonStorage((ContextWrapper) holder.appContext, "oldnews_collection.js").save(array);
                 }
             }
 
@@ -90,8 +90,8 @@ public final class NewsUpdateTask implements Runnable {
                 NewsStore sortedRefresh;
                 // With filtering on, the filtered result is used. Otherwise the shared store is
                 // used, or an empty store if that is null or empty.
-                if (AppConfig.useFilter) {
-                    sortedRefresh = holder.filterItems();
+                if (AppConfig.filterOn) {
+                    sortedRefresh = holder.filteredItems();
                 } else {
                     NewsStore empty = new NewsStore(0);
                     sortedRefresh = (NewsStore) holder.items;
@@ -108,7 +108,7 @@ public final class NewsUpdateTask implements Runnable {
                     synchronized (sortedRefresh) {
                         for (NewsItem item : sortedRefresh.items) {
                             if (!item.read) {
-                                SpannableString ssNewstitle = MapStore.styleTitle(item.title, item.read);
+                                SpannableString ssNewstitle = MapStore.formatTitle(item.title, item.read);
                                 ssNewstitle.setSpan(new RelativeSizeSpan(1.5f), 0, ssNewstitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 String f_date = "" + DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, Locale.getDefault()).format(item.date);
                                 SpannableString ssf_date = new SpannableString(f_date);

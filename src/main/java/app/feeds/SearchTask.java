@@ -7,8 +7,8 @@ import com.talmeto.informer.SourceDefine;
 
 import java.util.ArrayList;
 
-import app.storage.JsonStorage;
-import app.config.AppConfig;
+import storage.JsonStorage;
+import config.AppConfig;
 
 /**
  * Mode 0 searches plugins, any other mode searches collections. The retriever argument is not
@@ -41,7 +41,7 @@ public final class SearchTask implements Runnable {
                     // This flag is what tells the list screen it is showing plugins rather than
                     // collections.
                     searchIntent.putExtra("collection", false);
-                    searchIntent.putExtra("filename", AppConfig.fileName);
+                    searchIntent.putExtra("filename", AppConfig.collectionFile);
                     searchIntent.putExtra("pluginIdentifier", "com.example.informer.source");
                     searchIntent.putExtra("collectionIdentifier", "com.example.informer.collection");
                     // The result comes back to SourceDefine under request code 101, the same code
@@ -61,7 +61,7 @@ public final class SearchTask implements Runnable {
                     Intent searchIntent2 = new Intent(filterPrefs2.getApplicationContext(), PlugSearchListView.class);
                     searchIntent2.putParcelableArrayListExtra("searchList", searchTerm2);
                     searchIntent2.putExtra("collection", true);
-                    searchIntent2.putExtra("filename", AppConfig.fileName);
+                    searchIntent2.putExtra("filename", AppConfig.collectionFile);
                     searchIntent2.putExtra("pluginIdentifier", "com.example.informer.source");
                     searchIntent2.putExtra("collectionIdentifier", "com.example.informer.collection");
                     filterPrefs2.startActivityForResult(searchIntent2, 101);

@@ -3,7 +3,7 @@ package app.feeds;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.FilterPrefs;
+import util.FilterPrefs;
 
 /**
  * One news source. type is stored as an int in memory but written to JSON and parcels as its
@@ -52,7 +52,7 @@ public final class SourceItem implements Parcelable {
 
     @Override
     public String toString() {
-        return FilterPrefs.buildString(new StringBuilder("type:").append(FilterPrefs.typeName(this.type)).append(", name:").append(this.name)
+        return FilterPrefs.concat(new StringBuilder("type:").append(FilterPrefs.typeName(this.type)).append(", name:").append(this.name)
                 .append(", uri:").append(this.uri).append(", startTrigger:").append(this.startTrigger).append("endTrigger:")
                 .append(this.endTrigger).append(", startTag:").append(this.startTag).append(", endTag:"), this.endTag, "XXX");
     }

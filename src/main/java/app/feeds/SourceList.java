@@ -12,9 +12,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.storage.JsonStorage;
-import app.config.AppConfig;
-import app.util.FilterPrefs;
+import storage.JsonStorage;
+import config.AppConfig;
+import util.FilterPrefs;
 
 /**
  * Process-wide list of sources, shared through INSTANCE. Dialogs index into it by position.
@@ -37,8 +37,8 @@ public final class SourceList {
         // Cleared first, so a failed read leaves an empty list rather than stale entries.
         sourceList.clear();
 
-        JsonStorage retriever = new JsonStorage(con, AppConfig.fileName);
-        JSONArray jArr = retriever.readArray();
+        JsonStorage retriever = new JsonStorage(con, AppConfig.collectionFile);
+        JSONArray jArr = retriever.load();
         if (jArr == null) {
             Toast.makeText(con, "No news source collection found ...", Toast.LENGTH_LONG).show();
             // A missing or unreadable file loads as an empty list, after a toast.
@@ -131,8 +131,8 @@ public final class SourceList {
         }
 
         // Writes to the same file loadSources reads, replacing its contents.
-        JsonStorage saver = new JsonStorage(con, AppConfig.fileName);
-        saver.writeArray(sourceArray);
+        JsonStorage saver = new JsonStorage(con, AppConfig.collectionFile);
+        saver.save(sourceArray);
     }
 
     static {

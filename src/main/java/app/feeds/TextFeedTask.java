@@ -119,10 +119,10 @@ public final class TextFeedTask implements Runnable {
         }
 
         if (!silent) {
-            BoundedQueue.activeTasks.decrementAndGet();
+            BoundedQueue.activeCount.decrementAndGet();
             return;
         }
 
-        BoundedQueue.activeTasks.decrementAndGet();
+        BoundedQueue.activeCount.decrementAndGet();
     }
 }

@@ -71,7 +71,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 InformerActivity informer = (InformerActivity) activity;
                 // position is used directly as an index into newsItems. startActivity throws
                 // ActivityNotFoundException when no app handles the link.
-                String link = ((NewsItem) informer.newsAdapter.newsItems.get(position)).link;
+                String link = ((NewsItem) informer.newsAdapter.items.get(position)).link;
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(link));
                 informer.startActivity(intent);
@@ -88,9 +88,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 if (position == -1) {
                     sourceType = 0;
                 } else {
-                    sourceType = SourceList.INSTANCE.getSource(position).kind;
+                    sourceType = SourceList.INSTANCE.getSource(position).type;
                 }
-                if (AppConfig.debug) Log.i("sType:", FilterPrefs.describe(sourceType));
+                if (AppConfig.debug) Log.i("sType:", FilterPrefs.typeName(sourceType));
                 if (sourceType == 3) {
                     dialogs.showWebsiteDialog(position, sourceAdapter, sourceType);
                 } else if (sourceType == 2) {

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.WindowCompat;
 
-import kotlin.comparisons.ComparisonsKt;
+import app.ui.config.ToolbarUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +34,7 @@ public class EditorActivity extends AppCompatActivity
         try
         {
             // Indented two spaces per nesting level, so nested values show up on their own lines.
-            textArea.setText( store.getData().toString( 2 ) );
+            textArea.setText( store.load().toString( 2 ) );
         }
         catch( JSONException e )
         {
@@ -54,10 +54,10 @@ public class EditorActivity extends AppCompatActivity
         // Layout laden
         setContentView( R.layout.activity_editor );
         
-        ComparisonsKt.u( this );
+        ToolbarUtil.applyNavigationBarColor( this );
         
         // Config-Datei holen als JSON
-        store = new JsonStorage( this, AppConfig.configFileName );
+        store = new JsonStorage( this, AppConfig.collectionFile );
         
         textArea = findViewById( R.id.textArea );
         // showJson writes into textArea, so this call must come after findViewById.
@@ -95,7 +95,7 @@ public class EditorActivity extends AppCompatActivity
                 // Only a top-level JSON array is accepted. An object or malformed text throws, and
                 // nothing is saved.
                 final JSONArray jsonData = new JSONArray( jsonChanged );
-                store.setData( jsonData );
+                store.save( jsonData );
                 
                 final Intent data = new Intent();
                 

@@ -28,7 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.WindowCompat;
 
-import kotlin.comparisons.ComparisonsKt;
+import app.ui.config.ToolbarUtil;
 
 // Bearbeitet und speichert neun Filter
 public class FilterActivity extends AppCompatActivity
@@ -49,7 +49,7 @@ public class FilterActivity extends AppCompatActivity
         // Layout laden
         setContentView( R.layout.activity_filter );
         
-        ComparisonsKt.u( this );
+        ToolbarUtil.applyNavigationBarColor( this );
         
         // Toolbar
         final Toolbar toolbar = findViewById( R.id.toolbar );
@@ -147,11 +147,11 @@ public class FilterActivity extends AppCompatActivity
         final String filterQuery = new ComponentHolder( this, 8 ).buildFilterQuery();
         
         // Statusvariable neu setzen
-        AppConfig.filtersActive = !filterQuery.isEmpty();
+        AppConfig.filterOn = !filterQuery.isEmpty();
         
         SharedPreferences preferences = getSharedPreferences( "Filter", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean( "filter_on", AppConfig.filtersActive );
+        editor.putBoolean( "filter_on", AppConfig.filterOn );
         editor.commit();
         
         // Nachricht an User

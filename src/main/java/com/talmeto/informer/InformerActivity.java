@@ -1,10 +1,10 @@
 package com.talmeto.informer;
 
-import app.prefs.FilterPrefs;
+import util.FilterPrefs;
 
-import app.tasks.AdapterCallback;
+import app.tasks.BoundedQueue;
+import app.tasks.MapStore;
 import app.tasks.ScanTask;
-import app.tasks.TaskRunner;
 
 import app.commuter.ui.ItemClickHandler;
 
@@ -13,11 +13,11 @@ import app.plugin.search.ResultAdapter;
 import app.feeds.EmptyListObserver;
 import app.feeds.NewsStore;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import consent.ConsentManager;
 
-import app.storage.JsonStorage;
+import storage.JsonStorage;
 
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -42,7 +42,7 @@ import com.google.android.material.button.MaterialButton;
 
 import java.util.ArrayList;
 
-import kotlin.comparisons.ComparisonsKt;
+import app.ui.config.ToolbarUtil;
 
 import org.json.JSONArray;
 
@@ -87,7 +87,7 @@ public class InformerActivity extends AppCompatActivity {
 
 		setContentView(R.layout.informer_main);
 
-		ComparisonsKt.u(this);
+		ToolbarUtil.applyNavigationBarColor(this);
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
@@ -127,7 +127,7 @@ public class InformerActivity extends AppCompatActivity {
 		// The adapter's items field is the same list object the store holds, so changes to the
 		// store's list are what the ListView shows.
 		newsAdapter.items = newsItems;
-		newsAdapter.callback = new AdapterCallback(5);
+		newsAdapter.owner = new MapStore(5);
 
 		// Let the cache update the adapter
 		cache.consentForm = newsAdapter;
@@ -249,12 +249,12 @@ public class InformerActivity extends AppCompatActivity {
 		sortPrefs.putInt("sortby", sortMode);
 		sortPrefs.commit();
 
-		((TaskRunner) cache.stats).state.set(1);
-		((TaskRunner) cache.stats).run(this, new ScanTask(1));
+		((BoundedQueue) cache.stats).state.set(1);
+		((BoundedQueue) cache.stats).runOnMainThread(this, new ScanTask(1));
 
 		// Save news collection when paused ...
 		synchronized (cache.items) {
-			JSONArray json = ((NewsStore) cache.items).toJsonArray();
+			JSONArray json = ((NewsStore) cache.items).toJson();
 
 			JsonStorage collectionFile = new JsonStorage(((ContextWrapper) cache.appContext), "news_collection.js");
 
@@ -283,7 +283,7 @@ public class InformerActivity extends AppCompatActivity {
 		// otherwise the current items are filtered again.
 		if (restoredState) {
 			// Settings restored by Android => keep list as is
-			cache.applyFilter();
+			cache.sortAndShow();
 			restoredState = false;
 		}
 		else if (((NewsStore) cache.items).items.isEmpty()){
@@ -292,7 +292,7 @@ public class InformerActivity extends AppCompatActivity {
 
 		}
 		else
-			cache.applyFilter();
+			cache.sortAndShow();
 
 		// Show the current filter state
 		filterButton.setChecked(AppConfig.filterOn);
@@ -355,7 +355,7 @@ public class InformerActivity extends AppCompatActivity {
 
 		updateSortButtons();
 
-		cache.applyFilter();
+		cache.sortAndShow();
 
 	}
 
@@ -365,7 +365,7 @@ public class InformerActivity extends AppCompatActivity {
 
 		updateSortButtons();
 
-		cache.applyFilter();
+		cache.sortAndShow();
 
 	}
 
@@ -375,7 +375,7 @@ public class InformerActivity extends AppCompatActivity {
 
 		updateSortButtons();
 
-		cache.applyFilter();
+		cache.sortAndShow();
 
 	}
 
@@ -385,7 +385,7 @@ public class InformerActivity extends AppCompatActivity {
 
 		updateSortButtons();
 
-		cache.applyFilter();
+		cache.sortAndShow();
 
 	}
 

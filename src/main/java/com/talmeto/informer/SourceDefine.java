@@ -1,6 +1,6 @@
 package com.talmeto.informer;
 
-import app.prefs.FilterPrefs;
+import util.FilterPrefs;
 
 import app.commuter.ui.DialogDismissListener;
 import app.commuter.ui.DialogActionListener;
@@ -10,9 +10,9 @@ import app.plugin.search.RepoSearch;
 import app.feeds.SearchTask;
 import app.feeds.FeedDialogs;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
-import app.storage.JsonStorage;
+import storage.JsonStorage;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,7 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.WindowCompat;
 
-import kotlin.comparisons.ComparisonsKt;
+import app.ui.config.ToolbarUtil;
 
 /**
  * This Activity allows the user to define news sources.
@@ -56,7 +56,7 @@ public class SourceDefine extends AppCompatActivity {
 
         setContentView(R.layout.filllist);
 
-        ComparisonsKt.u(this);
+        ToolbarUtil.applyNavigationBarColor(this);
 
         collectionStore = new RepoSearch(this,
 
@@ -68,7 +68,7 @@ public class SourceDefine extends AppCompatActivity {
 
         // The help page is loaded from the app's assets folder; the file name comes from the
         // help_page resource.
-        String string = FilterPrefs.joinPath("file:///android_asset/", getResources().getString(R.string.help_page));
+        String string = FilterPrefs.withPrefix("file:///android_asset/", getResources().getString(R.string.help_page));
 
         webView = findViewById(R.id.webView1);
 
@@ -81,9 +81,9 @@ public class SourceDefine extends AppCompatActivity {
     public final void onPause() {
 
         // Both the store and its storage object are marked inactive on every pause.
-        collectionStore.active = false;
+        collectionStore.searching = false;
 
-        ((JsonStorage) collectionStore.storage).active = false;
+        ((JsonStorage) collectionStore.store).active = false;
 
         super.onPause();
 
@@ -172,7 +172,7 @@ public class SourceDefine extends AppCompatActivity {
         JsonStorage collectionFile = new JsonStorage(this, AppConfig.collectionFile);
 
         // The storage is attached before the thread starts, so the task sees it attached.
-        collectionFile.attach(this);
+        collectionFile.prepare(this);
 
         // Load in a separate thread
         new Thread( new SearchTask(this, collectionFile, 0) ).start();
@@ -187,7 +187,7 @@ public class SourceDefine extends AppCompatActivity {
 
         JsonStorage collectionFile = new JsonStorage(this, AppConfig.collectionFile);
 
-        collectionFile.attach(this);
+        collectionFile.prepare(this);
 
         // Load in a separate thread
         new Thread( new SearchTask(this, collectionFile, 1) ).start();

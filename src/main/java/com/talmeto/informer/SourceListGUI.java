@@ -19,7 +19,7 @@ import androidx.core.view.WindowCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import kotlin.comparisons.ComparisonsKt;
+import app.ui.config.ToolbarUtil;
 
 /**
  * This Activity lists the news sources.
@@ -42,7 +42,7 @@ public class SourceListGUI extends AppCompatActivity {
 
 		setContentView(R.layout.source_list);
 
-        ComparisonsKt.u(this);
+        ToolbarUtil.applyNavigationBarColor(this);
 
         FloatingActionButton fab = findViewById(R.id.floatingActionButton);
 

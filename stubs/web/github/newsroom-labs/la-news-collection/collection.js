@@ -1,0 +1,4 @@
+[
+  { "moduleId": "newsroom-labs/la-traffic-news" },
+  { "moduleId": "newsroom-labs/la-weather-news" }
+]
