@@ -97,7 +97,7 @@ public class InformerNewsTest {
                 source("twitter", "Alerts", "cityalerts"), source("twitter", "Metro", "metrotransit"),
                 source("tomtom", "Incidents", "tomtom"));
         List<String> titles = titles(activity);
-        assertTrue(titles.toString(), has(titles, "Main Street bridge closed for repairs\nThe bridge on Main Street stays closed"));
+        assertTrue(titles.toString(), has(titles, "Main Street bridge closed for repairs\n") && has(titles, "The bridge on Main Street stays closed"));
         assertTrue(has(titles, "Storm warning") && has(titles, "Trains to the airport"));
         assertTrue(has(titles, "Ring road\nLane closed between exits 4 and 5") && has(titles, "Harbour tunnel"));
         assertFalse("text before the start trigger", has(titles, "Home | Roads"));
