@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +107,26 @@ public class PlugSearchListViewTest {
                 shadowOf(view.webView).getLastLoadedUrl());
         assertTrue(view.retryButton.isEnabled());
         assertEquals(0xFF00FF00, ((ColorDrawable) view.retryButton.getBackground()).getColor());
+    }
+
+    @Test
+    public void badCertificateAsksProceedOrCancel() throws Exception {
+        PlugSearchListView view = Robolectric.buildActivity(PlugSearchListView.class,
+                openedBy(Robolectric.setupActivity(PlugTestActivity.class))).setup().get();
+        StringBuilder answers = new StringBuilder();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override public void proceed() { answers.append("proceed "); }
+            @Override public void cancel() { answers.append("cancel "); }
+        };
+        SslError error = new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://github.com/x/y");
+        view.webView.getWebViewClient().onReceivedSslError(view.webView, handler, error);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(view.getString(R.string.notification_error_ssl_cert_invalid), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        view.webView.getWebViewClient().onReceivedSslError(view.webView, handler, error);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("proceed cancel ", answers.toString());
     }
 
     @Test
