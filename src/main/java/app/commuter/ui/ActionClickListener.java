@@ -5,8 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import com.talmeto.commuter.activity.DummyTest;
-import com.talmeto.commuter.activity.SuperMainActivity;
 import com.talmeto.informer.SourceDefine;
 import com.talmeto.informer.SourceListGUI;
 
@@ -26,15 +24,6 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch(kind) {
-            // Kind 0 expects a DummyTest and sends quick search through its ad-aware navigation.
-            case 0: {
-                DummyTest activity = (DummyTest)target;
-
-                Intent intent = new Intent(activity, SuperMainActivity.class);
-                intent.putExtra("action", "quicksearch");
-                activity.navigateWithAds(intent);
-                break;
-            }
             case 1: {
                 ((AlertDialog)target).dismiss();
                 break;

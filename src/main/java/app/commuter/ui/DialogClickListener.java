@@ -7,7 +7,6 @@ import android.widget.EditText;
 import com.talmeto.commuter.activity.SaveMaps;
 import com.talmeto.commuter.model.Globals;
 
-import app.dialog.DialogHandler;
 
 /**
  * The constructor used fixes kind and the types of owner and input. onClick casts them back to
@@ -26,33 +25,20 @@ public final class DialogClickListener implements View.OnClickListener {
         dialog = alertDialog;
     }
 
-    public DialogClickListener(DialogHandler dialogHandler, AlertDialog alertDialog, String str) {
-        kind = 1;
-        owner = dialogHandler;
-        dialog = alertDialog;
-        input = str;
-    }
-
     @Override
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
                 // The name is stored in Globals before the save, which is keyed by the selected
                 // index, e.g. "stored_map2".
-                Globals.mapName = ((EditText) input).getText().toString();
+                Globals.description = ((EditText) input).getText().toString();
                 SaveMaps saveMaps = (SaveMaps) owner;
-                saveMaps.storage.save("stored_map" + saveMaps.selectedIndex);
+                saveMaps.storage.saveRoute("stored_map" + saveMaps.selectedIndex);
                 // Commit comes before the reload, so the list shows the new entry before the
                 // dialog closes.
-                saveMaps.storage.commit();
+                saveMaps.storage.saveDefaultRoute();
                 saveMaps.reloadMaps();
                 dialog.dismiss();
-                break;
-            }
-            default: {
-                AlertDialog alertDialog = dialog;
-                String str = (String) input;
-                ((DialogHandler) owner).handleDialogClick(alertDialog, str);
                 break;
             }
         }

@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.snackbar.Snackbar;
-
 /**
  * Kind 0 forwards a row click to the list activity. Other kinds pass item and holderOrCallback to
  * Snackbar.a.
@@ -35,8 +33,6 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
                 break;
             }
-            default:
-                Snackbar.a((Snackbar)item, (View.OnClickListener)holderOrCallback, view);
         }
     }
 }

@@ -13,14 +13,7 @@ import com.talmeto.commuter.model.Globals;
 
 import settings.SettingPersister;
 
-import o0.c_2;
-import o0.d_2;
-
-import t0.b_2;
-
-import u0.e_2;
-import u0.i_2;
-import u0.j_2;
+import com.google.android.gms.appinvite.AppInviteReferral;
 
 /**
  * Entry screen for incoming links. It reads the link's query parameters into Globals, saves them,
@@ -30,28 +23,16 @@ public class DeepLinkActivity extends FragmentActivity {
 	
 	
 	public void fetchDynamicLink() {
-		e_2 mGapiClient = new e_2.a_2(this)
-                .a(o0.a_2.c)
-                .f(this,
-                        new e_2.c_2() {
-                            @Override
-                            public void Y(b_2 connectionResult) {
-                            }
-                        })
-                .d();
+		// App invites: the invitation is the intent this activity was started with.
+		handleResult(getIntent());
+	}
 
-		o0.a_2.d.a(mGapiClient, this, false).c(new j_2() {
-			@Override
-			public void a(i_2 result) {
-				handleResult((c_2) result);
-			}
-
-			public void handleResult(c_2 dynamicLinkData) {
+			public void handleResult(Intent dynamicLinkData) {
 
 				// The link is read and applied only when this status check passes. Either way, the
 				// activity continues to InitChecker below.
-				if (dynamicLinkData.getStatus().l()) {
-					String targetLink = d_2.a(dynamicLinkData.c());
+				if (AppInviteReferral.hasReferral(dynamicLinkData)) {
+					String targetLink = AppInviteReferral.getDeepLink(dynamicLinkData);
 					handleDeepLink(targetLink);
 				}
                 
@@ -63,10 +44,6 @@ public class DeepLinkActivity extends FragmentActivity {
 
 
 			}
-		});
-
-
-	}
 
     public void handleDeepLink(@NonNull String deepLink) {
 
@@ -96,11 +73,11 @@ public class DeepLinkActivity extends FragmentActivity {
 
                 // These are stored as the raw query strings. Any parameter missing from the link
                 // is stored as null.
-                Globals.cameraLat = clt;
-                Globals.cameraLng = clg;
-                Globals.cameraZoom = z;
-                Globals.cameraTilt = tilt;
-                Globals.cameraBearing = bear;
+                Globals.tarLat = clt;
+                Globals.tarLng = clg;
+                Globals.zoom = z;
+                Globals.tilt = tilt;
+                Globals.bearing = bear;
             } catch (Exception e) {
                 Log.e("HAG", "Exception:" + e);
             }
@@ -111,32 +88,32 @@ public class DeepLinkActivity extends FragmentActivity {
             if (mtstr != null) {
                 try {
                     Globals.markerToLat = mtlt;
-                    Globals.markerToLng = mtlg;
-                    Globals.markerToAddress = mtstr;
+                    Globals.markerToLong = mtlg;
+                    Globals.to = mtstr;
                 } catch (Exception e) {
                     Log.e("HAG", "Exception:" + e);
                 }
             } else {
                 Globals.markerToLat = "<. . . . .>";
-                Globals.markerToLng = "<. . . . .>";
+                Globals.markerToLong = "<. . . . .>";
 
-                Globals.markerToAddress = "<. . . . .>";
+                Globals.to = "<. . . . .>";
 
 
             }
             if (mfstr != null) {
                 try {
                     Globals.markerFromLat = mflt;
-                    Globals.markerFromLng = mflg;
-                    Globals.markerFromAddress = mfstr;
+                    Globals.markerFromLong = mflg;
+                    Globals.from = mfstr;
                 } catch (Exception e) {
                     Log.e("HAG", "Exception:" + e);
                 }
             } else {
                 Globals.markerFromLat = "<. . . . .>";
-                Globals.markerFromLng = "<. . . . .>";
+                Globals.markerFromLong = "<. . . . .>";
 
-                Globals.markerFromAddress = "<. . . . .>";
+                Globals.from = "<. . . . .>";
 
             }
             // The commit comes after every global is assigned, so it holds the whole link state.

@@ -15,7 +15,7 @@ import settings.SettingsPrefs;
  *
  */
 
-public class LoadSetting extends ListActivityWithActionBar {
+public class LoadMaps extends ListActivityWithActionBar {
     SettingsPrefs settingsStore;
     SettingList settingList;
 
@@ -33,7 +33,7 @@ public class LoadSetting extends ListActivityWithActionBar {
 
 
     @Override
-    protected void onListItemClick(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         Globals.showToast(this, (String) getListAdapter().getItem(position)	+ " selected");
         // Marking the chosen setting active and closing is the whole action here.
         settingsStore.setActive(settingList.get(position));

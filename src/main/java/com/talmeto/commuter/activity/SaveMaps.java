@@ -1,6 +1,6 @@
 package com.talmeto.commuter.activity;
 
-import app.util.FilterPrefs;
+import util.FilterPrefs;
 
 import app.tasks.MapStore;
 
@@ -36,7 +36,7 @@ import java.util.Date;
  * <p>When an item is clicked, the currently viewed map (maintained
  * by {@link Globals}) is stored in the slot for that item,
  * overwriting whatever was previously stored there.  If the
- * current map has no title (i.e. {@code stringSlot11} equals the
+ * current map has no title (i.e. {@code description} equals the
  * default placeholder), a title is automatically generated from
  * the current date.</p>
  */
@@ -84,15 +84,15 @@ public class SaveMaps extends ListActivityWithActionBar
 
         //generate a date as title if the current map still has the
         //default placeholder as title
-        if (Globals.stringSlot11.equals("<. . . . .>")) {
+        if (Globals.description.equals("<. . . . .>")) {
             Date date = new Date();
             // The date is formatted in the device's short date format for its locale, so the
             // generated title differs between devices.
             java.text.DateFormat df = DateFormat.getDateFormat(getApplicationContext());
             String dateString = df.format(date);
-            Globals.stringSlot11 = FilterPrefs.concat("From Map (", dateString, ")");
-            Globals.stringSlot13 = "<. . . . .>";
-            Globals.stringSlot12 = "<. . . . .>";
+            Globals.description = FilterPrefs.buildName("From Map (", dateString, ")");
+            Globals.to = "<. . . . .>";
+            Globals.from = "<. . . . .>";
         }
         // The key is "stored_map" plus the position, e.g. "stored_map3". The title must already be
         // set at this point, because it is saved together with the route.

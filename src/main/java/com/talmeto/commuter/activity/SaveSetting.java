@@ -104,7 +104,7 @@ public class SaveSetting extends ListActivityWithActionBar {
 
 
     @Override
-    protected void onListItemClick(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         final MessageDialog msgDialog = new MessageDialog(this);
         final Resources resources = getResources();
         final String saving = resources.getString(R.string.saveSetting_saving);
@@ -118,8 +118,8 @@ public class SaveSetting extends ListActivityWithActionBar {
         if(Globals.description.equals("<. . . . .>")){
             java.text.DateFormat df = android.text.format.DateFormat.getDateFormat(getApplicationContext());
             Globals.description = "From Map ("+  df.format(new Date()) +")";
-            Globals.markerToAddress = "<. . . . .>";
-            Globals.markerFromAddress = "<. . . . .>";
+            Globals.to = "<. . . . .>";
+            Globals.from = "<. . . . .>";
 
         }
 

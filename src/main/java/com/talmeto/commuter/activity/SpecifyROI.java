@@ -122,30 +122,30 @@ public class SpecifyROI extends AppCompatActivity
                 toLatitude   = String.valueOf(a.getLatitude());
                 String toLongitude  = String.valueOf(a.getLongitude());
 
-                Globals.stringSlot11 = locality; //title
-                Globals.stringSlot13 = regionName;
-                Globals.stringSlot12 = region;
+                Globals.description = locality; //title
+                Globals.to = regionName;
+                Globals.from = region;
 
-                Globals.stringSlot8 = fromLatitude;
-                Globals.stringSlot7 = fromLongitude;
+                Globals.fromLat = fromLatitude;
+                Globals.fromLong = fromLongitude;
 
-                Globals.stringSlot10 = toLatitude;
-                Globals.stringSlot9  = toLongitude;
+                Globals.toLat = toLatitude;
+                Globals.toLong  = toLongitude;
 
                 // Slots 2 to 6 are reset so that no values from an earlier route carry over.
-                Globals.stringSlot2 = "<. . . . .>";
-                Globals.stringSlot3 = "<. . . . .>";
-                Globals.stringSlot4 = "<. . . . .>";
-                Globals.stringSlot5 = "<. . . . .>";
-                Globals.stringSlot6 = "<. . . . .>";
+                Globals.bearing = "<. . . . .>";
+                Globals.tilt = "<. . . . .>";
+                Globals.zoom = "<. . . . .>";
+                Globals.tarLat = "<. . . . .>";
+                Globals.tarLng = "<. . . . .>";
 
                 // For a route, slots 15/14 mirror the start point and slots 1/16 mirror the end
                 // point.
-                Globals.stringSlot15 = Globals.stringSlot8;
-                Globals.stringSlot14 = Globals.stringSlot7;
+                Globals.markerFromLat = Globals.fromLat;
+                Globals.markerFromLong = Globals.fromLong;
 
-                Globals.stringSlot1  = Globals.stringSlot10;
-                Globals.stringSlot16  = Globals.stringSlot9;
+                Globals.markerToLat  = Globals.toLat;
+                Globals.markerToLong  = Globals.toLong;
 
                 helper.saveDefaultRoute();
                 finish();
@@ -186,29 +186,29 @@ public class SpecifyROI extends AppCompatActivity
                 toLatitude   = String.valueOf(a.getLatitude() + 0.04);
                 String toLongitude  = String.valueOf(a.getLongitude() + 0.04);
 
-                Globals.stringSlot11 = locality; //title
-                Globals.stringSlot13 = regionName;
-                Globals.stringSlot12 = region;
+                Globals.description = locality; //title
+                Globals.to = regionName;
+                Globals.from = region;
 
-                Globals.stringSlot8 = fromLatitude;
-                Globals.stringSlot7 = fromLongitude;
+                Globals.fromLat = fromLatitude;
+                Globals.fromLong = fromLongitude;
 
-                Globals.stringSlot10 = toLatitude;
-                Globals.stringSlot9  = toLongitude;
+                Globals.toLat = toLatitude;
+                Globals.toLong  = toLongitude;
 
-                Globals.stringSlot15 = "<. . . . .>";
-                Globals.stringSlot14 = "<. . . . .>";
+                Globals.markerFromLat = "<. . . . .>";
+                Globals.markerFromLong = "<. . . . .>";
 
                 // Slots 1/16 hold the exact picked point, which is the centre of the box. Slots
                 // 15/14 stay as placeholders.
-                Globals.stringSlot1  = String.valueOf(a.getLatitude());
-                Globals.stringSlot16  = String.valueOf(a.getLongitude());
+                Globals.markerToLat  = String.valueOf(a.getLatitude());
+                Globals.markerToLong  = String.valueOf(a.getLongitude());
 
-                Globals.stringSlot2 = "<. . . . .>";
-                Globals.stringSlot3 = "<. . . . .>";
-                Globals.stringSlot4 = "<. . . . .>";
-                Globals.stringSlot5 = "<. . . . .>";
-                Globals.stringSlot6 = "<. . . . .>";
+                Globals.bearing = "<. . . . .>";
+                Globals.tilt = "<. . . . .>";
+                Globals.zoom = "<. . . . .>";
+                Globals.tarLat = "<. . . . .>";
+                Globals.tarLng = "<. . . . .>";
 
                 helper.saveDefaultRoute();
                 finish();
