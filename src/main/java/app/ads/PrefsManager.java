@@ -90,6 +90,7 @@ public final class PrefsManager {
 
             Globals.tarLat = settings.getString("tarLat", activity.getResources().getString(R.string.cameraTarLat_DEFAULT));
             Globals.tarLng = settings.getString("tarLng", activity.getResources().getString(R.string.cameraTarLng_DEFAULT));
+            Globals.routeLoaded = true;
         } catch (final Exception e) {
             // error loading route
         }

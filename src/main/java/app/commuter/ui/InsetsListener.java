@@ -5,25 +5,17 @@ import android.view.View;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.accessibility.AccessibilityViewCommand;
-
-import com.google.android.material.sidesheet.SideSheetBehavior;
 
 /**
  * target is a View or a SideSheetBehavior depending on the constructor. perform casts it, so it
  * needs the behavior.
  */
-public final class InsetsListener implements OnApplyWindowInsetsListener, AccessibilityViewCommand {
+public final class InsetsListener implements OnApplyWindowInsetsListener {
     public final int extraBottomPadding;
     public final Object target;
 
     public InsetsListener(int padding, View view) {
         this.target = view;
-        this.extraBottomPadding = padding;
-    }
-
-    public InsetsListener(SideSheetBehavior behavior, int padding) {
-        this.target = behavior;
         this.extraBottomPadding = padding;
     }
 
@@ -36,10 +28,5 @@ public final class InsetsListener implements OnApplyWindowInsetsListener, Access
         view.post(new BackgroundTask(0, (View) this.target, view));
         // The insets are returned unconsumed, so child views still receive them.
         return windowInsetsCompat;
-    }
-
-    @Override
-    public boolean perform(View view, AccessibilityViewCommand.CommandArguments commandArguments) {
-        return SideSheetBehavior.a((SideSheetBehavior) this.target, this.extraBottomPadding, view, commandArguments);
     }
 }

@@ -27,7 +27,7 @@ public final class StyleChooserClickListener implements View.OnClickListener {
                 StyleChooser chooser = this.chooser;
                 // The chosen style is copied into Globals before saveSettings runs, so those
                 // values are the ones persisted.
-                Globals.styleIndex = chooser.styleIndex;
+                Globals.styleNr = chooser.styleIndex;
                 Globals.styleSize = chooser.styleSize;
                 new PrefsManager(chooser.self).saveSettings();
                 chooser.finish();

@@ -1,5 +1,7 @@
 package app.ui.config;
 
+import com.talmeto.commuter.R;
+
 import android.util.TypedValue;
 import android.view.View;
 

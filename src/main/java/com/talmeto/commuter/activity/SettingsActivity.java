@@ -57,11 +57,11 @@ public class SettingsActivity extends PreferenceActivityWithActionBar
         SharedPreferences.Editor editor = prefs.edit();
         // These keys must match the ones read in onPause. commit() writes synchronously, and its
         // result is ignored.
-        editor.putBoolean("WakeLock", Globals.flagI);
-        editor.putBoolean("Unit", Globals.flagN);
-        editor.putBoolean("LocWifiOnly", Globals.flagX);
-        editor.putBoolean("ShowMarkers", Globals.flagO);
-        editor.putBoolean("BlinkCursor", Globals.flagP);
+        editor.putBoolean("WakeLock", Globals.wakeLock);
+        editor.putBoolean("Unit", Globals.unit);
+        editor.putBoolean("LocWifiOnly", Globals.locWifiOnly);
+        editor.putBoolean("ShowMarkers", Globals.showMarkers);
+        editor.putBoolean("BlinkCursor", Globals.blinkCursor);
         editor.commit();
     }
 
@@ -82,11 +82,11 @@ public class SettingsActivity extends PreferenceActivityWithActionBar
         // This is the reverse of onCreate. Values edited in the widgets go into Globals, then
         // saveSettings persists them. The fallbacks are false for every key except ShowMarkers,
         // which defaults to true.
-        Globals.flagI = prefs.getBoolean("WakeLock", false);
-        Globals.flagN = prefs.getBoolean("Unit", false);
-        Globals.flagX = prefs.getBoolean("LocWifiOnly", false);
-        Globals.flagO = prefs.getBoolean("ShowMarkers", true);
-        Globals.flagP = prefs.getBoolean("BlinkCursor", false);
+        Globals.wakeLock = prefs.getBoolean("WakeLock", false);
+        Globals.unit = prefs.getBoolean("Unit", false);
+        Globals.locWifiOnly = prefs.getBoolean("LocWifiOnly", false);
+        Globals.showMarkers = prefs.getBoolean("ShowMarkers", true);
+        Globals.blinkCursor = prefs.getBoolean("BlinkCursor", false);
 
         PrefsManager helper = new PrefsManager(this);
         helper.saveSettings();

@@ -6,9 +6,7 @@ import app.commuter.ui.PaddingInsetsListener;
 
 import com.google.android.gms.maps.GoogleMap;
 
-import app.maps.d;
-import app.maps.k_2;
-import app.maps.l_2;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -23,15 +21,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 
-import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.MapStyleOptions;
 import com.talmeto.commuter.R;
 import com.talmeto.commuter.model.Globals;
 
 /**
  * Lets the user preview the available map styles and sizes on a map.
  */
-public class StyleChooser extends AppCompatActivity implements d
+public class StyleChooser extends AppCompatActivity implements OnMapReadyCallback
 {
     /**
      * Previews the map styles from StyleNames at a chosen size. The listeners below move through
@@ -45,25 +43,25 @@ public class StyleChooser extends AppCompatActivity implements d
 
     public final StyleChooser self = this;
 
-    public final StyleChooserClickListener prevListener     = new StyleChooserClickListener(this, 0); // prev
-    public final StyleChooserClickListener nextListener     = new StyleChooserClickListener(this, 1); // next
-    public final StyleChooserClickListener resizeListener   = new StyleChooserClickListener(this, 2); // resize
-    public final StyleChooserClickListener saveListener     = new StyleChooserClickListener(this, 3); // save
-    public final StyleChooserClickListener clearListener    = new StyleChooserClickListener(this, 4); // clear
-    public final StyleChooserClickListener closeListener    = new StyleChooserClickListener(this, 5); // close
+    public final StyleChooserClickListener prevListener     = new StyleChooserClickListener(this, 3); // prev
+    public final StyleChooserClickListener nextListener     = new StyleChooserClickListener(this, 2); // next
+    public final StyleChooserClickListener resizeListener   = new StyleChooserClickListener(this, 4); // resize
+    public final StyleChooserClickListener saveListener     = new StyleChooserClickListener(this, 0); // save
+    public final StyleChooserClickListener clearListener    = new StyleChooserClickListener(this, 5); // clear
+    public final StyleChooserClickListener closeListener    = new StyleChooserClickListener(this, 1); // close
 
     @Override
-    public final void a(GoogleMap googleMap)
+    public final void onMapReady(GoogleMap googleMap)
     {
         // Receives the map registered in onCreate.
         map = googleMap;
-        map.p();
-        map.g().a();
+        map.setTrafficEnabled(true);
+        map.getUiSettings().setZoomControlsEnabled(false);
 
         com.bumptech.glide.c.d(map);
 
         // Starts from the style index and size held in Globals.
-        styleIndex = Globals.valueD0; styleSize = Globals.valueE0;
+        styleIndex = Globals.styleNr; styleSize = Globals.styleSize;
         applyStyle(styleIndex, styleSize, map);
     }
 
@@ -77,8 +75,8 @@ public class StyleChooser extends AppCompatActivity implements d
         // the two arrays must stay parallel. Each "#size#" in the style text is replaced by the
         // size, e.g. 3 gives "3".
         String tmp = StyleNames.styles[styleIndex].replace("#size#", String.valueOf(styleSize));
-        x0.c mapStyleOptions = new x0.c(tmp);
-        map.i(mapStyleOptions);
+        MapStyleOptions mapStyleOptions = new MapStyleOptions(tmp);
+        map.setMapStyle(mapStyleOptions);
 
         // The label has one leading and two trailing spaces, e.g. " Name: 3  ".
         String tx = " " + StyleNames.labels[styleIndex] + ": " + styleSize + "  ";
@@ -125,16 +123,7 @@ public class StyleChooser extends AppCompatActivity implements d
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.fragment);
         // Register for the map: delivered at once if the map exists, else queued.
-        Preconditions.checkMainThread("getMapAsync must be called on the main thread.");
-        k_2 mapDelegate = mapFragment.n;
-        i0.c createdDelegate = mapDelegate.a;
-        if (createdDelegate != null) {
-            ((l_2) createdDelegate).g(this);
-        } else {
-            // If no delegate exists yet, this activity is queued and called back once the map is
-            // created.
-            mapDelegate.g.add(this);
-        }
+        mapFragment.getMapAsync(this);
 
         Button bSave   = (Button)findViewById(R.id.bSave);
         bSave   .setOnClickListener(saveListener);
