@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.ListPreference;
@@ -16,9 +17,9 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.talmeto.informer.InformerSettingsActivity;
 
-import kotlin.comparisons.ComparisonsKt;
+import app.ui.config.ToolbarUtil;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 /**
  * Settings screen. It hears shared-preference changes only while resumed: registered in onResume,
@@ -110,7 +111,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Sha
 
         // The answer arrives in onActivityResult under request 7.
         this.startActivityForResult(intent, 7);
-        int settingsState = InformerSettingsActivity.state;
+        int settingsState = InformerSettingsActivity.DEFAULT_MODE;
         // The list offers only the "NONE" entry. With no stored value, index 0 selects "NONE"; a
         // stored value is left as it is.
         this.ttsPref.setEntries(new String[]{"Disable Text-to-speech"});
@@ -140,7 +141,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Sha
     public void onResume() {
         super.onResume();
         this.getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
-        ComparisonsKt.u(this.requireActivity());
+        ToolbarUtil.applyNavigationBarColor((AppCompatActivity) this.requireActivity());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.talmeto.informer;
 
 import app.feeds.PreferencesFragment;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.WindowCompat;
 
-import kotlin.comparisons.ComparisonsKt;
+import app.ui.config.ToolbarUtil;
 
 /**
  * Attaches the PreferencesFragment to this activity.
@@ -37,7 +37,7 @@ public class InformerSettingsActivity extends AppCompatActivity {
 
 		setContentView(R.layout.settings_activity);
 
-		ComparisonsKt.u(this);
+		ToolbarUtil.applyNavigationBarColor(this);
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
