@@ -19,6 +19,8 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import app.commuter.ui.CancelActionListener;
+
 /**
  * A JSON array kept in a file of the app's files dir (collection.js, the informer's source and news
  * files). While the file does not exist yet, the asset of the same name is its content.
@@ -95,7 +97,7 @@ public class JsonStorage {
     public void prepare(Activity activity) {
         hideProgress();
         active = true;
-        progress = ProgressDialog.show(activity, null, "Loading...", true, true);
+        progress = ProgressDialog.show(activity, null, "Loading...", true, true, new CancelActionListener(this, 1));
     }
 
     /** Closes the progress dialog (from any thread). */

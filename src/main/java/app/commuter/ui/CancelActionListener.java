@@ -1,8 +1,5 @@
 package app.commuter.ui;
 
-import app.tasks.ServiceHolder;
-import app.tasks.BoundedQueue;
-
 import android.content.DialogInterface;
 import android.webkit.JsPromptResult;
 
@@ -29,14 +26,6 @@ public final class CancelActionListener implements DialogInterface.OnCancelListe
                 break;
             case 1:
                 ((JsonStorage) target).active = false;
-                break;
-            default:
-                ServiceHolder holder = (ServiceHolder) target;
-                BoundedQueue queue = (BoundedQueue) holder.service;
-                queue.getClass();
-                // state is static, so setting it to 1 affects every BoundedQueue, not only this
-                // holder's service.
-                BoundedQueue.state.set(1);
                 break;
         }
     }

@@ -11,9 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.talmeto.commuter.R;
 
-import dialogs.ErrorDialog;
+import app.commuter.ui.ErrorDialog;
 
-import storage.CollectionFile;
+import storage.JsonStorage;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +24,7 @@ import org.json.JSONException;
 public class EditorActivity extends AppCompatActivity {
 
 	EditText editText;
-	CollectionFile collectionFile;
+	JsonStorage collectionFile;
 
 	public void showCollection() {
 
@@ -32,7 +32,7 @@ public class EditorActivity extends AppCompatActivity {
 
 			// The 2 gives two-space indentation. A JSONException shows an error dialog and leaves
 			// the current text in place.
-			String formattedString = collectionFile.read().toString(2);
+			String formattedString = collectionFile.load().toString(2);
 			editText.setText(formattedString);
 
 		} catch (JSONException e) {
@@ -48,7 +48,7 @@ public class EditorActivity extends AppCompatActivity {
 			// The text must parse as a JSON array. Otherwise nothing is stored, the error is
 			// shown, and the editor stays open with the input.
 			JSONArray arr = new JSONArray(inputText);
-			collectionFile.store(arr);
+			collectionFile.save(arr);
 
 			// The "done" extra and RESULT_OK are set only after a successful store.
 			Intent resultIntent = new Intent();
@@ -67,7 +67,7 @@ public class EditorActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.editor_activity);
 
-		collectionFile = new CollectionFile(this,"collection.js");
+		collectionFile = new JsonStorage(this,"collection.js");
 		editText = (EditText) findViewById(R.id.editorActivityEdit);
 		showCollection();
 	}
