@@ -12,16 +12,16 @@ import com.talmeto.commuter.activity.SuperMainActivity;
 
 /**
  * Shows three row kinds, chosen by a prefix of the description: "@$@" for a dimmed extra row, "#"
- * for a header, and anything else for a normal route. routes and activity must be set before the
- * list asks for rows, and no description may be null.
+ * for a header, and anything else for a normal route. rows and context must be set before the
+ * list asks for rows, and no title may be null.
  */
 public final class RouteListAdapter extends BaseAdapter {
 
     // members
-    public RouteRow[] routes;
+    public RouteRow[] rows;
 
     // Activity, in der diese ListView liegt:
-    public SuperMainActivity activity;
+    public SuperMainActivity context;
 
     /*
      * ##########################################################
@@ -31,12 +31,12 @@ public final class RouteListAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return routes.length;
+        return rows.length;
     }
 
     @Override
     public final Object getItem(final int i) {
-        return routes[i];
+        return rows[i];
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class RouteListAdapter extends BaseAdapter {
 
     @Override
     public final View getView(final int i, final View view, final ViewGroup parent) {
-        final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A fresh row is inflated on every call and the recycled view is ignored, so no visibility
         // or alpha state carries over between rows. This is why the normal branch can leave alpha
         // at its layout value.
@@ -55,7 +55,7 @@ public final class RouteListAdapter extends BaseAdapter {
         final TextView description = rowView.findViewById(R.id.routeDescription);
         final TextView startDescription = rowView.findViewById(R.id.routeFrom);
         final TextView h2 = rowView.findViewById(R.id.routeH2);
-        String route = routes[i].description;
+        String route = rows[i].title;
 
         if (route.startsWith("@$@")) {
             // Dies ist eine Extra-Zeile:
@@ -63,7 +63,7 @@ public final class RouteListAdapter extends BaseAdapter {
 
             h2.setText("-");
             description.setText(route);
-            startDescription.setText(routes[i].from);
+            startDescription.setText(rows[i].subtitle);
 
             // Dies ist eine Extra-Zeile:
             h2.setVisibility(View.GONE);
@@ -87,8 +87,8 @@ public final class RouteListAdapter extends BaseAdapter {
             startDescription.setVisibility(View.GONE);
         } else {
             // Dies ist eine normale Zeile:
-            description.setText(routes[i].description);
-            startDescription.setText(routes[i].from);
+            description.setText(rows[i].title);
+            startDescription.setText(rows[i].subtitle);
 
             h2.setText("-");
 

@@ -1,10 +1,6 @@
 package app.consent;
 
-import client.ClientSettings;
-
-import app.api.ApiClient;
-import app.api.ConnectionCallbacks;
-import app.api.OnConnectionFailedListener;
+import com.talmeto.commuter.R;
 
 import app.commuter.ui.DismissClickListener;
 
@@ -15,7 +11,6 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.text.Spannable;
@@ -291,31 +286,5 @@ public abstract class ConsentUtils {
             case 4: return 5;
             default: return 0;
         }
-    }
-
-    public ApiClient createClient(
-        Context context,
-        Looper looper ,
-        ClientSettings clientSettings,
-        Object options,
-        ConnectionCallbacks callbacks,
-        OnConnectionFailedListener listener
-    ) {
-        // Pure delegation, so overriding buildClient changes both entry points.
-        return buildClient(context, looper, clientSettings, options, callbacks,
-            listener);
-    }
-
-    public ApiClient buildClient(
-        Context context,
-        Looper looper,
-        ClientSettings clientSettings,
-        Object options,
-        ConnectionCallbacks callbacks,
-        OnConnectionFailedListener listener
-    ) {
-        // The base version always throws, so client creation works only in a subclass that
-        // overrides buildClient.
-        throw new UnsupportedOperationException("buildClient must be implemented");
     }
 }

@@ -38,10 +38,10 @@ public final class PrivacyFormCallback implements Sink {
         InterstitialAdManager.getInstance().getClass();
         // Ads are initialized only when ads are not skipped and the TCF consent status is 1. The
         // purpose dialog below is shown in both cases.
-        if (!Globals.skipAds && ConsentUtils.getTcfConsentStatus(activity) == 1) {
+        if (!Globals.purchased && ConsentUtils.getTcfConsentStatus(activity) == 1) {
             MobileAds.initialize(activity, new AdsInitListener());
         }
-        Log.d("CommuterApp_Ad", "AdMob canRequestAds: " + ((ConsentStatus) ConsentInfoHolder.get(activity).value).canRequestAds());
+        Log.d("CommuterApp_Ad", "AdMob canRequestAds: " + ((ConsentStatus) ConsentInfoHolder.fromContext(activity).value).canRequestAds());
         ConsentUtils.showPurposeConsentDialog(activity);
     }
 }

@@ -2,8 +2,6 @@ package com.talmeto.commuter.activity;
 
 import util.FilterPrefs;
 
-import work.DeferredTask;
-
 import app.commuter.ui.CollectionFragment;
 import app.commuter.ui.DialogActionListener;
 import app.commuter.ui.DialogDismissListener;
@@ -47,8 +45,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.config.ToolbarUtil;
 
-import callbacks.ConsentAction;
-
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.appbar.AppBarLayout;
 import com.talmeto.commuter.R;
@@ -65,21 +61,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import consent.BackgroundExecutor;
-import consent.ConsentComponent;
 import consent.ConsentStatus;
-import consent.FormErrorTask;
-import consent.FormLoader;
-import consent.LazyProvider;
-import consent.MainThread;
 import consent.PrivacyForm;
-import consent.RetryListener;
 
 import com.google.android.gms.maps.GoogleMap;
 
 import storage.JsonStorage;
 
-import tasks.LoaderTask;
 
 /**
  * Hosts the navigation drawer and swaps the content fragment according to the selected row.
@@ -113,7 +101,7 @@ public class SuperMainActivity extends AppCompatActivity {
         pm.loadSettings(); // for Theme
         // The night mode is set before setContentView, so the layout is inflated with the theme
         // the settings ask for.
-        if (Globals.darkTheme) {
+        if (Globals.dim) {
             // for Theme - forces saved setting reloading Dark theme for Activity
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
@@ -138,7 +126,7 @@ public class SuperMainActivity extends AppCompatActivity {
         // support action bar.
         setTitle(getResources().getString(R.string.app_nametitle));
         // The activity starts with the screen allowed to sleep. onResume adds the flag only while
-        // Globals.keepScreenOn is set.
+        // Globals.wakeLock is set.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         title = windowTitle = getTitle();
@@ -203,13 +191,13 @@ public class SuperMainActivity extends AppCompatActivity {
         pm.loadSettings(); // for Theme
 
         // Launch/Resume count to aid dialogs invocation
-        ++Globals.launchCount;
+        ++Globals.realStartCounter;
         // Saved right away, so the incremented count persists even if onPause does not save again.
         PrefsManager pm1 = new PrefsManager(this);
         pm1.saveSettings();
 
         // Keep the screen on if requested
-        if (Globals.keepScreenOn) {
+        if (Globals.wakeLock) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
@@ -231,7 +219,7 @@ public class SuperMainActivity extends AppCompatActivity {
         }
         JsonStorage jsonStorage = new JsonStorage(this, "collection.js");
         // Loading collection at runtime;
-        JSONArray jsonArray = jsonStorage.loadArray();
+        JSONArray jsonArray = jsonStorage.load();
         int len = jsonArray.length();
         List<RouteRow> jsonlst = new ArrayList<>();
         // A collection entry missing "title" or "subtitle" is skipped on its own. If an element
@@ -271,10 +259,10 @@ public class SuperMainActivity extends AppCompatActivity {
     @Override
     public final void onPause() {
         // Epoch time in milliseconds.
-        Globals.pausedAt = new Date().getTime(); //moment put into background.
+        Globals.lastTime = new Date().getTime(); //moment put into background.
         PrefsManager pm = new PrefsManager(this);
         // Route and settings are written before super.onPause.
-        pm.saveRoute();
+        pm.saveDefaultRoute();
         pm.saveSettings();
         RefreshNewsService.startPopUpService(this);
         super.onPause();
@@ -404,67 +392,7 @@ public class SuperMainActivity extends AppCompatActivity {
                 // Setup callback
                 PrivacyFormCallback callback = new PrivacyFormCallback(this);
 
-                FormLoader formLoader = (FormLoader) ((LazyProvider) ConsentComponent.get(this).formLoaderProvider).get();
-                MainThread.ensure();
-                ConsentStatus consentInfo = (ConsentStatus) ((LazyProvider) ConsentComponent.get(this).consentInfoProvider).get();
-                // With no consent info there is nothing to show, so only error 0 is delivered.
-                if (consentInfo == null) {
-                    MainThread.handler.post(new FormErrorTask(callback, 0));
-                    return true;
-                }
-                // The form is shown only when a consent response exists. Options status 2 is
-                // checked first and reported as error 2, even when a response exists.
-                if (consentInfo.state.response.get() != null || consentInfo.getPrivacyOptionsStatus() == 2) {
-                    if (consentInfo.getPrivacyOptionsStatus() == 2) {
-                        MainThread.handler.post(new FormErrorTask(callback, 2));
-                        return true;
-                    }
-                    PrivacyForm form = (PrivacyForm) formLoader.formRef.get();
-                    // Error 3 is reported when no form has been loaded yet.
-                    if (form == null) {
-                        MainThread.handler.post(new FormErrorTask(callback, 3));
-                        return true;
-                    }
-                    form.show(this, callback);
-                    // After the form is shown, a loader task is queued on the loader's own
-                    // executor.
-                    formLoader.executor.execute(new LoaderTask(formLoader, 4));
-                    return true;
-                }
-                // Without a response, error 1 is always posted first. A retry of the consent info
-                // request is then attempted.
-                MainThread.handler.post(new FormErrorTask(callback, 1));
-                // Retry the consent info request unless one is already running
-                if (consentInfo.isUpdateCalled()) {
-                    boolean retryRunning;
-                    synchronized (consentInfo.lock) {
-                        retryRunning = consentInfo.retryInProgress;
-                    }
-                    // The flag is set before the task is queued. A second tap while the retry runs
-                    // then falls through to the log below instead of queuing another task.
-                    if (!retryRunning) {
-                        synchronized (consentInfo.lock) {
-                            consentInfo.retryInProgress = true;
-                        }
-                        ConsentAction pendingAction = consentInfo.pendingAction;
-                        ConsentAction successAction = new ConsentAction(consentInfo, 25);
-                        RetryListener failureListener = new RetryListener(consentInfo, 0);
-                        ConsentComponent component = consentInfo.component;
-                        DeferredTask retryTask = new DeferredTask(component, this, pendingAction, successAction, failureListener, 6);
-                        ((BackgroundExecutor) component.executor).execute(retryTask);
-                        return true;
-                    }
-                }
-                // Reached when the update was never called, or when a retry is already in
-                // progress.
-                boolean updateCalled = consentInfo.isUpdateCalled();
-                boolean retryInProgress;
-                synchronized (consentInfo.lock) {
-                    retryInProgress = consentInfo.retryInProgress;
-                }
-                Log.w("UserMessagingPlatform",
-                        "Retry request is not executed. consentInfoUpdateHasBeenCalled=" + updateCalled
-                        + ", retryRequestIsInProgress=" + retryInProgress);
+                PrivacyForm.showPrivacyOptionsForm(this, callback);
                 return true; // We've handled this item
             }
             case R.id.generate_file: {
@@ -492,7 +420,7 @@ public class SuperMainActivity extends AppCompatActivity {
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
                 if (fragment instanceof MapFragment) {
                     MapFragment mapFragment = (MapFragment) fragment;
-                    Globals.darkTheme = !Globals.darkTheme;
+                    Globals.dim = !Globals.dim;
                     Globals.styleOverride = false;
                     if (mapFragment.getActivity() != null) {
                         mapFragment.getActivity().recreate();
@@ -555,9 +483,9 @@ public class SuperMainActivity extends AppCompatActivity {
                     Fragment fragment = getSupportFragmentManager().findFragmentByTag(getResources().getString(R.string.tag_map_fragment));
                     com.bumptech.glide.c.c(((MapFragment)fragment).googleMap);
                     // The camera values are read from Globals as last stored.
-                    String queryMap = "clt=" + Globals.cameraLat
-                            + "&clg=" + Globals.cameraLng + "&z=" + Globals.cameraZoom
-                            + "&tilt=" + Globals.cameraTilt + "&bear=" + Globals.cameraBearing;
+                    String queryMap = "clt=" + Globals.tarLat
+                            + "&clg=" + Globals.tarLng + "&z=" + Globals.zoom
+                            + "&tilt=" + Globals.tilt + "&bear=" + Globals.bearing;
                     // For example, latitude 52.1 and longitude 21.0 give mtstr=52.1:21.0.
                     String str = Globals.lastLocation.getLatitude() + ":" + Globals.lastLocation.getLongitude();
                     String qUrl = "https://maps-share.example/rendermap.html?" + queryMap + "&mtlt=" + Globals.lastLocation.getLatitude() + "&mtlg=" + Globals.lastLocation.getLongitude() + "&mtstr=" + str;
@@ -634,7 +562,7 @@ public class SuperMainActivity extends AppCompatActivity {
             com.bumptech.glide.c.c(((MapFragment) mapFragment).googleMap);
             // Save route before leaving the map
             PrefsManager rm = new PrefsManager(this);
-            rm.saveRoute();
+            rm.saveDefaultRoute();
         }
 
         // Insert the fragment by replacing any existing fragment
@@ -717,7 +645,7 @@ public class SuperMainActivity extends AppCompatActivity {
         Resources resources = getResources();
         // This marker value means no navigation address has been saved. The warning toast is shown
         // even when the map center is used as a fallback below.
-        if (Globals.navigationAddress.equals("<. . . . .>")) {
+        if (Globals.to.equals("<. . . . .>")) {
             // Ask user to generate an address first
             Toast.makeText(this, resources.getString(R.string.warn_no_home_address_for_nav), Toast.LENGTH_LONG).show();
 
@@ -737,7 +665,7 @@ public class SuperMainActivity extends AppCompatActivity {
             return null;
         }
         // preferences file does have values for navigation
-        String addressForNavigation = String.format(Locale.ENGLISH, Globals.navigationAddress);
+        String addressForNavigation = String.format(Locale.ENGLISH, Globals.to);
         ConsentInfoHolder target = new ConsentInfoHolder(3);
         target.value = addressForNavigation;
         target.coordinates = null;
@@ -746,8 +674,8 @@ public class SuperMainActivity extends AppCompatActivity {
         try {
             // Both values must parse. Any exception, including a null value, leaves coordinates
             // null, and then only the address is used.
-            double latParsed = Double.valueOf(Globals.navigationLat);
-            double lngParsed = Double.valueOf(Globals.navigationLng);
+            double latParsed = Double.valueOf(Globals.markerToLat);
+            double lngParsed = Double.valueOf(Globals.markerToLong);
             target.coordinates = new LatLng(latParsed, lngParsed);
         } catch (Exception ignored) {
             // Parsing failed, rely on the address only

@@ -1,0 +1,159 @@
+package com.talmeto.commuter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.talmeto.commuter.R;
+import com.talmeto.commuter.model.Globals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.commuter.ui.MapFragment;
+
+/** The main screen's options menu and drawer toggle, on the screen InitChecker opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ActivityController<SuperMainActivity> start(Intent intent) {
+        ActivityController<SuperMainActivity> controller = Robolectric.buildActivity(SuperMainActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    private SuperMainActivity main() {
+        return start(new Intent(app, SuperMainActivity.class)).get();
+    }
+
+    private Intent click(SuperMainActivity activity, int id) {
+        shadowOf(activity).clickMenuItem(id);
+        ShadowLooper.idleMainLooper();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void navigateWithoutSavedAddressUsesTheMapCentre() {
+        SuperMainActivity activity = main();
+        Intent nav = click(activity, R.id.navigation);
+        assertEquals(activity.getString(R.string.warn_no_home_address_for_nav), ShadowToast.getTextOfLatestToast());
+        assertEquals("com.google.android.apps.maps", nav.getPackage());
+        assertTrue(nav.getDataString().startsWith("google.navigation:?q="));
+    }
+
+    @Test
+    public void navigateToSavedAddressWithNoMapsAppToasts() {
+        app.getSharedPreferences("default_map", 0).edit().putString("To", "Main Street 1").commit();
+        SuperMainActivity activity = main();
+        shadowOf(app).checkActivities(true);
+        click(activity, R.id.navigation);
+        assertEquals(activity.getString(R.string.error_no_navigation_app), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wazeMissingOffersTheStore() {
+        app.getSharedPreferences("default_map", 0).edit().putString("To", "Main Street 1").commit();
+        SuperMainActivity activity = main();
+        shadowOf(app).checkActivities(true);
+        click(activity, R.id.menu_waze);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(app).checkActivities(false);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("market://details?id=com.waze", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void openStreetMapAndScreensOpen() {
+        SuperMainActivity activity = main();
+        assertEquals(activity.getString(R.string.url_osm), click(activity, R.id.menu_osm).getDataString());
+        assertEquals(StyleChooser.class.getName(), click(activity, R.id.dstyle).getComponent().getClassName());
+        assertEquals(SettingsActivity.class.getName(), click(activity, R.id.sett).getComponent().getClassName());
+        assertEquals(LoadMaps.class.getName(), click(activity, R.id.menu_load_map).getComponent().getClassName());
+    }
+
+    @Test
+    public void shareWaitsForAFixThenSendsTheLink() {
+        Globals.lastLocation = null;
+        SuperMainActivity activity = main();
+        click(activity, R.id.grabnow);
+        assertEquals(activity.getString(R.string.wait_location), ShadowToast.getTextOfLatestToast());
+
+        Location fix = new Location("gps");
+        fix.setLatitude(48.2);
+        fix.setLongitude(16.37);
+        Globals.lastLocation = fix;
+        Intent chooser = click(activity, R.id.grabnow);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("rendermap.html?clt=") && text.contains("&mtlt=48.2&mtlg=16.37"));
+    }
+
+    @Test
+    public void themeToggleFlipsNightModeAndIsSaved() {
+        SuperMainActivity activity = main();
+        boolean dark = Globals.dim;
+        click(activity, R.id.styletoggle);
+        assertEquals(!dark, Globals.dim);
+        ShadowLooper.idleMainLooper();
+        assertEquals(!dark, app.getSharedPreferences("settings", 0).getBoolean("Dim", dark));
+        assertEquals(dark ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void privacyOptionsShowThePurposeDialogWhenConsentIsDenied() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putInt("IABTCF_gdprApplies", 1).putString("IABTCF_TCString", "tc")
+                .putString("IABTCF_PurposeConsents", "0000000000").commit();
+        SuperMainActivity activity = main();
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.privacy_settings).isVisible());
+        click(activity, R.id.privacy_settings);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        android.widget.TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+        assertEquals(activity.getString(R.string.purpose_consent_dialog_title), title.getText().toString());
+    }
+
+    @Test
+    public void quickHelpOnFirstToggleAndBackReturnsToTheMap() {
+        Globals.quickHelpShown = false;
+        SuperMainActivity activity = main();
+        click(activity, android.R.id.home);
+        assertTrue(Globals.quickHelpShown);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        activity.selectItem(0);
+        ShadowLooper.idleMainLooper();
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MapFragment);
+    }
+
+    @Test
+    public void shortcutExtrasOpenTheirScreens() {
+        start(new Intent(app, SuperMainActivity.class).putExtra("action", "quicksearch"));
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertEquals(SpecifyROI.class.getName(), search.getComponent().getClassName());
+        assertEquals("quicksearch", search.getStringExtra("Action"));
+        start(new Intent(app, SuperMainActivity.class).putExtra("action", "loadmap"));
+        assertEquals(LoadMaps.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
