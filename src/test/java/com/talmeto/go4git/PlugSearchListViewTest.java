@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.commuter.ui.CollectionFragment;
+import com.talmeto.commuter.activity.SuperMainActivity;
+
 import storage.JsonStorage;
 
 /**
@@ -147,6 +150,30 @@ public class PlugSearchListViewTest {
         // back on the test screen
         shadowOf(host).receiveResult(opened, Activity.RESULT_OK, result);
         assertEquals("onActivityResult(): Finish PlugIn loading !", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** From the app's start: the collection page's update button, add, and the drawer shows the new row. */
+    @Test
+    public void updateFromTheCollectionPageAddsADrawerRow() throws Exception {
+        SuperMainActivity main = Robolectric.buildActivity(SuperMainActivity.class).setup().get();
+        int rows = main.drawerList.getAdapter().getCount();
+        String page = main.getString(com.talmeto.commuter.R.string.tag_collection_fragment);
+        for (int i = 0; i < SuperMainActivity.planets.length; i++) {
+            if (SuperMainActivity.planets[i].title.equals(page)) main.drawerList.performItemClick(null, i, i);
+        }
+        ShadowLooper.idleMainLooper();
+        CollectionFragment collection = (CollectionFragment) main.getSupportFragmentManager().findFragmentByTag(page);
+        collection.rootView.findViewById(com.talmeto.commuter.R.id.clear_button).performClick();   // update
+        Intent opened = openedBy(main);
+        PlugSearchListView view = Robolectric.buildActivity(PlugSearchListView.class, opened).setup().get();
+        shadowOf(view.resultList).performItemClick(0);
+        view.retryButton.performClick();
+        waitFor(view::isFinishing);
+
+        shadowOf(main).receiveResult(opened, shadowOf(view).getResultCode(), shadowOf(view).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(rows + 1, main.drawerList.getAdapter().getCount());
+        assertEquals("Vienna ring", SuperMainActivity.planets[rows].title);
     }
 
     @Test
