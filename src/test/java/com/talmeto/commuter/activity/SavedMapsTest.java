@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.talmeto.commuter.R;
 import com.talmeto.commuter.model.Globals;
 
 import org.junit.Test;
@@ -25,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: saved maps (SaveMaps, LoadMaps, SaveSetting) and the share link (DeepLinkActivity). */
+/** Issue 5: loading a saved map (LoadMaps) and the older save screen (SaveSetting) on the same slots. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedMapsTest {
 
