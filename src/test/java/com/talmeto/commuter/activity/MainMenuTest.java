@@ -155,5 +155,8 @@ public class MainMenuTest {
         assertEquals("quicksearch", search.getStringExtra("Action"));
         start(new Intent(app, SuperMainActivity.class).putExtra("action", "loadmap"));
         assertEquals(LoadMaps.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        app.getSharedPreferences("default_map", 0).edit().putString("To", "Main Street 1").commit();
+        start(new Intent(app, SuperMainActivity.class).putExtra("action", "navigate"));
+        assertEquals("google.navigation:?q=Main%20Street%201", shadowOf(app).getNextStartedActivity().getDataString());
     }
 }
