@@ -19,7 +19,7 @@ import com.talmeto.commuter.activity.SuperMainActivity;
 
 import app.plugin.search.RepoSearch;
 import app.ui.config.ToolbarUtil;
-import app.consent.FilterPrefs;
+import util.FilterPrefs;
 import storage.JsonStorage;
 
 /**
@@ -96,7 +96,7 @@ public class CollectionFragment extends Fragment {
 
         ToolbarUtil.attachInsetListener(rootView, getActivity());
 
-		String filepath = FilterPrefs.buildAssetUrl("file:///android_asset/", getResources().getString(string.collection_url));
+		String filepath = FilterPrefs.withPrefix("file:///android_asset/", getResources().getString(string.collection_url));
 		webView = rootView.findViewById(id.webView1);
         webView.loadUrl(filepath);
         Button clearButton = rootView.findViewById(id.clear_button);
@@ -120,8 +120,8 @@ public class CollectionFragment extends Fragment {
 	public void onPause() {
 		// Both the manager and its storage client are switched off when the screen pauses;
 		// onResume does not switch them back on.
-		pluginManager.enabled = false;
-		((JsonStorage) pluginManager.client).active = false;
+		pluginManager.searching = false;
+		((JsonStorage) pluginManager.store).active = false;
 		super.onPause();
 	}
 	

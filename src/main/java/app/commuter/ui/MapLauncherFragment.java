@@ -32,7 +32,7 @@ public class MapLauncherFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Globals.keepScreenOn)
+        if (Globals.wakeLock)
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         SuperMainActivity.showFullMenu = true;
     }
@@ -57,12 +57,12 @@ public class MapLauncherFragment extends Fragment {
             // Get the planet name from the arguments
             String planetName = getArguments().getString("planet_name");
 
-            NumberText.normalize(Globals.mapZoom);
-            latitude = NumberText.normalize(Globals.mapLatitude);
-            longitude = NumberText.normalize(Globals.mapLongitude);
+            NumberText.normalize(Globals.zoom);
+            latitude = NumberText.normalize(Globals.tarLat);
+            longitude = NumberText.normalize(Globals.tarLng);
             // Zoom is rounded to a whole number because the URI formats it with %d, so 11.6
             // becomes 12.
-            zoom = NumberText.normalize(String.valueOf(Math.round(Double.valueOf(Globals.mapZoom))));
+            zoom = NumberText.normalize(String.valueOf(Math.round(Double.valueOf(Globals.zoom))));
 
             LatLng position = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
 

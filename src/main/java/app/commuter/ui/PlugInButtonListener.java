@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.tasks.BackgroundTask;
+import app.tasks.DispatchRunnable;
 import storage.JsonStorage;
 
 /**
@@ -65,7 +65,7 @@ public final class PlugInButtonListener implements android.view.View.OnClickList
                         jsonStoragea.save(newSuccArr);
                         plugIn = lastPlugIn;
                     } catch (JSONException exception) {
-                    	if(JsonStorage.logErrors) {
+                    	if(JsonStorage.debug) {
                     		Log.e("HAG", "Error delete Last: \n" + Log.getStackTraceString(exception));
                     	}
                     }
@@ -95,12 +95,12 @@ public final class PlugInButtonListener implements android.view.View.OnClickList
             	// prepare runs on this thread before the background task starts; update uses task
             	// 7 and restore uses task 8.
             	updateTarget.plugins.prepare(updateTarget.getActivity());
-                new Thread(new BackgroundTask(this, 7)).start();
+                new Thread(new DispatchRunnable(this, 7)).start();
                 break;
             default:
                 CollectionFragment restoreTarget = fragment;
             	restoreTarget.plugins.prepare(restoreTarget.getActivity());
-                new Thread(new BackgroundTask(this, 8)).start();
+                new Thread(new DispatchRunnable(this, 8)).start();
                 break;
         }
     }
