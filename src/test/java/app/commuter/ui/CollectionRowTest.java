@@ -77,11 +77,11 @@ public class CollectionRowTest {
     }
 
     @Test
-    public void updateOpensPlugInSearchAndItsResultReloadsTheDrawer() throws Exception {
+    public void restoreOpensCollectionSearchAndBackSaysCancelled() throws Exception {
         web.WebStandIn.start();
         open();
         shadowOf(activity).clearNextStartedActivities();
-        press(R.id.clear_button);   // update
+        press(R.id.clear_button2);   // restore
         Intent search = null;
         for (int i = 0; i < 100 && search == null; i++) {
             Thread.sleep(50);
@@ -89,14 +89,12 @@ public class CollectionRowTest {
             search = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(PlugSearchListView.class.getName(), search.getComponent().getClassName());
-        assertFalse(search.getBooleanExtra("collection", true));
+        assertTrue(search.getBooleanExtra("collection", false));
+        assertEquals("collection.js", search.getStringExtra("filename"));
 
-        new JsonStorage(activity, "collection.js").save(new org.json.JSONArray(
-                "[{\"title\":\"Vienna ring\",\"subtitle\":\"Cams\",\"moduleId\":\"roadside-labs/vienna-ring-cams\"}]"));
-        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("done", "Finish PlugIn loading !"));
+        shadowOf(activity).receiveResult(search, Activity.RESULT_CANCELED, null);
         ShadowLooper.idleMainLooper();
-        assertEquals(" Finish PlugIn loading !", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, plugIns());
-        assertTrue(SuperMainActivity.planets[builtIn].title.equals("Vienna ring"));
+        assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, plugIns());
     }
 }

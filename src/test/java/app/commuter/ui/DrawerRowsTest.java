@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.webkit.JsPromptResult;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +75,23 @@ public class DrawerRowsTest {
         String plugIn = loadedUrl(click("Traffic News"));
         assertTrue(plugIn, plugIn.startsWith("file:///android_asset/plugin.html#"));
         assertEquals("commuter-plugins/traffic-news", plugInEntry(plugIn).getString("moduleId"));
+    }
+
+    @Test
+    public void pagePromptAnswersWithTheTypedText() {
+        start();
+        PlanetFragment page = (PlanetFragment) click(activity.getString(R.string.tag_main_fragment));
+        final String[] answer = new String[1];
+        JsPromptResult prompt = new JsPromptResult(result ->
+                answer[0] = result.getResult() ? ((JsPromptResult) result).getStringResult() : "cancelled");
+        shadowOf(page.webView).getWebChromeClient().onJsPrompt(page.webView, "file:///android_asset/main.html", "Name?", "Home", prompt);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        EditText input = dialog.findViewById(R.id.js_prompt_input);
+        assertEquals("Home", input.getText().toString());
+        input.setText("Work");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Work", answer[0]);
     }
 
     @Test
