@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.talmeto.informer.PopUpActivity;
 import config.AppConfig;
-import dialog.DialogHandler;
+import app.dialog.DialogHandler;
 
 /**
  * Stops and releases the text-to-speech engine when the popup dialog is

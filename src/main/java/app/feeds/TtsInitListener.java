@@ -9,7 +9,7 @@ import java.util.Locale;
 
 import com.talmeto.informer.R;
 import config.AppConfig;
-import dialog.DialogHandler;
+import app.dialog.DialogHandler;
 
 /**
  * Sets the language and speaks the text once the text-to-speech engine is ready.

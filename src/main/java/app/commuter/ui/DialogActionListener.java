@@ -9,7 +9,7 @@ import android.webkit.JsPromptResult;
 import com.talmeto.commuter.activity.SuperMainActivity;
 import com.talmeto.informer.FilterActivity;
 
-import dialogs.DialogHandler;
+import app.dialog.DialogHandler;
 import storage.JsonStorage;
 
 import org.json.JSONArray;

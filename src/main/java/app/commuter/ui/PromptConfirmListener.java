@@ -15,7 +15,7 @@ import com.talmeto.commuter.R.string;
 import com.talmeto.informer.PopUpActivity;
 import com.talmeto.informer.RefreshNewsService;
 
-import dialogs.DialogHandler;
+import app.dialog.DialogHandler;
 
 public final class PromptConfirmListener implements DialogInterface.OnClickListener {
     public final int mode;

@@ -1,6 +1,6 @@
 package com.talmeto.informer;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import kotlin.comparisons.ComparisonsKt;
+import app.ui.config.ToolbarUtil;
 
 import app.dialog.DialogHandler;
 
@@ -31,7 +31,7 @@ public class PopUpActivity extends AppCompatActivity {
 
 		this.setContentView(R.layout.popup_main);
 
-		ComparisonsKt.u(this);
+		ToolbarUtil.applyNavigationBarColor(this);
 
 		// Touching outside the window does not finish the activity, so the message stays until
 		// dismissed.

@@ -2,9 +2,11 @@ package com.talmeto.informer;
 
 import app.tasks.DispatchRunnable;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import consent.ConsentManager;
+
+import util.FilterPrefs;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -98,6 +100,10 @@ public class RefreshNewsService extends Service {
         if (! RefreshNewsService.running) {
 
             instance = this;
+
+            // The Informer screen names the source file; the service may start before it was opened.
+            if (AppConfig.collectionFile == null)
+                AppConfig.collectionFile = FilterPrefs.buildName("source_collection_", getResources().getString(R.string.collectionType), ".js");
 
             cache = new ConsentManager(this);
 

@@ -1,5 +1,7 @@
 package com.google.android.gms.internal.ads;
 
+import android.os.SystemClock;
+
 import android.app.Activity;
 import android.content.Intent;
 
@@ -8,6 +10,9 @@ import app.plugin.search.ClickHandler;
 import app.tasks.DispatchRunnable;
 import com.talmeto.go4git.PlugSearchListView;
 import storage.JsonStorage;
+import app.tasks.DispatchRunnable;
+import com.talmeto.informer.RefreshNewsService;
+import config.AppConfig;
 import app.plugin.search.ResultAdapter;
 import consent.ConsentManager;
 
@@ -17,6 +22,7 @@ import consent.ConsentManager;
  * Kind 13: on the UI thread, the plug-in search (p the DispatchRunnable 12 of its add button) hides
  * the progress and returns RESULT_OK with "done" = q to the screen that opened it.
  * Kind 14: on the UI thread, the news list shows the store's items.
+ * Kind 15: RefreshNewsService's timer thread (p the service, q its refresh).
  */
 public final class Ky implements Runnable {
 
@@ -38,6 +44,29 @@ public final class Ky implements Runnable {
                 JsonStorage.hideProgress();
                 view.setResult(Activity.RESULT_OK, new Intent().putExtra("done", (String) q));
                 view.finish();
+                break;
+            }
+            case 15: {
+                // Only this sets running, so the alarm's later starts leave this one loop alone.
+                // Each round refreshes silently, then until intervalSeconds have passed hands any
+                // unread news the refresh found to the pop-up (DispatchRunnable 21).
+                RefreshNewsService service = (RefreshNewsService) p;
+                RefreshNewsService.running = true;
+                while (RefreshNewsService.running) {
+                    ((Runnable) q).run();
+                    long next = SystemClock.elapsedRealtime() + service.intervalSeconds * 1000;
+                    while (RefreshNewsService.running && SystemClock.elapsedRealtime() < next) {
+                        if (AppConfig.popupNews) {
+                            AppConfig.popupNews = false;
+                            service.handler.post(new DispatchRunnable(this, 21));
+                        }
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                }
                 break;
             }
             case 14: {
