@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import app.feeds.PreferencesFragment;
+import config.AppConfig;
+import consent.ConsentManager;
 
 /** Issue 9: the Informer settings screen (menu appSettings of the Informer). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +67,17 @@ public class InformerSettingsTest {
         choose("regex", "Stau");
         assertEquals("2", prefs.getString("alarmType", null));
         assertEquals("10", prefs.getString("scanInterval", null));
-        assertEquals("48", prefs.getString("expire", null));
-        assertEquals("Stau", prefs.getString("regex", null));
+        // the news cache reads them on its next load (alarmType and scanInterval: RefreshNewsServiceTest)
+        new ConsentManager(activity).loadPreferences();
+        assertEquals(48, AppConfig.expireHours);
+        assertEquals("Stau", AppConfig.regex);
+        // a setting left empty: the news keep their 24 hours
+        choose("expire", "");
+        new ConsentManager(activity).loadPreferences();
+        assertEquals(24, AppConfig.expireHours);
+
+        shadowOf(activity).clickMenuItem(R.id.settingsHelpLink);
+        assertEquals(activity.getString(R.string.webSettingsLink), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
