@@ -133,6 +133,14 @@ public class MainMenuTest {
     }
 
     @Test
+    public void privacyOptionsInitialiseAdsWhenConsentAllows() {
+        Globals.mobileAdsInitialized = false;
+        SuperMainActivity activity = main();
+        click(activity, R.id.privacy_settings);
+        assertTrue(Globals.mobileAdsInitialized);
+    }
+
+    @Test
     public void quickHelpOnFirstToggleAndBackReturnsToTheMap() {
         Globals.quickHelpShown = false;
         SuperMainActivity activity = main();
