@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import app.feeds.PreferencesFragment;
 import config.AppConfig;
 import consent.ConsentManager;
+import storage.JsonStorage;
+
+import org.json.JSONArray;
 
 /** Issue 9: the Informer settings screen (menu appSettings of the Informer). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +42,13 @@ public class InformerSettingsTest {
     SharedPreferences prefs;
 
     @Before
-    public void open() {
-        activity = Robolectric.buildActivity(InformerSettingsActivity.class).setup().get();
+    public void open() throws Exception {
+        // from the Informer's menu (no sources: nothing to fetch)
+        InformerActivity.cache = null;
+        new JsonStorage(RuntimeEnvironment.getApplication(), "source_collection_news.js").save(new JSONArray());
+        InformerActivity news = Robolectric.buildActivity(InformerActivity.class).setup().get();
+        shadowOf(news).clickMenuItem(R.id.appSettings);
+        activity = Robolectric.buildActivity(InformerSettingsActivity.class, shadowOf(news).getNextStartedActivity()).setup().get();
         fragment = (PreferencesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);
     }

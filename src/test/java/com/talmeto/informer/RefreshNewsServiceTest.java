@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.talmeto.commuter.activity.SuperMainActivity;
 
+import app.feeds.SourceList;
 import config.AppConfig;
 import storage.JsonStorage;
 
@@ -45,13 +46,13 @@ public class RefreshNewsServiceTest {
     Application app;
     SharedPreferences prefs;
     ServiceController<RefreshNewsService> service;
-    File feeds;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         RefreshNewsService.running = false;
+        Thread.sleep(1500);   // a timer of an earlier test sees it within a second and ends
         AppConfig.collectionFile = null;   // the Informer screen was never opened
         AppConfig.popupNews = false;
     }
@@ -59,6 +60,7 @@ public class RefreshNewsServiceTest {
     @After
     public void tearDown() {
         if (service != null) service.destroy();
+        SourceList.INSTANCE.sources.clear();   // the process-wide list, as other tests expect it
     }
 
     @Test
