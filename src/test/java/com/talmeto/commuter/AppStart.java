@@ -72,7 +72,8 @@ public class AppStart {
     }
 
     private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getVisibility() == View.GONE) return;
+        if (view.getVisibility() == View.INVISIBLE) indent += "(hidden) ";   // a closed drawer, say
         if (view instanceof Toolbar && ((Toolbar) view).getTitle() != null) {
             System.out.println(indent + "toolbar: " + ((Toolbar) view).getTitle());
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
