@@ -124,9 +124,9 @@ public class InformerActivity extends AppCompatActivity {
 		ArrayList newsItems = ((NewsStore) cache.items).items;
 
 		newsAdapter = new ResultAdapter(this, R.layout.content_row, newsItems, 1);
-		// The adapter's items field is the same list object the store holds, so changes to the
-		// store's list are what the ListView shows.
-		newsAdapter.items = newsItems;
+		// The adapter's items field is a copy: the refresh threads fill the store's list, and the
+		// ListView sees their changes only when the cache publishes them on the UI thread.
+		newsAdapter.items = new ArrayList(newsItems);
 		newsAdapter.owner = new MapStore(5);
 
 		// Let the cache update the adapter

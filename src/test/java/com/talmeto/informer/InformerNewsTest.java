@@ -23,15 +23,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.talmeto.commuter.activity.SuperMainActivity;
+import com.talmeto.commuter.model.Globals;
 
 import app.feeds.NewsItem;
 import app.tasks.BoundedQueue;
 import config.AppConfig;
 import storage.JsonStorage;
 
-/** Issue 8: the news screen (the map's Informer button starts it; here it is started directly). */
+/** Issue 8: the news screen (the map's Informer button starts it; after the first test it is started directly). */
 @RunWith(RobolectricTestRunner.class)
 public class InformerNewsTest {
 
@@ -45,6 +49,9 @@ public class InformerNewsTest {
         InformerActivity.cache = null;
         AppConfig.sortMode = 3;
         AppConfig.filterOn = false;
+        // the map area the sources are read around, as a map left it (a map test may have moved it)
+        AppConfig.centerLat = "34.0522342"; AppConfig.centerLng = "-118.2436849"; AppConfig.zoom = "12";
+        AppConfig.minLat = "33.95"; AppConfig.minLng = "-118.35"; AppConfig.maxLat = "34.15"; AppConfig.maxLng = "-118.13";
     }
 
     static JSONObject source(String type, String name, String uri) throws Exception {
@@ -82,6 +89,28 @@ public class InformerNewsTest {
     static boolean has(List<String> titles, String part) {
         for (String t : titles) if (t.contains(part)) return true;
         return false;
+    }
+
+    @Test
+    public void theMapsInformerButtonOpensTheNewsOfTheMapArea() throws Exception {
+        new JsonStorage(app, "source_collection_news.js").save(new JSONArray().put(source("rss", "City", FEEDS + "city.xml"))
+                .put(source("website", "Parking", "https://pages.informer.example/parking.html?lat=#lat#&lng=#lng#&z=#zoom#")));
+        Globals.newsHintShown = false;
+        ActivityController<SuperMainActivity> map = Robolectric.buildActivity(SuperMainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        map.get().findViewById(com.talmeto.commuter.R.id.fabTrack).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent informer = shadowOf(map.get()).getNextStartedActivity();
+        map.pause();   // the map hands its area to the Informer
+        InformerActivity activity = Robolectric.buildActivity(InformerActivity.class, informer).setup().get();
+        waitForRefresh(activity);
+        assertTrue(has(titles(activity), "Main Street bridge") && has(titles(activity), "Station car park: full"));
+        String parking = "https://pages.informer.example/parking.html?lat=" + Globals.tarLat + "&lng=" + Globals.tarLng + "&z=" + Math.round(Float.parseFloat(Globals.zoom));
+        boolean found = false;
+        for (Object o : activity.newsAdapter.items) found |= ((NewsItem) o).link.equals(parking);
+        assertTrue(parking, found);
     }
 
     @Test
@@ -146,18 +175,19 @@ public class InformerNewsTest {
         assertEquals("Aktive Filter:\n\n(bridge AND M.in)\nODER\n(airport|harbour)",
                 ((TextView) summary.findViewById(android.R.id.message)).getText().toString());
         summary.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();   // the dialog's button handler posts the click
         assertTrue(filter.isFinishing());
 
         news.cache.loadPreferences();
         assertTrue(AppConfig.filterOn);
         news.filterButton.performClick();   // off: all items
         ShadowLooper.idleMainLooper();
-        assertEquals(6, news.newsAdapter.getCount());
+        assertEquals(4, news.newsAdapter.getCount());   // 2 + 2; "Council votes" is past the expiry
         news.filterButton.performClick();   // on: the rows
         ShadowLooper.idleMainLooper();
         List<String> titles = titles(news);
         assertEquals(titles.toString(), 3, titles.size());
-        assertTrue(has(titles, "Main Street bridge") && has(titles, "Trains to the airport") && has(titles, "Buses replace trains between Harbour"));
+        assertTrue(has(titles, "Main Street bridge") && has(titles, "Trains to the airport") && has(titles, "the harbour every 10 minutes"));   // case counts: "Harbour" is no match
     }
 
     @Test

@@ -61,19 +61,28 @@ public class InformerSourcesTest {
         assertEquals("Current", ((EditText) dialog.findViewById(R.id.webStartTrigger)).getText().toString());
         ((EditText) dialog.findViewById(R.id.webEndTag)).setText("article");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();   // the dialog's button handler posts the click
         assertEquals("article", SourceList.INSTANCE.getSource(1).endTag);
 
         shadowOf(view).performItemClick(0);   // delete the RSS source
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(1, view.getAdapter().getCount());
 
         list.findViewById(R.id.floatingActionButton).performClick();
         assertEquals(SourceDefine.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** SourceDefine as the app opens it: the sources list (which loads the sources), its add button. */
+    static SourceDefine define() {
+        SourceListGUI list = Robolectric.buildActivity(SourceListGUI.class).setup().get();
+        list.findViewById(R.id.floatingActionButton).performClick();
+        return Robolectric.buildActivity(SourceDefine.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void defineAddsSourcesDeletesAllAndShowsHelp() throws Exception {
-        SourceDefine define = Robolectric.buildActivity(SourceDefine.class).setup().get();
+        SourceDefine define = define();
         assertEquals("file:///android_asset/informer_help.html", shadowOf((android.webkit.WebView) define.findViewById(R.id.webView1)).getLastLoadedUrl());
 
         define.findViewById(R.id.defineTweetButton).performClick();
@@ -81,6 +90,7 @@ public class InformerSourcesTest {
         ((EditText) dialog.findViewById(R.id.feedName)).setText("Metro");
         ((EditText) dialog.findViewById(R.id.feedUri)).setText("metrotransit");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         JSONArray saved = file.load();
         assertEquals(3, saved.length());
         assertEquals("twitter", saved.getJSONObject(2).getString("type"));
@@ -88,12 +98,13 @@ public class InformerSourcesTest {
 
         define.findViewById(R.id.deleteAllSourcesButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(0, file.load().length());
     }
 
     @Test
     public void editorSavesJsonAndRejectsBadJson() throws Exception {
-        SourceDefine define = Robolectric.buildActivity(SourceDefine.class).setup().get();
+        SourceDefine define = define();
         define.findViewById(R.id.editByHandButton).performClick();
         Intent intent = shadowOf(define).getNextStartedActivity();
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
@@ -115,7 +126,7 @@ public class InformerSourcesTest {
 
     @Test
     public void importOpensThePlugInSearchWithTheInformerSources() throws Exception {
-        SourceDefine define = Robolectric.buildActivity(SourceDefine.class).setup().get();
+        SourceDefine define = define();
         define.findViewById(R.id.loadSourceButton).performClick();
         Intent search = null;
         for (int i = 0; i < 100 && search == null; i++) {

@@ -73,7 +73,7 @@ public final class Ky implements Runnable {
                 ConsentManager cache = (ConsentManager) p;
                 ResultAdapter adapter = (ResultAdapter) cache.consentForm;
                 if (adapter != null) {
-                    adapter.items = ((NewsStore) q).items;
+                    adapter.items = new java.util.ArrayList(((NewsStore) q).items);   // a copy the refresh threads do not touch
                     adapter.notifyDataSetChanged();
                 }
                 break;
