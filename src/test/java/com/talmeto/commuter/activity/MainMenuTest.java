@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.talmeto.commuter.R;
 import com.talmeto.commuter.model.Globals;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +34,20 @@ import app.commuter.ui.MapFragment;
 public class MainMenuTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final java.util.List<ActivityController<SuperMainActivity>> started = new java.util.ArrayList<>();
 
     private ActivityController<SuperMainActivity> start(Intent intent) {
         ActivityController<SuperMainActivity> controller = Robolectric.buildActivity(SuperMainActivity.class, intent).setup();
+        started.add(controller);
         ShadowLooper.idleMainLooper();
         return controller;
+    }
+
+    /** AppCompat applies a night-mode change to every live activity: none of this test may outlive it. */
+    @After
+    public void destroyScreens() {
+        for (ActivityController<SuperMainActivity> controller : started) controller.pause().stop().destroy();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     private SuperMainActivity main() {
