@@ -10,7 +10,6 @@ import app.plugin.search.ClickHandler;
 import app.tasks.DispatchRunnable;
 import com.talmeto.go4git.PlugSearchListView;
 import storage.JsonStorage;
-import app.tasks.DispatchRunnable;
 import com.talmeto.informer.RefreshNewsService;
 import config.AppConfig;
 import app.plugin.search.ResultAdapter;
