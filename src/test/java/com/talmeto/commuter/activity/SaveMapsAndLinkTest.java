@@ -25,7 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: saving the map (SaveMaps: tap, long press and name) and the share link (DeepLinkActivity). */
+/**
+ * Issue 5: saving the map (SaveMaps: tap, long press and name), the share link (DeepLinkActivity),
+ * loading a saved map (LoadMaps) and the older save screen (SaveSetting) on the same slots.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SaveMapsAndLinkTest {
 
@@ -81,5 +84,26 @@ public class SaveMapsAndLinkTest {
         Robolectric.buildActivity(DeepLinkActivity.class, noBearing).setup();
         assertEquals("Trip", Globals.description);
         assertEquals("52.52", Globals.tarLat);
+    }
+
+    @Test
+    public void loadSlotBecomesDefaultMap() {
+        prefs("stored_map4").edit().putString("Discription", "Airport run").putString("To-Lat", "48.35").commit();
+        LoadMaps load = Robolectric.buildActivity(LoadMaps.class, new Intent(app, LoadMaps.class)).setup().get();
+        row(load, 4).performClick();
+        assertEquals("Airport run selected", ShadowToast.getTextOfLatestToast());
+        assertEquals("Airport run", Globals.description);
+        assertEquals("48.35", prefs("default_map").getString("To-Lat", null));
+        assertTrue(load.isFinishing());
+    }
+
+    @Test
+    public void saveSettingTapSavesToSlot() {
+        Globals.description = "Lake tour";
+        SaveSetting save = Robolectric.buildActivity(SaveSetting.class, new Intent(app, SaveSetting.class)).setup().get();
+        row(save, 1).performClick();
+        assertEquals("Lake tour", prefs("stored_map1").getString("Discription", null));
+        assertEquals("Lake tour", save.getListAdapter().getItem(1));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
