@@ -37,8 +37,11 @@ public class JsonStorage {
     /** The progress dialog prepare() shows; one at a time. */
     static ProgressDialog progress;
 
-    /** Reading from the web goes on only while this is set; clearing it cancels a running fetch. */
-    public volatile boolean active = true;
+    /**
+     * Reading from the web goes on only while this is set; clearing it cancels a running fetch.
+     * One switch for every store: prepare(), the dialog's cancel, the screens' pauses and fetch() meet here.
+     */
+    public static volatile boolean active = true;
 
     /** Set by the plug-in search (RepoSearch) while a search runs. */
     public boolean searching;

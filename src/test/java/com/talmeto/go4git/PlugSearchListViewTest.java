@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -152,10 +153,14 @@ public class PlugSearchListViewTest {
         assertEquals("onActivityResult(): Finish PlugIn loading !", ShadowToast.getTextOfLatestToast());
     }
 
-    /** From the app's start: the collection page's update button, add, and the drawer shows the new row. */
+    /**
+     * From the app's start: the collection page's update button, add, and the drawer shows the new row;
+     * back on the page (paused meanwhile), update works again.
+     */
     @Test
     public void updateFromTheCollectionPageAddsADrawerRow() throws Exception {
-        SuperMainActivity main = Robolectric.buildActivity(SuperMainActivity.class).setup().get();
+        ActivityController<SuperMainActivity> controller = Robolectric.buildActivity(SuperMainActivity.class).setup();
+        SuperMainActivity main = controller.get();
         int rows = main.drawerList.getAdapter().getCount();
         String page = main.getString(com.talmeto.commuter.R.string.tag_collection_fragment);
         for (int i = 0; i < SuperMainActivity.planets.length; i++) {
@@ -165,15 +170,20 @@ public class PlugSearchListViewTest {
         CollectionFragment collection = (CollectionFragment) main.getSupportFragmentManager().findFragmentByTag(page);
         collection.rootView.findViewById(com.talmeto.commuter.R.id.clear_button).performClick();   // update
         Intent opened = openedBy(main);
+        controller.pause();   // the search screen covers the page
         PlugSearchListView view = Robolectric.buildActivity(PlugSearchListView.class, opened).setup().get();
         shadowOf(view.resultList).performItemClick(0);
         view.retryButton.performClick();
         waitFor(view::isFinishing);
 
         shadowOf(main).receiveResult(opened, shadowOf(view).getResultCode(), shadowOf(view).getResultIntent());
+        controller.resume();
         ShadowLooper.idleMainLooper();
         assertEquals(rows + 1, main.drawerList.getAdapter().getCount());
         assertEquals("Vienna ring", SuperMainActivity.planets[rows].title);
+
+        collection.rootView.findViewById(com.talmeto.commuter.R.id.clear_button).performClick();   // update again
+        assertEquals(PlugSearchListView.class.getName(), openedBy(main).getComponent().getClassName());
     }
 
     @Test

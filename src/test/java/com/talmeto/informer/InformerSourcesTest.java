@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.talmeto.go4git.PlugSearchListView;
 
@@ -124,9 +125,7 @@ public class InformerSourcesTest {
         assertEquals("tomtom", file.load().getJSONObject(0).getString("type"));
     }
 
-    @Test
-    public void importOpensThePlugInSearchWithTheInformerSources() throws Exception {
-        SourceDefine define = define();
+    static Intent importFrom(SourceDefine define) throws Exception {
         define.findViewById(R.id.loadSourceButton).performClick();
         Intent search = null;
         for (int i = 0; i < 100 && search == null; i++) {
@@ -135,8 +134,20 @@ public class InformerSourcesTest {
             search = shadowOf(define).getNextStartedActivity();
         }
         assertNotNull(search);
+        return search;
+    }
+
+    /** Import opens the search; back on the screen (paused meanwhile), a second import does too. */
+    @Test
+    public void importOpensThePlugInSearchWithTheInformerSources() throws Exception {
+        SourceDefine define = define();
+        Intent search = importFrom(define);
         assertEquals(PlugSearchListView.class.getName(), search.getComponent().getClassName());
         assertEquals("source_collection_news.js", search.getStringExtra("filename"));
         assertEquals(2, search.getParcelableArrayListExtra("searchList").size());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(define);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(define);
+        assertEquals(2, importFrom(define).getParcelableArrayListExtra("searchList").size());
     }
 }
