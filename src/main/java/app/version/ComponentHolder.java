@@ -91,7 +91,7 @@ public final class ComponentHolder {
                 try {
                     res = Pattern.compile(filter).matcher(text).find();
                 } catch (Exception e) {
-                    ErrorDialog.report("Filter error: " + e.toString());
+                    ErrorDialog.show("Filter error: " + e.toString());
                     res = false;
                 }
 

@@ -170,9 +170,10 @@ public class InformerNewsTest {
         ((TextView) filter.findViewById(R.id.filterField0)).setText("bridge");
         ((TextView) filter.findViewById(R.id.filterField1)).setText("M.in");
         ((TextView) filter.findViewById(R.id.filterField3)).setText("airport|harbour");
+        ((TextView) filter.findViewById(R.id.filterField6)).setText("Storm(");   // no valid expression
         filter.findViewById(R.id.filterSaveButton).performClick();
         AlertDialog summary = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Aktive Filter:\n\n(bridge AND M.in)\nODER\n(airport|harbour)",
+        assertEquals("Aktive Filter:\n\n(bridge AND M.in)\nODER\n(airport|harbour)\nODER\n(Storm()",
                 ((TextView) summary.findViewById(android.R.id.message)).getText().toString());
         summary.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();   // the dialog's button handler posts the click
@@ -188,6 +189,9 @@ public class InformerNewsTest {
         List<String> titles = titles(news);
         assertEquals(titles.toString(), 3, titles.size());
         assertTrue(has(titles, "Main Street bridge") && has(titles, "Trains to the airport") && has(titles, "the harbour every 10 minutes"));   // case counts: "Harbour" is no match
+        Dialog error = ShadowDialog.getLatestDialog();   // the bad row matches nothing and says so on the news list
+        assertTrue(error.isShowing() && ((android.view.ContextThemeWrapper) error.getContext()).getBaseContext() == news);
+        assertTrue(((TextView) error.findViewById(android.R.id.message)).getText().toString().startsWith("Filter error: java.util.regex.PatternSyntaxException"));
     }
 
     @Test
