@@ -55,7 +55,6 @@ import twitter4j.Twitter;
  */
 public final class ConsentManager {
 
-    // The slots hold different objects depending on the constructor used.
     public Object lock;
     public Object items;
     public Object sources;

@@ -703,8 +703,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
             updateInterval.setFastestInterval(250);
         }
 
-        // Network-only mode stores 104 instead of 100. Each value passes Priorities.check before
-        // it is written.
+        // Network-only mode stores 104 instead of 100.
         if (!Globals.locWifiOnly) {
             LocationRequest updateInterval2 = this.m_locationRequest;
             updateInterval2.setPriority(100);
@@ -769,8 +768,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 
         MapView mapView = this.mapView;
         if (mapView != null) {
-            // Without a delegate, the holder's own lifecycle step runs instead. Errors are ignored
-            // so the view teardown still finishes.
+            // Errors are ignored so the view teardown still finishes.
             try {
                 mapView.onDestroy();
             } catch (Exception e1) { }
@@ -811,7 +809,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         if (api != null && api.isConnected()) {
             try {
                 GoogleApiClient client = this.m_apiClient;
-                // Failures while queuing the disconnect are swallowed.
+                // Failures while removing the location updates are swallowed.
                 LocationServices.FusedLocationApi.removeLocationUpdates(client, this);
             } catch (Exception e1) { }
         }

@@ -11,9 +11,4 @@ public final class BitmapDescriptor {
         this.bitmap = bitmap;
         this.hue = hue;
     }
-
-    /** The bitmap the descriptor was made from; null for a default marker. */
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
 }

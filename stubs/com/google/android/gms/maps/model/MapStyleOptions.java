@@ -30,9 +30,4 @@ public final class MapStyleOptions {
             try { in.close(); } catch (IOException ignored) { }
         }
     }
-
-    /** The style's JSON text. */
-    public String getJson() {
-        return json;
-    }
 }
