@@ -1,5 +1,6 @@
 package com.bumptech.glide;
 
+import android.content.res.Resources;
 import android.location.Address;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -43,14 +44,28 @@ public final class c {
         Globals.extra4 = String.valueOf(shown.northeast.longitude);
     }
 
-    /** Moves the map's camera to the one stored in Globals; a missing or unreadable value leaves it. */
+    /**
+     * Moves the map's camera to the one stored in Globals. With none stored (a picked region clears
+     * it) it shows the From/To box: a route's two ends, or the box around a city or place. An
+     * unreadable box, or a map not laid out yet, leaves the camera.
+     */
     public static void d(GoogleMap map) {
         try {
             LatLng target = new LatLng(Double.parseDouble(Globals.tarLat), Double.parseDouble(Globals.tarLng));
             map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(target,
                     Float.parseFloat(Globals.zoom), Float.parseFloat(Globals.tilt), Float.parseFloat(Globals.bearing))));
         } catch (NullPointerException | NumberFormatException e) {
-            // nothing stored yet
+            try {
+                double fromLat = Double.parseDouble(Globals.fromLat), fromLng = Double.parseDouble(Globals.fromLong);
+                double toLat = Double.parseDouble(Globals.toLat), toLng = Double.parseDouble(Globals.toLong);
+                LatLngBounds box = new LatLngBounds(new LatLng(Math.min(fromLat, toLat), Math.min(fromLng, toLng)),
+                        new LatLng(Math.max(fromLat, toLat), Math.max(fromLng, toLng)));
+                // a margin of 48 dp keeps the route's end markers inside the view
+                map.moveCamera(CameraUpdateFactory.newLatLngBounds(box,
+                        Math.round(48 * Resources.getSystem().getDisplayMetrics().density)));
+            } catch (NullPointerException | NumberFormatException | IllegalStateException e2) {
+                // no region stored either, or the map has no size yet (not laid out)
+            }
         }
     }
 }

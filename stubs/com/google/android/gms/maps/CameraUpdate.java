@@ -6,7 +6,8 @@ import com.google.android.gms.maps.model.CameraPosition;
 
 public final class CameraUpdate {
     interface Change {
-        CameraPosition apply(CameraPosition from);
+        /** The camera after the change, from the camera and projection of the map view now. */
+        CameraPosition apply(CameraPosition from, Projection shown);
     }
 
     final Change change;

@@ -72,7 +72,7 @@ public final class GoogleMap {
     }
 
     private void applyCamera(CameraUpdate update) {
-        CameraPosition next = update.change.apply(camera);
+        CameraPosition next = update.change.apply(camera, getProjection());
         float zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, next.zoom));
         float tilt = Math.max(0.0f, Math.min(90.0f, next.tilt));
         if (moveStartedListener != null) {

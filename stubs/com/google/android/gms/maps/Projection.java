@@ -1,7 +1,7 @@
 // Stand-in for com.google.android.gms.maps.Projection (play-services-maps): converts between screen
 // pixels of the map view and LatLng with Web-Mercator math, for the camera it was taken at
 // (target at the centre of the padded view, 256 dp tiles at zoom 0, rotated by the bearing; tilt is
-// not drawn).
+// not drawn), and fits bounds into the view for CameraUpdateFactory.newLatLngBounds.
 package com.google.android.gms.maps;
 
 import android.graphics.Point;
@@ -18,12 +18,16 @@ public final class Projection {
     private final double centerY;
     private final int width;
     private final int height;
+    private final int areaWidth;
+    private final int areaHeight;
 
     Projection(CameraPosition camera, float density, int width, int height, int padLeft, int padTop, int padRight, int padBottom) {
         this.camera = camera;
         this.worldSize = 256.0d * density * Math.pow(2.0d, camera.zoom);
-        this.centerX = padLeft + (width - padLeft - padRight) / 2.0d;
-        this.centerY = padTop + (height - padTop - padBottom) / 2.0d;
+        this.areaWidth = width - padLeft - padRight;
+        this.areaHeight = height - padTop - padBottom;
+        this.centerX = padLeft + areaWidth / 2.0d;
+        this.centerY = padTop + areaHeight / 2.0d;
         this.width = width;
         this.height = height;
     }
@@ -55,12 +59,32 @@ public final class Projection {
         double theta = Math.toRadians(camera.bearing);
         double dx = sx * Math.cos(theta) - sy * Math.sin(theta);
         double dy = sx * Math.sin(theta) + sy * Math.cos(theta);
-        double x = worldX(camera.target.longitude) + dx;
-        double y = worldY(camera.target.latitude) + dy;
+        return toLatLng(worldX(camera.target.longitude) + dx, worldY(camera.target.latitude) + dy);
+    }
+
+    private LatLng toLatLng(double x, double y) {
         double longitude = x / worldSize * 360.0d - 180.0d;
         double n = Math.PI - 2.0d * Math.PI * y / worldSize;
         double latitude = Math.toDegrees(Math.atan(Math.sinh(n)));
         return new LatLng(latitude, longitude);
+    }
+
+    /**
+     * The camera (north up, no tilt) showing the bounds centred and as large as they fit in the padded
+     * view less padding pixels on each side; the view must have been laid out, as in the library.
+     */
+    CameraPosition fit(LatLngBounds bounds, int padding) {
+        if (width == 0 || height == 0) {
+            throw new IllegalStateException("Error using newLatLngBounds(LatLngBounds, int): Map size can't be 0. Most likely, layout has not yet occured for the map view.");
+        }
+        double west = worldX(bounds.southwest.longitude);
+        double dx = worldX(bounds.northeast.longitude) - west;
+        if (dx < 0) dx += worldSize; // across the 180th meridian
+        double north = worldY(bounds.northeast.latitude);
+        double dy = worldY(bounds.southwest.latitude) - north;
+        double scale = Math.min((areaWidth - 2.0d * padding) / dx, (areaHeight - 2.0d * padding) / dy);
+        float zoom = (float) (camera.zoom + Math.log(scale) / Math.log(2.0d));
+        return new CameraPosition(toLatLng(west + dx / 2.0d, north + dy / 2.0d), zoom, 0.0f, 0.0f);
     }
 
     /** The smallest bounds holding the four corners of the view. */

@@ -10,7 +10,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Point;
 import android.os.Looper;
+import android.view.View;
+
+import app.commuter.ui.MapFragment;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 
 import com.talmeto.commuter.R;
 import com.talmeto.commuter.model.Globals;
@@ -21,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 5: region and address pickers, asked through the geocoding stand-in (stubs/web). */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +88,35 @@ public class RoutePickersTest {
         assertEquals(48.8566140 - 0.04, Double.parseDouble(defaultMap().getString("From-Lat", null)), 1e-9);
         assertEquals(2.3522219 + 0.04, Double.parseDouble(defaultMap().getString("To-Long", null)), 1e-9);
         assertEquals("48.856614", Globals.markerToLat);
+    }
+
+    private static GoogleMap map(ActivityController<SuperMainActivity> main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((MapFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.content_frame)).googleMap;
+    }
+
+    @Test
+    public void cityPickedThroughTheMenuIsShownAndStaysAfterARestart() throws Exception {
+        ActivityController<SuperMainActivity> main = Robolectric.buildActivity(SuperMainActivity.class, new Intent(app, SuperMainActivity.class)).setup();
+        map(main);
+        shadowOf(main.get()).clickMenuItem(R.id.search);
+        main.pause();
+        SpecifyROI roi = roi(shadowOf(app).getNextStartedActivity());
+        roi.findViewById(R.id.spw_city).performClick();
+        answer(roi, "Hamburg");
+        main.resume();
+        GoogleMap map = map(main);
+        Point sw = map.getProjection().toScreenLocation(new LatLng(53.5110846, 9.9536819));
+        Point ne = map.getProjection().toScreenLocation(new LatLng(53.5910846, 10.0336819));
+        View view = main.get().findViewById(R.id.map);
+        // the box around Hamburg lies on screen and fills the map's height
+        assertTrue(sw + " " + ne, sw.x > 0 && ne.x < view.getWidth() && ne.y > 0 && sw.y < view.getHeight());
+        assertTrue(sw.y - ne.y > view.getHeight() / 2);
+        CameraPosition shown = map.getCameraPosition();
+        main.pause().stop().destroy();
+        ActivityController<SuperMainActivity> again = Robolectric.buildActivity(SuperMainActivity.class, new Intent(app, SuperMainActivity.class)).setup();
+        assertEquals(shown.toString(), map(again).getCameraPosition().toString());
+        again.pause().stop().destroy();
     }
 
     @Test
