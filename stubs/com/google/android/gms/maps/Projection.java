@@ -75,7 +75,7 @@ public final class Projection {
      */
     CameraPosition fit(LatLngBounds bounds, int padding) {
         if (width == 0 || height == 0) {
-            throw new IllegalStateException("Error using newLatLngBounds(LatLngBounds, int): Map size can't be 0. Most likely, layout has not yet occured for the map view.");
+            throw new IllegalStateException("The map view has no size yet: it is not laid out");
         }
         double west = worldX(bounds.southwest.longitude);
         double dx = worldX(bounds.northeast.longitude) - west;
