@@ -3,7 +3,8 @@
  * pages.informer.example: the file of the path under informer/feeds or informer/pages), TomTom's
  * traffic incidents (api.tomtom.com: the incidents of informer/tomtom/incidents.json inside the
  * requested box) and Twitter's REST API as twitter4j calls it (api.twitter.com
- * /1.1/statuses/user_timeline.json: informer/twitter/<screen_name>.json, OAuth header required).
+ * /1.1/statuses/user_timeline.json: informer/twitter/<screen_name>.json, OAuth header required),
+ * with Twitter's OAuth sign-in (api.twitter.com/oauth/..., a sign-in service answered plainly).
  * Dates in the data files are written relative to the time of the request: {{rfc:-2h}} (RFC 822),
  * {{iso:-30m}} (RFC 3339), {{tw:-1h}} (Twitter's created_at).
  */
@@ -12,13 +13,19 @@ package web;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -95,6 +102,7 @@ final class Informer {
 
     /** /1.1/statuses/user_timeline.json?screen_name=X: the account's tweets, newest first. */
     static WebStandIn.Answer twitter(WebStandIn.Request r) throws IOException {
+        if (r.path.startsWith("/oauth/")) return oauth(r);
         List<String> auth = r.headers.get("Authorization");
         if (auth == null || auth.isEmpty() || !auth.get(0).startsWith("OAuth ")) {
             return WebStandIn.Answer.json(401, "{\"errors\":[{\"code\":215,\"message\":\"Bad Authentication data.\"}]}");
@@ -108,5 +116,69 @@ final class Informer {
             return WebStandIn.Answer.json(404, "{\"errors\":[{\"code\":34,\"message\":\"Sorry, that page does not exist.\"}]}");
         }
         return WebStandIn.Answer.json(200, dates(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)));
+    }
+
+    /** The callback URL of each request token given out, until its access token is fetched. */
+    private static final Map<String, String> CALLBACKS = new ConcurrentHashMap<>();
+
+    /**
+     * OAuth 1.0a sign-in as twitter4j calls it; signatures are not checked.
+     * POST /oauth/request_token (oauth_callback): a request token made from the consumer key and nonce.
+     * GET /oauth/authorize?oauth_token=T: a page with a link to the callback URL with T and its verifier.
+     * POST /oauth/access_token (oauth_token T, oauth_verifier): an access token, secret and screen name.
+     */
+    static WebStandIn.Answer oauth(WebStandIn.Request r) {
+        Map<String, String> p = oauthParams(r);
+        String token = p.getOrDefault("oauth_token", r.params.get("oauth_token"));
+        switch (r.path) {
+            case "/oauth/request_token": {
+                String callback = p.get("oauth_callback"), key = p.get("oauth_consumer_key");
+                if (callback == null || key == null) return WebStandIn.Answer.text(401, "Missing oauth_callback or oauth_consumer_key.");
+                String requestToken = hash(key, p.get("oauth_nonce"));
+                CALLBACKS.put(requestToken, callback);
+                return WebStandIn.Answer.text(200, "oauth_token=" + requestToken + "&oauth_token_secret=" + hash(requestToken, "secret") + "&oauth_callback_confirmed=true");
+            }
+            case "/oauth/authorize": {
+                String callback = token == null ? null : CALLBACKS.get(token);
+                if (callback == null) return WebStandIn.Answer.html(401, "<p>Invalid request token.</p>");
+                String link = callback + (callback.contains("?") ? "&" : "?") + "oauth_token=" + token + "&oauth_verifier=" + hash(token, "verifier");
+                return WebStandIn.Answer.html(200, "<html><body><a href=\"" + WebStandIn.escapeHtml(link) + "\">Authorize app</a></body></html>");
+            }
+            case "/oauth/access_token": {
+                if (token == null || !CALLBACKS.containsKey(token) || !hash(token, "verifier").equals(p.get("oauth_verifier"))) {
+                    return WebStandIn.Answer.text(401, "Invalid request token or verifier.");
+                }
+                CALLBACKS.remove(token);
+                long user = Long.parseLong(hash(token, "user").substring(0, 8), 16);
+                String access = user + "-" + hash(token, p.get("oauth_verifier"));
+                return WebStandIn.Answer.text(200, "oauth_token=" + access + "&oauth_token_secret=" + hash(access, "secret") + "&user_id=" + user + "&screen_name=reader" + user);
+            }
+            default:
+                return WebStandIn.Answer.text(404, "Not found: " + r.path);
+        }
+    }
+
+    /** The parameters of the request's OAuth header and of its form body, decoded. */
+    static Map<String, String> oauthParams(WebStandIn.Request r) {
+        List<String> auth = r.headers.get("Authorization");
+        String header = auth == null || auth.isEmpty() ? "" : auth.get(0).replaceFirst("^OAuth ", "").replace("\"", "").replaceAll(",\\s*", "&");
+        Map<String, String> p = new HashMap<>();
+        for (String pair : (header + "&" + new String(r.body, StandardCharsets.UTF_8)).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) p.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return p;
+    }
+
+    /** 20 hex digits of the SHA-256 of the parts. */
+    static String hash(String... parts) {
+        try {
+            byte[] d = MessageDigest.getInstance("SHA-256").digest(String.join("\n", parts).getBytes(StandardCharsets.UTF_8));
+            StringBuilder b = new StringBuilder();
+            for (int i = 0; i < 10; i++) b.append(String.format("%02x", d[i]));
+            return b.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
 /**
- * The buttons of the dialog a WebView shows for a bad SSL certificate: kind 2 goes on loading the
- * page (proceed), kind 3 stops it (cancel).
+ * The buttons of the dialog a WebView shows for a bad SSL certificate: kinds 2 and 4 go on loading
+ * the page (proceed), kinds 3 and 5 stop it (cancel).
  */
 public final class SslDialogListener implements DialogInterface.OnClickListener {
     public final SslErrorHandler handler;
@@ -20,6 +20,7 @@ public final class SslDialogListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 2:
+            case 4:
                 handler.proceed();
                 return;
             default:

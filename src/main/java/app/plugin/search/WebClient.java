@@ -2,8 +2,12 @@ package app.plugin.search;
 
 import app.commuter.ui.SslDialogListener;
 
+import app.feeds.TwitterOAuthTask;
+
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.net.http.SslError;
+import android.util.Log;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -16,11 +20,44 @@ import com.talmeto.go4git.R;
  */
 public final class WebClient extends WebViewClient {
     /**
-     * The owner's type depends on kind: 0 is a PlugSearchListView, 1 a TwitterOAuthTask, 2 Mu and
-     * 3 zzbu. Any other pairing fails on the cast.
+     * The owner's type depends on kind: 0 is a PlugSearchListView, 1 a TwitterOAuthTask (kinds 2
+     * and 3 are in src/other-versions). Any other pairing fails on the cast.
      */
     public final Object owner;
     public final int kind;
+
+   /**
+    * Detects the OAuth callback URL.
+    */
+   @Override
+   public boolean shouldOverrideUrlLoading(WebView view, String url) {
+       boolean result = false;
+       switch (kind) {
+           case 1: {
+               TwitterOAuthTask task = (TwitterOAuthTask) owner;
+               // Only URLs starting with the callback URL are handled. All others return false,
+               // and the WebView loads them.
+               if (url.startsWith(task.callbackUrl)) {
+                   if (task.view.debug) {
+                       Log.d("HAG", "Detected the callback URL: ".concat(url));
+                   }
+                   Uri uri = Uri.parse(url);
+                   // This is null when the callback URL has no oauth_verifier parameter; the task
+                   // is notified either way.
+                   task.oauthVerifier = uri.getQueryParameter("oauth_verifier");
+                   if (task.view.debug) {
+                       // Only whether the verifier is present is logged, never its value.
+                       Log.d("HAG", "oauth_verifier received: " + (task.oauthVerifier != null));
+                   }
+                   TwitterOAuthTask.notifyAuthorized(task);
+                   result = task.interceptCallback;
+               }
+               return result;
+           }
+           default:
+               return super.shouldOverrideUrlLoading(view, url);
+       }
+   }
 
     /**
      * Constructor for class "WebClient".
@@ -46,9 +83,29 @@ public final class WebClient extends WebViewClient {
             builder.setNegativeButton(android.R.string.cancel, new SslDialogListener(handler, 3));
             builder.create().show();
             return;
+        case 1:
+            AlertDialog.Builder builder1 = new AlertDialog.Builder(((TwitterOAuthTask) owner).view.getContext());
+            builder1.setMessage("SSL certificate of requested site not valid.");
+            builder1.setPositiveButton("continue", new SslDialogListener(handler, 4));
+            builder1.setNegativeButton("cancel", new SslDialogListener(handler, 5));
+            builder1.create().show();
+            return;
         default:
             break;
         }
         super.onReceivedSslError(v, handler, error);
+    }
+
+    @Override
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        int kind = this.kind;
+        // Kind 1 notifies the task, so a flow waiting for authorization continues after a load
+        // error.
+        if (kind != 1) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
+            return;
+        }
+        Log.e("HAG", "onReceivedError: ["+errorCode+"] "+description);
+        TwitterOAuthTask.notifyAuthorized((TwitterOAuthTask) owner);
     }
 }

@@ -1,33 +1,46 @@
 package com.talmeto.informer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.widget.TextView;
+import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.feeds.TwitterOAuthTask;
+import app.plugin.search.WebClient;
+import config.AppConfig;
 
 /**
- * Twitter sign-in, started by the twitterAccess setting (request 6). The sign-in is a service
- * that is not rebuilt here: TwitterOAuthTask asks for a request token and reports the outcome,
+ * Twitter sign-in, started by the twitterAccess setting (request 6). It shows Twitter's
+ * authorization page in a web view; TwitterOAuthTask runs the sign-in and reports the outcome,
  * which this screen hands back to the setting (RESULT_OK, or RESULT_CANCELED and the box is
  * unchecked).
  */
 public class TwitterOAuthActivity extends AppCompatActivity {
 
-	public TextView statusView;
+	/** The sign-in web view; debug logs the callback it sees. */
+	public static final class SignInView extends WebView {
+		public final boolean debug = AppConfig.debug;
+
+		public SignInView(Context context) {
+			super(context);
+		}
+	}
+
+	public SignInView view;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
 
-		statusView = new TextView(this);
-		statusView.setText(R.string.twitter_oauth_title);
-		setContentView(statusView);
+		view = new SignInView(this);
+		setContentView(view);
 
-		new Thread(new TwitterOAuthTask(this)).start();
+		TwitterOAuthTask task = new TwitterOAuthTask(this);
+		view.setWebViewClient(new WebClient(task, 1));
+		new Thread(task).start();
 
 	}	// onCreate
 

@@ -1,7 +1,5 @@
 package app.plugin.search;
 
-import app.feeds.TwitterOAuthTask;
-import android.net.Uri;
 import android.util.Log;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebResourceRequest;
@@ -13,18 +11,12 @@ import consent.ConsentError;
 import consent.ConsentHolder;
 import consent.ConsentManager;
 import consent.ErrorListener;
-import android.app.AlertDialog;
-import android.net.http.SslError;
-import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.commuter.ui.SslDialogListener;
-
 /**
- * The kinds of the merged WebClient that nothing in the program constructs: 1 (the Twitter OAuth
- * WebView of another version), 2 (ads SDK native bridge), 3 (UMP consent form), moved from
- * src/main/java/app/plugin/search/WebClient.java.
+ * The kinds of the merged WebClient that nothing in the program constructs: 2 (ads SDK native
+ * bridge), 3 (UMP consent form), moved from src/main/java/app/plugin/search/WebClient.java.
  */
 public final class WebClient extends WebViewClient {
     public final Object owner;
@@ -37,33 +29,12 @@ public final class WebClient extends WebViewClient {
     }
 
    /**
-    * Detects the OAuth callback URL and forwards consent:// URLs.
+    * Forwards consent:// URLs.
     */
    @Override
    public boolean shouldOverrideUrlLoading(WebView view, String url) {
        boolean result = false;
        switch (kind) {
-           case 1: {
-               TwitterOAuthTask task = (TwitterOAuthTask) owner;
-               // Only URLs starting with the callback URL are handled. All others return false,
-               // and the WebView loads them.
-               if (url.startsWith(task.callbackUrl)) {
-                   if (task.view.debug) {
-                       Log.d("HAG", "Detected the callback URL: ".concat(url));
-                   }
-                   Uri uri = Uri.parse(url);
-                   // This is null when the callback URL has no oauth_verifier parameter; the task
-                   // is notified either way.
-                   task.oauthVerifier = uri.getQueryParameter("oauth_verifier");
-                   if (task.view.debug) {
-                       // Only whether the verifier is present is logged, never its value.
-                       Log.d("HAG", "oauth_verifier received: " + (task.oauthVerifier != null));
-                   }
-                   TwitterOAuthTask.notifyAuthorized(task);
-                   result = task.interceptCallback;
-               }
-               return result;
-           }
            case 3: {
                int consentState = zzbu.q;
                if (url != null && url.startsWith("consent://")) {
@@ -83,8 +54,7 @@ public final class WebClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView v, WebResourceRequest req) {
         int kind = this.kind;
-        // Other kinds go to super, which passes the URL string to the overload above, so kind 1
-        // callback detection still runs.
+        // Other kinds go to super, which passes the URL string to the overload above.
         switch (kind) { case 3:
             Object owner = this.owner;
             String str = req.getUrl().toString();
@@ -101,28 +71,8 @@ public final class WebClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedSslError(WebView v, SslErrorHandler handler, SslError error) {
-        int kind = this.kind;
-        switch (kind) {
-        case 1:
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(((TwitterOAuthTask) owner).view.getContext());
-            builder1.setMessage("SSL certificate of requested site not valid.");
-            builder1.setPositiveButton("continue", new SslDialogListener(handler, 4));
-            builder1.setNegativeButton("cancel", new SslDialogListener(handler, 5));
-            builder1.create().show();
-            return;
-        default:
-            break;
-        }
-        super.onReceivedSslError(v, handler, error);
-    }
-
-    @Override
     public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         int kind = this.kind;
-        // Kind 1 notifies the task, so a flow waiting for authorization continues after a load
-        // error.
-        if (kind != 1) {
             if (kind != 3) {
                 super.onReceivedError(webView, errorCode, description, failingUrl);
                 return;
@@ -142,9 +92,6 @@ public final class WebClient extends WebViewClient {
                 }
                 return;
             }
-        }
-        Log.e("HAG", "onReceivedError: ["+errorCode+"] "+description);
-        TwitterOAuthTask.notifyAuthorized((TwitterOAuthTask) owner);
     }
 
     /**

@@ -115,15 +115,13 @@ public class InformerNewsTest {
 
     @Test
     public void refreshShowsEverySourceTypeAndAnUnreachableOneShowsItsError() throws Exception {
-        app.getSharedPreferences("twitter_prefs", 0).edit().putBoolean("is_twitter_loggedin", true)
-                .putString("oauth_token", "1-token").putString("oauth_token_secret", "secret").commit();
         JSONObject roadworks = source("website", "Roadworks", "https://pages.informer.example/roadworks.html")
                 .put("startTrigger", "Current roadworks").put("endTrigger", "End of roadworks").put("startTag", "article").put("endTag", "article");
         InformerActivity activity = open(
                 source("rss", "City", FEEDS + "city.xml"), source("rss", "Weather", FEEDS + "weather.xml"),
                 source("rss", "Rail", FEEDS + "rail.atom"), source("rss", "Gone", "https://down.informer.example/news.xml"),
                 roadworks, source("website", "Parking", "http://pages.informer.example/parking.html?lat=#lat#&lng=#lng#&z=#zoom#"),
-                source("twitter", "Alerts", "cityalerts"), source("twitter", "Metro", "metrotransit"),
+                source("twitter", "Alerts", "cityalerts"),
                 source("tomtom", "Incidents", "tomtom"));
         List<String> titles = titles(activity);
         assertTrue(titles.toString(), has(titles, "Main Street bridge closed for repairs\n") && has(titles, "The bridge on Main Street stays closed"));
@@ -131,7 +129,8 @@ public class InformerNewsTest {
         assertTrue(has(titles, "Ring road\nLane closed between exits 4 and 5") && has(titles, "Harbour tunnel"));
         assertFalse("text before the start trigger", has(titles, "Home | Roads"));
         assertTrue(has(titles, "Station car park: full"));
-        assertTrue(has(titles, "Water main break on 5th Avenue") && has(titles, "Red line running"));
+        // nobody signed in to Twitter (read after sign-in: InformerSettingsTest)
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(activity.getString(R.string.twitter_hint)) && !has(titles, "Water main break"));
         assertTrue(has(titles, "I-110\nExit 21 - Exit 23\nStationary traffic\n2400 m; 15 sec") && !has(titles, "I-5\n"));
         assertFalse("older than the 24 h expiry", has(titles, "Council votes"));
         // the placeholders were filled and http became https

@@ -13,7 +13,10 @@ import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceManager;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,25 +117,52 @@ public class InformerSettingsTest {
         assertFalse(prefs.getBoolean("autoRead", true));
     }
 
-    @Test
-    public void twitterAccessReportsTheSignInOutcome() {
-        CheckBoxPreference twitter = fragment.findPreference("twitterAccess");
-        twitter.performClick();
+    /**
+     * Twitter access: the sign-in screen loads the authorization page into its web view. A WebView
+     * loads no page here, so the page is read from the web and its link handed to the view's client,
+     * as the page's redirect would; without its verifier if so told.
+     */
+    TwitterOAuthActivity signIn(boolean withVerifier) throws Exception {
+        fragment.findPreference("twitterAccess").performClick();
         assertEquals(activity.getString(R.string.txt_login_twitter_first), ShadowToast.getTextOfLatestToast());
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
-        if (signIn.intent.getComponent() == null) signIn = shadowOf(activity).getNextStartedActivityForResult();  // past the TTS check
-        assertEquals(TwitterOAuthActivity.class.getName(), signIn.intent.getComponent().getClassName());
-
+        while (signIn.intent.getComponent() == null) signIn = shadowOf(activity).getNextStartedActivityForResult();  // past the TTS check
         TwitterOAuthActivity screen = Robolectric.buildActivity(TwitterOAuthActivity.class, signIn.intent).setup().get();
-        for (int i = 0; i < 300 && !screen.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            try { Thread.sleep(100); } catch (InterruptedException e) { break; }
+        String page = null;
+        for (int i = 0; i < 300 && (page = shadowOf(screen.view).getLastLoadedUrl()) == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
         }
-        // Twitter's sign-in pages are not served: not signed in
-        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
-        assertFalse(activity.getSharedPreferences("twitter_prefs", 0).getBoolean("is_twitter_loggedin", true));
+        String html = new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        String callback = html.replaceFirst("(?s).*href=\"([^\"]*)\".*", "$1").replace("&amp;", "&");
+        if (!withVerifier) callback = callback.replaceFirst("&oauth_verifier=[^&]*", "");
+        shadowOf(screen.view).getWebViewClient().shouldOverrideUrlLoading(screen.view, callback);
+        for (int i = 0; i < 300 && !screen.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
         shadowOf(activity).receiveResult(signIn.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return screen;
+    }
+
+    @Test
+    public void twitterAccessSignsInAndTwitterSourcesAreRead() throws Exception {
+        web.WebStandIn.start();
+        CheckBoxPreference twitter = fragment.findPreference("twitterAccess");
+        // a callback without its verifier: not signed in
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(signIn(false)).getResultCode());
         assertFalse(twitter.isChecked());
+        assertFalse(activity.getSharedPreferences("twitter_prefs", 0).getBoolean("is_twitter_loggedin", true));
         assertEquals("Twitter access failed.", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(signIn(true)).getResultCode());
+        assertTrue(twitter.isChecked());
+        assertEquals("Twitter access successful.", ShadowToast.getTextOfLatestToast());
+        // the news list (opened anew) reads a Twitter source with the stored token
+        InformerActivity.cache = null;
+        new JsonStorage(activity, "source_collection_news.js").save(new JSONArray().put(InformerNewsTest.source("twitter", "Alerts", "cityalerts")));
+        InformerActivity news = Robolectric.buildActivity(InformerActivity.class).setup().get();
+        InformerNewsTest.waitForRefresh(news);
+        assertTrue(InformerNewsTest.has(InformerNewsTest.titles(news), "Water main break on 5th Avenue"));
     }
 }
