@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.talmeto.commuter.activity.SuperMainActivity;
@@ -12,9 +11,9 @@ import com.talmeto.commuter.activity.SuperMainActivity;
 public final class DrawerToggle extends ActionBarDrawerToggle {
     public final SuperMainActivity activity;
 
-    public DrawerToggle(SuperMainActivity activity, SuperMainActivity host, DrawerLayout layout, Toolbar toolbar) {
+    public DrawerToggle(SuperMainActivity activity, SuperMainActivity host, DrawerLayout layout) {
         // The two resource ids are the open and close content descriptions for the drawer toggle.
-        super(host, layout, toolbar, 2131886246, 2131886245);
+        super(host, layout, 2131886246, 2131886245);
         this.activity = activity;
     }
 

@@ -143,7 +143,7 @@ public class SuperMainActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        drawerToggle = new DrawerToggle(this, this, drawerLayout, toolbar);
+        drawerToggle = new DrawerToggle(this, this, drawerLayout);
         drawerLayout.addDrawerListener(drawerToggle);
 
         // if we are launched from another Activity or restoring

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.location.Location;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +22,7 @@ import com.talmeto.commuter.model.Globals;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.xmlpull.v1.XmlPullParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -150,13 +154,29 @@ public class MainMenuTest {
         assertTrue(Globals.mobileAdsInitialized);
     }
 
+    /** Taps the toolbar's drawer button; Robolectric draws no frames, so the drawer's slide is stepped by hand. */
+    private void tapDrawerButton(SuperMainActivity activity) {
+        androidx.appcompat.widget.Toolbar bar = activity.findViewById(R.id.my_toolbar);
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        bar.findViewsWithText(found, bar.getNavigationContentDescription(), android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        activity.drawerLayout.computeScroll();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void quickHelpOnFirstToggleAndBackReturnsToTheMap() {
         Globals.quickHelpShown = false;
         SuperMainActivity activity = main();
-        click(activity, android.R.id.home);
-        assertTrue(Globals.quickHelpShown);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        tapDrawerButton(activity);
+        assertTrue(activity.drawerLayout.isDrawerOpen(activity.drawerList));
+        android.app.Dialog help = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.quickhelp_results), shadowOf((android.app.AlertDialog) help).getTitle().toString());
+        help.dismiss();
+        tapDrawerButton(activity);
+        assertFalse(activity.drawerLayout.isDrawerOpen(activity.drawerList));
+        assertTrue(ShadowDialog.getLatestDialog() == help && !help.isShowing());
 
         activity.selectItem(0);
         ShadowLooper.idleMainLooper();
@@ -165,16 +185,23 @@ public class MainMenuTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MapFragment);
     }
 
+    /** Each static shortcut of the launcher activity, read as a launcher reads it, opens its screen. */
     @Test
-    public void shortcutExtrasOpenTheirScreens() {
-        start(new Intent(app, SuperMainActivity.class).putExtra("action", "quicksearch"));
-        Intent search = shadowOf(app).getNextStartedActivity();
-        assertEquals(SpecifyROI.class.getName(), search.getComponent().getClassName());
-        assertEquals("quicksearch", search.getStringExtra("Action"));
-        start(new Intent(app, SuperMainActivity.class).putExtra("action", "loadmap"));
-        assertEquals(LoadMaps.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    public void launcherShortcutsOpenTheirScreens() throws Exception {
         app.getSharedPreferences("default_map", 0).edit().putString("To", "Main Street 1").commit();
-        start(new Intent(app, SuperMainActivity.class).putExtra("action", "navigate"));
-        assertEquals("google.navigation:?q=Main%20Street%201", shadowOf(app).getNextStartedActivity().getDataString());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ActivityInfo info = app.getPackageManager().queryIntentActivities(launcher, PackageManager.GET_META_DATA).get(0).activityInfo;
+        XmlResourceParser xml = app.getResources().getXml(info.metaData.getInt("android.app.shortcuts"));
+        java.util.List<String> opened = new java.util.ArrayList<>();
+        for (int event = xml.next(); event != XmlPullParser.END_DOCUMENT; event = xml.next()) {
+            if (event != XmlPullParser.START_TAG || !xml.getName().equals("intent")) continue;
+            Intent shortcut = Intent.parseIntent(app.getResources(), xml, xml);
+            assertEquals(SuperMainActivity.class.getName(), shortcut.getComponent().getClassName());
+            start(shortcut);
+            Intent screen = shadowOf(app).getNextStartedActivity();
+            opened.add(screen.getComponent() == null ? screen.getDataString() : screen.getComponent().getClassName() + " " + screen.getStringExtra("Action"));
+        }
+        assertEquals(java.util.Arrays.asList(SpecifyROI.class.getName() + " quicksearch", LoadMaps.class.getName() + " null",
+                "google.navigation:?q=Main%20Street%201"), opened);
     }
 }
