@@ -2,6 +2,7 @@ package app.commuter.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +133,8 @@ public class MapFragmentTest {
         start();
         click(R.id.fabZoomIn);
         assertTrue(Globals.tracking);
+        View trackMe = fragment.rootView.findViewById(R.id.fabZoomIn);
+        int on = trackMe.getBackgroundTintList().getDefaultColor();
         Location location = fix(48.2082, 16.3738, 0);
         assertEquals(location, Globals.lastLocation);
         assertEquals(new LatLng(48.2082, 16.3738), fragment.userMarker.getPosition());
@@ -142,6 +145,8 @@ public class MapFragmentTest {
         click(R.id.fabZoomIn);
         assertFalse(Globals.tracking);
         assertFalse(fragment.userMarker.isVisible());
+        // the button's colour tells on from off
+        assertNotEquals(on, trackMe.getBackgroundTintList().getDefaultColor());
     }
 
     @Test
