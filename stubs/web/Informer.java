@@ -13,7 +13,6 @@ package web;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -163,10 +162,7 @@ final class Informer {
         List<String> auth = r.headers.get("Authorization");
         String header = auth == null || auth.isEmpty() ? "" : auth.get(0).replaceFirst("^OAuth ", "").replace("\"", "").replaceAll(",\\s*", "&");
         Map<String, String> p = new HashMap<>();
-        for (String pair : (header + "&" + new String(r.body, StandardCharsets.UTF_8)).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) p.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
+        WebStandIn.Request.decodePairs(header + "&" + new String(r.body, StandardCharsets.UTF_8), p);
         return p;
     }
 
