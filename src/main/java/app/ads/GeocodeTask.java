@@ -74,10 +74,10 @@ public final class GeocodeTask extends AsyncTask<Void, Integer, Void> {
             } catch (UnsupportedEncodingException ex) {
             }
 
-            // The default locale's country code serves as both the language and the region.
-            String language = Locale.getDefault().getCountry();
+            // The default locale's language code is the language, its country code the region.
+            String region = Locale.getDefault().getCountry();
             URL = StringBuilders.of("https://maps.google.com/maps/api/geocode/json?address=", quotedQuery, "&sensor=false&language=")
-                    .append(language).append("&region=").append(language).append("&key=")
+                    .append(Locale.getDefault().getLanguage()).append("&region=").append(region).append("&key=")
                     .append(Globals.geocodingApiKey)
                     .toString();
 

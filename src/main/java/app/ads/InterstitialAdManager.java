@@ -22,6 +22,10 @@ public final class InterstitialAdManager {
     }
 
     public static void loadAd(Context context, final Object callback) {
+        // An ad already loading or loaded is kept; no second request starts.
+        if (loading || interstitialAd != null) {
+            return;
+        }
         loading = true;
         AdRequest adRequest = new AdRequest.Builder().build();
         // Uses the application context, so the request holds no reference to an activity.

@@ -112,9 +112,9 @@ public final class FeedParseTask implements Runnable {
 
                 title += obj.optString("l") + " m";
 
-                // Integer division: a "dl" of "150" appends "; 2 sec".
+                // Integer division: a "dl" of "150" seconds appends "; 2 min".
                 if (obj.has("dl") )
-                    title +=  "; " + (Integer.valueOf(obj.getString("dl")) / 60) + " sec";
+                    title +=  "; " + (Integer.valueOf(obj.getString("dl")) / 60) + " min";
 
                 // Every entry gets the same link, built from the configured position and zoom
                 // rather than from the entry.

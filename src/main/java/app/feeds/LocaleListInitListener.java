@@ -24,10 +24,11 @@ public final class LocaleListInitListener implements TextToSpeech.OnInitListener
     public void onInit(int status) {
         if (AppConfig.debug) Log.i("HAG", "checkForTTSResultGo");
 
-        // The list is built whatever the status value is.
-        Toast.makeText(fragment.getActivity(), "TTS ready", Toast.LENGTH_SHORT).show();
+        // A failed engine is not queried; the list then only offers to disable speech.
+        boolean ready = status == TextToSpeech.SUCCESS;
+        Toast.makeText(fragment.getActivity(), ready ? "TTS ready" : "TTS not available", Toast.LENGTH_SHORT).show();
 
-        Locale[] locList = Locale.getAvailableLocales();
+        Locale[] locList = ready ? Locale.getAvailableLocales() : new Locale[0];
         ArrayList<Locale> list = new ArrayList<>(); // pure locales (non-String)
         ArrayList<String> spokenNames = new ArrayList<>();
         ArrayList<String> ttsCodes = new ArrayList<>();

@@ -113,8 +113,8 @@ public final class AdController implements AdCallback {
             return;
         }
         // Reached on the ad-free first call and when the interval has not yet passed; no ad is
-        // shown.
-        this.callback.onAdFlowComplete();
+        // shown. Goes through onAdFlowComplete, which logs a null callback.
+        onAdFlowComplete();
     }
 
     @Override

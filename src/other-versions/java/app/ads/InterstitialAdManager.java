@@ -9,11 +9,12 @@ import app.commuter.ui.HeightAnimationRunner;
 public final class InterstitialAdManager {
 
     public static void loadAd(Context context, final Callback callback) {
-        // If an ad is already loading or loaded, the caller is notified at once; the load below
-        // still runs.
+        // If an ad is already loading or loaded, the caller is notified at once; no second load
+        // starts.
         if ((loading || interstitialAd != null) && callback != null) {
             DummyTest activity = (DummyTest) callback;
             activity.runOnUiThread(new HeightAnimationRunner(activity, 0));
+            return;
         }
     }
 }

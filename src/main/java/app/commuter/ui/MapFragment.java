@@ -370,7 +370,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
     public final void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
 
-        if (windowInsets != null) {
+        if (windowInsets != null && googleMap != null) {
             View overlay = getActivity().findViewById(R.id.overlay);
             if (overlay != null) {
                 int extraTopInset = overlay.getHeight();
@@ -396,10 +396,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
                 Toast.makeText(activity, R.string.no_map_avail, Toast.LENGTH_LONG).show();
                 activity.finish();
             }
-            this.googleMap.setOnCameraMoveStartedListener(new MapInsetsListener(this));
-            this.googleMap.setOnCameraIdleListener(new MapInsetsListener(this));
             return;
         }
+        this.googleMap.setOnCameraMoveStartedListener(new MapInsetsListener(this));
+        this.googleMap.setOnCameraIdleListener(new MapInsetsListener(this));
 
         // No root view means no buttons to wire, so only a toast is shown.
         if (rootView == null) {
@@ -954,7 +954,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
     @Override
     public final void onStop() {
         GoogleApiClient api = this.m_apiClient;
-        if (api != null && api.isConnected()) {
+        // A connect still pending from onResume is ended too; onResume connects again.
+        if (api != null && (api.isConnected() || api.isConnecting())) {
             this.m_apiClient.disconnect();
         }
         super.onStop();
@@ -993,12 +994,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
             } catch (Exception e2) { }
         }
 
-        // With fine-location permission granted, the map's own my-location layer is enabled here.
+        // With fine-location permission granted, the map's own my-location layer is turned off here.
         if (this.googleMap != null) {
             try {
                 Context context = this.appContext;
                 if (context != null && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    this.googleMap.setMyLocationEnabled(true);
+                    this.googleMap.setMyLocationEnabled(false);
                 }
             } catch (Exception e1) { }
         }

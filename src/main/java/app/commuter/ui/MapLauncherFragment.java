@@ -57,12 +57,12 @@ public class MapLauncherFragment extends Fragment {
             // Get the planet name from the arguments
             String planetName = getArguments().getString("planet_name");
 
-            NumberText.normalize(Globals.zoom);
+            zoom = NumberText.normalize(Globals.zoom);
             latitude = NumberText.normalize(Globals.tarLat);
             longitude = NumberText.normalize(Globals.tarLng);
             // Zoom is rounded to a whole number because the URI formats it with %d, so 11.6
             // becomes 12.
-            zoom = NumberText.normalize(String.valueOf(Math.round(Double.valueOf(Globals.zoom))));
+            zoom = NumberText.normalize(String.valueOf(Math.round(Double.valueOf(zoom))));
 
             LatLng position = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
 
@@ -90,9 +90,10 @@ public class MapLauncherFragment extends Fragment {
             if (isAdded()) {
                 FragmentManager fm = getParentFragmentManager();
                 try {
+                    // The fragment was added without a back stack entry, so it is removed here.
                     // This throws IllegalStateException once the state is saved, and that
                     // exception is ignored here.
-                    fm.popBackStackImmediate();
+                    fm.beginTransaction().remove(this).commit();
                 } catch (IllegalStateException e) {
                 }
             }

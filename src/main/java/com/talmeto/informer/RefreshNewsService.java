@@ -99,6 +99,9 @@ public class RefreshNewsService extends Service {
         // update intervalSeconds.
         if (! RefreshNewsService.running) {
 
+            // Set here, before the thread starts, so an alarm start meanwhile finds it set.
+            RefreshNewsService.running = true;
+
             instance = this;
 
             // The Informer screen names the source file; the service may start before it was opened.

@@ -120,10 +120,10 @@ public class DrawerRowsTest {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(maps, geo);
         Globals.tarLat = "48,2082";
         Globals.tarLng = "16.3719";
-        Globals.zoom = "13.6";
+        Globals.zoom = "13,6";
         String title = activity.getString(R.string.tag_filter_map_fragment);
         shadowOf(activity).clearNextStartedActivities();
-        click(title);
+        assertNull(click(title));   // gone once the maps app is started
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.google.android.apps.maps", sent.getPackage());
         assertEquals("geo:48.208200,16.371900?z=14&q=" + Uri.encode(title), sent.getDataString());

@@ -128,6 +128,14 @@ public class MapFragmentTest {
     }
 
     @Test
+    public void noMapEndsTheScreenWithAMessage() {
+        start();
+        fragment.onMapReady(null);
+        assertTrue(host.isFinishing());
+        assertEquals(host.getString(R.string.no_map_avail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void trackMeShowsTheFixAndRecentresTheCamera() {
         allowLocation();
         start();

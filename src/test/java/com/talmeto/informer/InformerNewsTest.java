@@ -131,7 +131,7 @@ public class InformerNewsTest {
         assertTrue(has(titles, "Station car park: full"));
         // nobody signed in to Twitter (read after sign-in: InformerSettingsTest)
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast(activity.getString(R.string.twitter_hint)) && !has(titles, "Water main break"));
-        assertTrue(has(titles, "I-110\nExit 21 - Exit 23\nStationary traffic\n2400 m; 15 sec") && !has(titles, "I-5\n"));
+        assertTrue(has(titles, "I-110\nExit 21 - Exit 23\nStationary traffic\n2400 m; 15 min") && !has(titles, "I-5\n"));
         assertFalse("older than the 24 h expiry", has(titles, "Council votes"));
         // the placeholders were filled and http became https
         boolean parkingLink = false;

@@ -94,7 +94,7 @@ public class RefreshNewsServiceTest {
         assertEquals(60000, alarm.getIntervalMs());
         assertEquals(300, service.get().intervalSeconds);   // at least 5 minutes
         assertEquals("source_collection_news.js", AppConfig.collectionFile);
-        waitFor(() -> RefreshNewsService.running);
+        assertTrue(RefreshNewsService.running);   // set by the start, before its timer runs
         Object cache = service.get().cache;
 
         // the alarm a minute later: the timer goes on, the interval follows the setting
@@ -149,13 +149,6 @@ public class RefreshNewsServiceTest {
         } finally {
             System.setProperty("web.standin.dir", served);
         }
-    }
-
-    interface Check { boolean ok() throws Exception; }
-
-    static void waitFor(Check check) throws Exception {
-        for (int i = 0; i < 200 && !check.ok(); i++) Thread.sleep(50);
-        assertTrue(check.ok());
     }
 
     Intent nextStarted() throws Exception {

@@ -249,9 +249,9 @@ public class SpecifyROI extends AppCompatActivity
         // a non-empty "Action" extra opens the place picker directly
         Intent intent = getIntent();
         String action = intent.getStringExtra("Action");
-        // The picker only starts here. Its result arrives after onCreate returns, so helper is
-        // assigned before onActivityResult uses it.
-        if (action != null && !action.isEmpty()) {
+        // The picker only starts here, not again when the activity is recreated. Its result
+        // arrives after onCreate returns, so helper is assigned before onActivityResult uses it.
+        if (savedInstanceState == null && action != null && !action.isEmpty()) {
             launchPicker(103);
         }
 

@@ -47,6 +47,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (((Globals) app).adManager.isReady()) {
                     // Ad is loaded! Cancel the timer and show the Ad.
                     this.cancel();
+                    remainingSeconds = 0;   // done: onResume does not restart it
                     showAdThenOpen(app);
                 }
             }
@@ -136,10 +137,19 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // A countdown that onPause cancelled goes on with the seconds it had left.
+        if (countdownTimer != null && remainingSeconds > 0) {
+            startCountdown(remainingSeconds, app);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Stops the timer from showing an ad or opening InitChecker while paused. The timer is not
-        // restarted afterwards.
+        // Stops the timer from showing an ad or opening InitChecker while paused. onResume
+        // restarts it.
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }

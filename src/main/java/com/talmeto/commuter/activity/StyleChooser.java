@@ -120,6 +120,9 @@ public class StyleChooser extends AppCompatActivity implements OnMapReadyCallbac
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
+        // applyStyle writes to sizeLabel, so sizeLabel must be set before a style is applied.
+        sizeLabel = ((TextView)findViewById(R.id.size));
+
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.fragment);
         // Register for the map: delivered at once if the map exists, else queued.
@@ -142,9 +145,6 @@ public class StyleChooser extends AppCompatActivity implements OnMapReadyCallbac
 
         Button bNext = (Button)findViewById(R.id.bNext);
         bNext.setOnClickListener(nextListener);
-
-        // applyStyle writes to sizeLabel, so sizeLabel must be set before a style is applied.
-        sizeLabel = ((TextView)findViewById(R.id.size));
     }
 
     @Override

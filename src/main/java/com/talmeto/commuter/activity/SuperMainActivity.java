@@ -199,6 +199,8 @@ public class SuperMainActivity extends AppCompatActivity {
         // Keep the screen on if requested
         if (Globals.wakeLock) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         RefreshNewsService.startPopUpThread(this);
@@ -453,7 +455,7 @@ public class SuperMainActivity extends AppCompatActivity {
                             + ((LatLng) target.coordinates).longitude + "&navigate=yes";
                 } else {
                     String address = (String) target.value;
-                    wazeUrl = address != null ? "https://waze.com/ul?q=" + address + "&navigate=yes" : "https://waze.com";
+                    wazeUrl = address != null ? "https://waze.com/ul?q=" + Uri.encode(address) + "&navigate=yes" : "https://waze.com";
                 }
                 try {
                     Intent wazeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(wazeUrl));
@@ -481,7 +483,8 @@ public class SuperMainActivity extends AppCompatActivity {
                 // Share a link to the current map view
                 if(Globals.lastLocation!=null && Globals.routeLoaded) {
                     Fragment fragment = getSupportFragmentManager().findFragmentByTag(getResources().getString(R.string.tag_map_fragment));
-                    com.bumptech.glide.c.c(((MapFragment)fragment).googleMap);
+                    // Without the map screen the camera stored when it was left is shared.
+                    if (fragment != null) com.bumptech.glide.c.c(((MapFragment)fragment).googleMap);
                     // The camera values are read from Globals as last stored.
                     String queryMap = "clt=" + Globals.tarLat
                             + "&clg=" + Globals.tarLng + "&z=" + Globals.zoom
@@ -665,7 +668,7 @@ public class SuperMainActivity extends AppCompatActivity {
             return null;
         }
         // preferences file does have values for navigation
-        String addressForNavigation = String.format(Locale.ENGLISH, Globals.to);
+        String addressForNavigation = String.format(Locale.ENGLISH, "%s", Globals.to);
         ConsentInfoHolder target = new ConsentInfoHolder(3);
         target.value = addressForNavigation;
         target.coordinates = null;

@@ -119,6 +119,11 @@ public class MainMenuTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("rendermap.html?clt=") && text.contains("&mtlt=48.2&mtlg=16.37"));
+        // from another screen the camera last stored is shared
+        activity.selectItem(0);
+        ShadowLooper.idleMainLooper();
+        send = click(activity, R.id.grabnow).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

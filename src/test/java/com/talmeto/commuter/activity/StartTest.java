@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.commuter.ui.MapFragment;
@@ -58,11 +59,17 @@ public class StartTest {
     @Test
     public void laterStartWaitsForTheAdThenGoesOn() {
         app.getSharedPreferences("settings", 0).edit().putLong("StartTime", 1000L).commit();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TextView timer = splash.findViewById(R.id.timer);
         assertTrue(timer.getText().toString().startsWith("Ready in: "));
         assertNull(shadowOf(app).getNextStartedActivity());
+        // away and back: the countdown waits, then goes on
+        controller.pause();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        controller.resume();
 
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);   // no ad is served
         assertEquals("OK", timer.getText().toString());

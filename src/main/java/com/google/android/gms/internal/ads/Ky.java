@@ -46,11 +46,11 @@ public final class Ky implements Runnable {
                 break;
             }
             case 15: {
-                // Only this sets running, so the alarm's later starts leave this one loop alone.
-                // Each round refreshes silently, then until intervalSeconds have passed hands any
-                // unread news the refresh found to the pop-up (DispatchRunnable 21).
+                // RefreshNewsService set running when it started this loop, so the alarm's later
+                // starts leave this one loop alone. Each round refreshes silently, then until
+                // intervalSeconds have passed hands any unread news the refresh found to the
+                // pop-up (DispatchRunnable 21).
                 RefreshNewsService service = (RefreshNewsService) p;
-                RefreshNewsService.running = true;
                 while (RefreshNewsService.running) {
                     ((Runnable) q).run();
                     long next = SystemClock.elapsedRealtime() + service.intervalSeconds * 1000;
