@@ -34,7 +34,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.Ky;
+import app.tasks.ArgumentRunnable;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -414,7 +414,7 @@ public final class ConsentManager {
             newsStore = new NewsStore(0);
         }
         synchronized (newsStore) {
-            runOnUiThread(new Ky(this, newsStore, 14, false));
+            runOnUiThread(new ArgumentRunnable(this, newsStore, 14));
         }
     }
 

@@ -8,7 +8,6 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.ads.Ky;
 import com.talmeto.go4git.PlugSearchListView;
 import com.talmeto.go4git.PlugTestActivity;
 import com.talmeto.informer.PopUpActivity;
@@ -162,7 +161,7 @@ public final class DispatchRunnable implements Runnable {
 
                 }
 
-                plugSearchListView.runOnUiThread(new Ky(this, runFinish, 13, false));
+                plugSearchListView.runOnUiThread(new ArgumentRunnable(this, runFinish, 13));
                 break;
             }
             case 13: {
@@ -247,8 +246,8 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 21: {
-                Ky ky = (Ky)this.target;
-                RefreshNewsService service = (RefreshNewsService)ky.p;
+                ArgumentRunnable timer = (ArgumentRunnable)this.target;
+                RefreshNewsService service = (RefreshNewsService)timer.target;
                 Context context = service.instance;
                 SpannableStringBuilder spannable = AppConfig.popupNewsSpan;
                 String text = AppConfig.popupNewsText;

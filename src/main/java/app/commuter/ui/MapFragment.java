@@ -55,7 +55,6 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import com.google.android.gms.internal.ads.rl;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -139,7 +138,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
     public final MapTimerRunnable m_pendingCameraFix = new MapTimerRunnable(this, 1);
 
     public final MapInsetsListener m_mapReadyListener = new MapInsetsListener(this);
-    public rl overlayHelper;
+    public RouteMarkers routeMarkers;
 
     public final MapClickListener m_onZoomInClickListener = new MapClickListener(this, 3);
     public final MapClickListener m_onAutoTrackButtonClickListener = new MapClickListener(this, 4);
@@ -460,7 +459,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 
                 Context context = getContext();
                 if (context != null) {
-                    this.overlayHelper = new rl(this.googleMap, context);
+                    this.routeMarkers = new RouteMarkers(this.googleMap, context);
                 }
 
                 FragmentActivity activity = getActivity();
@@ -747,7 +746,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         this.fabZoomIn = null;
         this.fabZoomOut = null;
         this.fabTrack = null;
-        this.overlayHelper = null;
+        this.routeMarkers = null;
         this.userMarker = null;
         // Must run before mainHandler and pendingUpdate are nulled, because it uses them to cancel
         // the queued pulse.
@@ -829,7 +828,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                com.bumptech.glide.c.c(this.googleMap);
+                MapHelpers.storeCamera(this.googleMap);
                 AppConfig.centerLat = Globals.tarLat;
                 AppConfig.centerLng = Globals.tarLng;
 
@@ -908,9 +907,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         if (this.googleMap != null) {
             addScaleBar(getActivity());
 
-            rl overlayHelper = this.overlayHelper;
-            if (overlayHelper != null) {
-                overlayHelper.h();
+            RouteMarkers routeMarkers = this.routeMarkers;
+            if (routeMarkers != null) {
+                routeMarkers.redraw();
             }
 
             // Updates are requested here only if the client is already connected. Otherwise

@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ads.FlagProvider;
 import app.ads.PrefsManager;
-import com.google.android.gms.internal.ads.rl;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.talmeto.commuter.activity.SuperMainActivity;
 import com.talmeto.commuter.model.Globals;
@@ -44,7 +43,7 @@ public final class MapRunnable implements Runnable {
                 preferenceHelper.loadSettings();
 
                 fragment.getActivity();
-                com.bumptech.glide.c.d(fragment.googleMap);
+                MapHelpers.restoreCamera(fragment.googleMap);
 
                 GoogleMap mapHandle = fragment.googleMap;
                 String option = Globals.mapOption;
@@ -76,9 +75,9 @@ public final class MapRunnable implements Runnable {
                     }
                 }
 
-                rl locationOverlayHandle = fragment.overlayHelper;
-                if (locationOverlayHandle != null) {
-                    locationOverlayHandle.h();
+                RouteMarkers routeMarkers = fragment.routeMarkers;
+                if (routeMarkers != null) {
+                    routeMarkers.redraw();
                 }
 
                 // uiTickStart 0 marks the first run. It starts the clock the timer counts from and

@@ -20,7 +20,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.internal.ads.Ky;
+import app.tasks.ArgumentRunnable;
 
 /**
  * Background service that refreshes the news on a separate thread.
@@ -121,7 +121,7 @@ public class RefreshNewsService extends Service {
             // Run the refresh task on a separate thread
             DispatchRunnable task = new DispatchRunnable(this, 20);
 
-            Thread timerThread = new Thread( new Ky(this, task, 15, false) );
+            Thread timerThread = new Thread( new ArgumentRunnable(this, task, 15) );
 
             timerThread.start();
 

@@ -1,5 +1,6 @@
 package com.talmeto.commuter.activity;
 
+import app.commuter.ui.MapHelpers;
 import app.commuter.ui.RoiClickListener;
 import app.commuter.ui.PaddingInsetsListener;
 
@@ -103,7 +104,7 @@ public class SpecifyROI extends AppCompatActivity
             case 100: //from
             {
                 locality    = a.getLocality();
-                region      = com.bumptech.glide.c.a(a);
+                region      = MapHelpers.regionOf(a);
                 fromLatitude  = String.valueOf(a.getLatitude());
                 fromLongitude = String.valueOf(a.getLongitude());
 
@@ -118,7 +119,7 @@ public class SpecifyROI extends AppCompatActivity
                 // The title joins both localities with a hyphen, e.g. "Alpha" and "Beta" give
                 // "Alpha-Beta".
                 locality   = locality + "-" + a.getLocality();
-                regionName = com.bumptech.glide.c.a(a);
+                regionName = MapHelpers.regionOf(a);
                 toLatitude   = String.valueOf(a.getLatitude());
                 String toLongitude  = String.valueOf(a.getLongitude());
 
@@ -173,7 +174,7 @@ public class SpecifyROI extends AppCompatActivity
                     locality = "???";
                 }
 
-                regionName = com.bumptech.glide.c.a(a);
+                regionName = MapHelpers.regionOf(a);
 
                 // A City or Place has no start region, so region is stored as an empty string
                 // rather than the placeholder.

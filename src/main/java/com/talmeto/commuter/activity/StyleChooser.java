@@ -1,5 +1,6 @@
 package com.talmeto.commuter.activity;
 
+import app.commuter.ui.MapHelpers;
 import app.commuter.ui.StyleChooserClickListener;
 import app.commuter.ui.StyleNames;
 import app.commuter.ui.PaddingInsetsListener;
@@ -58,7 +59,7 @@ public class StyleChooser extends AppCompatActivity implements OnMapReadyCallbac
         map.setTrafficEnabled(true);
         map.getUiSettings().setZoomControlsEnabled(false);
 
-        com.bumptech.glide.c.d(map);
+        MapHelpers.restoreCamera(map);
 
         // Starts from the style index and size held in Globals.
         styleIndex = Globals.styleNr; styleSize = Globals.styleSize;

@@ -9,6 +9,7 @@ import app.commuter.ui.DrawerToggle;
 import app.commuter.ui.PlanetFragment;
 import app.commuter.ui.ItemClickHandler;
 import app.commuter.ui.MapFragment;
+import app.commuter.ui.MapHelpers;
 import app.commuter.ui.MapLauncherFragment;
 import app.commuter.ui.PrivacyFormCallback;
 import app.commuter.ui.CallbackHub;
@@ -484,7 +485,7 @@ public class SuperMainActivity extends AppCompatActivity {
                 if(Globals.lastLocation!=null && Globals.routeLoaded) {
                     Fragment fragment = getSupportFragmentManager().findFragmentByTag(getResources().getString(R.string.tag_map_fragment));
                     // Without the map screen the camera stored when it was left is shared.
-                    if (fragment != null) com.bumptech.glide.c.c(((MapFragment)fragment).googleMap);
+                    if (fragment != null) MapHelpers.storeCamera(((MapFragment)fragment).googleMap);
                     // The camera values are read from Globals as last stored.
                     String queryMap = "clt=" + Globals.tarLat
                             + "&clg=" + Globals.tarLng + "&z=" + Globals.zoom
@@ -562,7 +563,7 @@ public class SuperMainActivity extends AppCompatActivity {
         // Before another fragment is inserted, a live map fragment causes the current route to be
         // saved.
         if (mapFragment != null) {
-            com.bumptech.glide.c.c(((MapFragment) mapFragment).googleMap);
+            MapHelpers.storeCamera(((MapFragment) mapFragment).googleMap);
             // Save route before leaving the map
             PrefsManager rm = new PrefsManager(this);
             rm.saveDefaultRoute();

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.tasks;
 
 import android.os.SystemClock;
 
@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import app.feeds.NewsStore;
 import app.plugin.search.ClickHandler;
-import app.tasks.DispatchRunnable;
 import com.talmeto.go4git.PlugSearchListView;
 import storage.JsonStorage;
 import com.talmeto.informer.RefreshNewsService;
@@ -16,22 +15,22 @@ import app.plugin.search.ResultAdapter;
 import consent.ConsentManager;
 
 /**
- * The app's own runnable that its callers name under this package (RefreshNewsService,
- * DispatchRunnable, ConsentManager): p and q are its two arguments, kind selects the work.
- * Kind 13: on the UI thread, the plug-in search (p the DispatchRunnable 12 of its add button) hides
- * the progress and returns RESULT_OK with "done" = q to the screen that opened it.
+ * A runnable with a target and an argument (RefreshNewsService, DispatchRunnable, ConsentManager);
+ * kind selects the work.
+ * Kind 13: on the UI thread, the plug-in search (target the DispatchRunnable 12 of its add button)
+ * hides the progress and returns RESULT_OK with "done" = argument to the screen that opened it.
  * Kind 14: on the UI thread, the news list shows the store's items.
- * Kind 15: RefreshNewsService's timer thread (p the service, q its refresh).
+ * Kind 15: RefreshNewsService's timer thread (target the service, argument its refresh).
  */
-public final class Ky implements Runnable {
+public final class ArgumentRunnable implements Runnable {
 
-    public final Object p;
-    public final Object q;
+    public final Object target;
+    public final Object argument;
     public final int kind;
 
-    public Ky(Object p, Object q, int kind, boolean flag) {
-        this.p = p;
-        this.q = q;
+    public ArgumentRunnable(Object target, Object argument, int kind) {
+        this.target = target;
+        this.argument = argument;
         this.kind = kind;
     }
 
@@ -39,9 +38,9 @@ public final class Ky implements Runnable {
     public void run() {
         switch (kind) {
             case 13: {
-                PlugSearchListView view = ((ClickHandler) ((DispatchRunnable) p).target).searchView;
+                PlugSearchListView view = ((ClickHandler) ((DispatchRunnable) target).target).searchView;
                 JsonStorage.hideProgress();
-                view.setResult(Activity.RESULT_OK, new Intent().putExtra("done", (String) q));
+                view.setResult(Activity.RESULT_OK, new Intent().putExtra("done", (String) argument));
                 view.finish();
                 break;
             }
@@ -50,9 +49,9 @@ public final class Ky implements Runnable {
                 // starts leave this one loop alone. Each round refreshes silently, then until
                 // intervalSeconds have passed hands any unread news the refresh found to the
                 // pop-up (DispatchRunnable 21).
-                RefreshNewsService service = (RefreshNewsService) p;
+                RefreshNewsService service = (RefreshNewsService) target;
                 while (RefreshNewsService.running) {
-                    ((Runnable) q).run();
+                    ((Runnable) argument).run();
                     long next = SystemClock.elapsedRealtime() + service.intervalSeconds * 1000;
                     while (RefreshNewsService.running && SystemClock.elapsedRealtime() < next) {
                         if (AppConfig.popupNews) {
@@ -69,10 +68,10 @@ public final class Ky implements Runnable {
                 break;
             }
             case 14: {
-                ConsentManager cache = (ConsentManager) p;
+                ConsentManager cache = (ConsentManager) target;
                 ResultAdapter adapter = (ResultAdapter) cache.consentForm;
                 if (adapter != null) {
-                    adapter.items = new java.util.ArrayList(((NewsStore) q).items);   // a copy the refresh threads do not touch
+                    adapter.items = new java.util.ArrayList(((NewsStore) argument).items);   // a copy the refresh threads do not touch
                     adapter.notifyDataSetChanged();
                 }
                 break;

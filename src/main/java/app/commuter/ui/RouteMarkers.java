@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.commuter.ui;
 
 import android.content.Context;
 
@@ -13,21 +13,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * App helper of the map screen (the build's minifier placed it in this package): draws the saved
+ * The map screen's route markers: draws the saved
  * route's From and To markers (Globals Marker-From/To, titled with the From/To region texts) when
- * the ShowMarkers setting is on. h() redraws them from the current Globals.
+ * the ShowMarkers setting is on. redraw() redraws them from the current Globals.
  */
-public final class rl {
+public final class RouteMarkers {
     public final GoogleMap map;
     public final Context context;
     public final List<Marker> markers = new ArrayList<>();
 
-    public rl(GoogleMap map, Context context) {
+    public RouteMarkers(GoogleMap map, Context context) {
         this.map = map;
         this.context = context;
     }
 
-    public final void h() {
+    public final void redraw() {
         for (Marker marker : markers) {
             marker.remove();
         }

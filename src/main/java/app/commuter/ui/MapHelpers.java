@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.commuter.ui;
 
 import android.content.res.Resources;
 import android.location.Address;
@@ -11,16 +11,15 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.talmeto.commuter.model.Globals;
 
 /**
- * App helpers (the build's minifier placed them in this class): the map camera to and from Globals,
- * and the region text of an address.
+ * Helpers of the map screens: the map camera to and from Globals, and the region text of an address.
  */
-public final class c {
+public final class MapHelpers {
 
-    private c() {
+    private MapHelpers() {
     }
 
     /** The region an address lies in (its administrative area, else its country). */
-    public static String a(Address address) {
+    public static String regionOf(Address address) {
         String region = address.getAdminArea();
         return region != null ? region : address.getCountryName();
     }
@@ -29,7 +28,7 @@ public final class c {
      * Stores the map's camera in Globals (tarLat, tarLng, zoom, tilt, bearing, saved with the route)
      * and the shown area's corners (extra1..4: south, west, north, east). A null map stores nothing.
      */
-    public static void c(GoogleMap map) {
+    public static void storeCamera(GoogleMap map) {
         if (map == null) return;
         CameraPosition camera = map.getCameraPosition();
         Globals.tarLat = String.valueOf(camera.target.latitude);
@@ -49,7 +48,7 @@ public final class c {
      * it) it shows the From/To box: a route's two ends, or the box around a city or place. An
      * unreadable box, or a map not laid out yet, leaves the camera.
      */
-    public static void d(GoogleMap map) {
+    public static void restoreCamera(GoogleMap map) {
         try {
             LatLng target = new LatLng(Double.parseDouble(Globals.tarLat), Double.parseDouble(Globals.tarLng));
             map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(target,
