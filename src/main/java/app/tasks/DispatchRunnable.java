@@ -111,13 +111,13 @@ public final class DispatchRunnable implements Runnable {
                 String runFinish;
 
                 if(!plugSearchListView.collectionMode) {
-                    plugSearchListView.loadPlugIn("https://raw.githubusercontent.com/" + plugSearchListView.pendingQuery + "/master/plugin.js");
+                    plugSearchListView.loadPlugIn("https://raw.githubusercontent.com/" + plugSearchListView.selectedRepo + "/master/plugin.js");
 
                     runFinish = "Finish PlugIn loading !";
                 }
                 else {
 
-                    final String url = "https://raw.githubusercontent.com/" + plugSearchListView.pendingQuery + "/master/collection.js";
+                    final String url = "https://raw.githubusercontent.com/" + plugSearchListView.selectedRepo + "/master/collection.js";
                     Log.i("HAG", "Load Collection from: " + url);
 
                     plugSearchListView.store.active = true;

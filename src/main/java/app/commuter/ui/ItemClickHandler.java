@@ -50,8 +50,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     PlugSearchListView plugView = (PlugSearchListView) activity;
                     if (position < plugView.resultItems.size()) {
                         plugView.selectedResult = (SearchResult) plugView.resultItems.get(position);
-                        plugView.pendingQuery = plugView.selectedResult.fullName;
-                        String url = FilterPrefs.concat(new StringBuilder("https://github.com/"), plugView.pendingQuery, "/blob/master/README.md");
+                        plugView.selectedRepo = plugView.selectedResult.fullName;
+                        String url = FilterPrefs.concat(new StringBuilder("https://github.com/"), plugView.selectedRepo, "/blob/master/README.md");
                         plugView.webView.loadUrl(url);
                         plugView.retryButton.setEnabled(true);
                         // -16711936 is 0xFF00FF00, opaque green, which marks the button as usable.

@@ -20,7 +20,7 @@ public final class ClickHandler implements View.OnClickListener {
         // set, on a new thread so the click returns at once.
         if (this.kind == 0) {
             this.searchView.startSearch();
-        } else if (searchView.selectedResult != null && searchView.pendingQuery != null) {
+        } else if (searchView.selectedResult != null && searchView.selectedRepo != null) {
             searchView.store.prepare(searchView);
             (new Thread(new DispatchRunnable(this, 12))).start();
         } else {

@@ -44,12 +44,12 @@ public final class LoadTask implements Runnable {
             ResultAdapter adapter = new ResultAdapter(this.searchView, R.layout.main_listelement, arrayList, 0);
             adapter.owner = searchView;
             adapter.items = arrayList;
-            this.searchView.resultHandler = adapter;
+            this.searchView.resultAdapter = adapter;
             this.searchView.resultList = (ListView) this.searchView.findViewById(R.id.resultList);
             // The result list is null when the current layout has no resultList; nothing is
             // attached then.
             if (this.searchView.resultList != null) {
-                this.searchView.resultList.setAdapter(this.searchView.resultHandler);
+                this.searchView.resultList.setAdapter(this.searchView.resultAdapter);
                 this.searchView.resultList.requestFocus();
             }
             return;

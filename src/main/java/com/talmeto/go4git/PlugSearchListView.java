@@ -67,12 +67,12 @@ public class PlugSearchListView extends AppCompatActivity
     
     public SearchResult selectedResult;
     
-    public String pendingQuery;
+    public String selectedRepo;
     
     // Suchauftrag
     public RepoSearch search;
     
-    public ResultAdapter resultHandler;
+    public ResultAdapter resultAdapter;
     
     // Widgets
     public EditText queryField;
