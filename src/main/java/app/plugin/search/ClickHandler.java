@@ -24,8 +24,7 @@ public final class ClickHandler implements View.OnClickListener {
             searchView.store.prepare(searchView);
             (new Thread(new DispatchRunnable(this, 12))).start();
         } else {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(searchView, "Please select an item first.", 0).show();
+            Toast.makeText(searchView, "Please select an item first.", Toast.LENGTH_SHORT).show();
         }
     }
 
