@@ -3,8 +3,6 @@ package app.plugin.search;
 import app.messages.ToastMessage;
 import app.tasks.DispatchRunnable;
 
-import android.widget.ListView;
-
 import com.talmeto.go4git.PlugSearchListView;
 import com.talmeto.go4git.R;
 
@@ -28,24 +26,24 @@ public final class LoadTask implements Runnable {
         // placeholder row, so the list is never blank.
         if (this.kind != 0) {
             // Draw simple error result list item
-            ArrayList arrayList = this.searchView.resultItems;
-            if (arrayList == null || arrayList.isEmpty()) {
-                arrayList = new ArrayList();
+            ArrayList rows = this.searchView.resultItems;
+            if (rows == null || rows.isEmpty()) {
+                rows = new ArrayList();
                 SearchResult searchResult = new SearchResult();
                 searchResult.name = "No PlugIn / Collection found!";
                 searchResult.fullName = "exampleApp/PlugIn-Developer";
                 searchResult.description = " - be sure that you are online - ";
-                arrayList.add(searchResult);
+                rows.add(searchResult);
             } else {
-                arrayList = this.searchView.resultItems;
+                rows = this.searchView.resultItems;
             }
             // Kind 0 rows read adapter.items, not the list passed to super, so items must be
             // assigned before the adapter is attached.
-            ResultAdapter adapter = new ResultAdapter(this.searchView, R.layout.main_listelement, arrayList, 0);
+            ResultAdapter adapter = new ResultAdapter(this.searchView, R.layout.main_listelement, rows, 0);
             adapter.owner = searchView;
-            adapter.items = arrayList;
+            adapter.items = rows;
             this.searchView.resultAdapter = adapter;
-            this.searchView.resultList = (ListView) this.searchView.findViewById(R.id.resultList);
+            this.searchView.resultList = this.searchView.findViewById(R.id.resultList);
             // The result list is null when the current layout has no resultList; nothing is
             // attached then.
             if (this.searchView.resultList != null) {
@@ -58,13 +56,13 @@ public final class LoadTask implements Runnable {
         RepoSearch repoSearch = this.searchView.search;
         // Kind 0 runs the search on the calling thread and posts every UI update through
         // runOnUiThread.
-        ArrayList arrayList = this.searchView.collectionMode ?
+        ArrayList found = this.searchView.collectionMode ?
                 repoSearch.searchCollections(this.searchView.query) :
                 repoSearch.searchPlugins(this.searchView.query);
         ArrayList results;
         // Copy the results if the search was successful
-        if (arrayList != null) {
-            results = new ArrayList(arrayList);
+        if (found != null) {
+            results = new ArrayList(found);
         } else {
             results = new ArrayList();
             searchView.runOnUiThread(new DispatchRunnable(this, 13));
