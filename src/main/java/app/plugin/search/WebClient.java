@@ -20,8 +20,8 @@ import com.talmeto.go4git.R;
  */
 public final class WebClient extends WebViewClient {
     /**
-     * The owner's type depends on kind: 0 is a PlugSearchListView, 1 a TwitterOAuthTask (kinds 2
-     * and 3 are in src/other-versions). Any other pairing fails on the cast.
+     * The owner's type depends on kind: 0 is a PlugSearchListView, 1 a TwitterOAuthTask. Any other
+     * pairing fails on the cast.
      */
     public final Object owner;
     public final int kind;
@@ -62,22 +62,20 @@ public final class WebClient extends WebViewClient {
     /**
      * Constructor for class "WebClient".
      *
-     * @param view object the selected behaviour works on
+     * @param owner object the selected behaviour works on
      */
-    public WebClient(Object view, int mycase) {
+    public WebClient(Object owner, int kind) {
         super();
-        this.kind = mycase;
-        this.owner = view;
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
     public void onReceivedSslError(WebView v, SslErrorHandler handler, SslError error) {
-        int kind = this.kind;
         // Kinds 0 and 1 let the user decide through a dialog, and SslDialogListener proceeds or
         // cancels on the handler. Other kinds get the default handling from super.
-        switch (kind) { case 0:
-            Object view = this.owner;
-            AlertDialog.Builder builder = new AlertDialog.Builder(((PlugSearchListView) view).self);
+        switch (this.kind) { case 0:
+            AlertDialog.Builder builder = new AlertDialog.Builder(((PlugSearchListView) owner).self);
             builder.setMessage(R.string.notification_error_ssl_cert_invalid);
             builder.setPositiveButton(android.R.string.ok, new SslDialogListener(handler, 2));
             builder.setNegativeButton(android.R.string.cancel, new SslDialogListener(handler, 3));
@@ -98,10 +96,9 @@ public final class WebClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-        int kind = this.kind;
         // Kind 1 notifies the task, so a flow waiting for authorization continues after a load
         // error.
-        if (kind != 1) {
+        if (this.kind != 1) {
             super.onReceivedError(webView, errorCode, description, failingUrl);
             return;
         }
