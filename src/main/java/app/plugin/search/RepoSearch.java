@@ -19,14 +19,11 @@ import storage.JsonStorage;
 public final class RepoSearch {
     /**
      * API-Request to GitHub for PlugIn search - Config.
-     * The ad overlay constructor stores its own objects in these fields.
      */
     public Object pluginName, collectionName, pluginUrl, collectionUrl;
     public Object pluginSuffix, collectionSuffix;
     /**
-     * Holds a JsonStorage when built by the search constructor and an rp when built by the ad
-     * constructor. Each side's methods cast the fields to their own types, so an instance only
-     * works with the methods that match its constructor.
+     * Holds the JsonStorage that performs the requests; the methods cast it to that type.
      */
     public final Object store;
     public boolean searching;
@@ -61,10 +58,9 @@ public final class RepoSearch {
      * Parse JSON response and look for item name and description - return "null" on error.
      */
     public ArrayList parseResults(String result) {
-        String cLang, pLang;
-        // These casts hold only for instances built by the search constructor.
-        cLang = (String) collectionName;
-        pLang = (String) pluginName;
+        String collectionKeyword, pluginKeyword;
+        collectionKeyword = (String) collectionName;
+        pluginKeyword = (String) pluginName;
         JSONObject my_json = null;
         SearchResult item = null;
         ArrayList<SearchResult> optList = null;
@@ -97,10 +93,10 @@ public final class RepoSearch {
                     // A missing description becomes "???".
                     description = child.optString("description", "???");
                     // Remove the plugin / collection keywords from the description
-                    description = description.replace("(" + pLang + ")", "");
-                    description = description.replace(pLang, "");
-                    description = description.replace("(" + cLang + ")", "");
-                    description = description.replace(cLang, "");
+                    description = description.replace("(" + pluginKeyword + ")", "");
+                    description = description.replace(pluginKeyword, "");
+                    description = description.replace("(" + collectionKeyword + ")", "");
+                    description = description.replace(collectionKeyword, "");
                     // A description over 150 characters is cut to 149 plus "...", 152 in all.
                     if (description.length() > 150) description = description.substring(0,149) + "...";
                     item.description = description;
