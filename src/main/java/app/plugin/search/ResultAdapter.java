@@ -39,8 +39,7 @@ public final class ResultAdapter extends ArrayAdapter {
     public int getCount() {
        // Kind 1 counts items, and other kinds count the list given to super. The two agree only
        // while they hold the same contents.
-       int kind = this.kind;
-       if (kind != 1) {
+       if (this.kind != 1) {
             return super.getCount();
         }
         return this.items.size();
@@ -51,13 +50,12 @@ public final class ResultAdapter extends ArrayAdapter {
      */
     @Override
     public final View getView(int pos, View view, ViewGroup parent) {
-        int kind = this.kind;
-        if (kind == 0) {
-            return this.getVisibleRow(pos, view, (Context) this.owner, "layout_inflater");
+        if (this.kind == 0) {
+            return this.getVisibleRow(pos, view, (Context) this.owner, Context.LAYOUT_INFLATER_SERVICE);
         }
         // A recycled view is reused; a new row is inflated only when there is none.
         if (view == null) {
-            view = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(2131492997, null);
+            view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131492997, null);
         }
         // Positions past the end of items return the view unchanged.
         if (pos < this.items.size()) {
@@ -96,15 +94,15 @@ public final class ResultAdapter extends ArrayAdapter {
     private View getVisibleRow(int pos, View view, Context context, String inflater) {
         LayoutInflater layoutInflater;
         TextView tv_name, tv_desc;
-        View ancestor = view;
+        View row = view;
         if (view == null) {
             layoutInflater = (LayoutInflater)context.getSystemService(inflater);
-            ancestor = layoutInflater.inflate(R.layout.main_listelement, null);
+            row = layoutInflater.inflate(R.layout.main_listelement, null);
         }
-        tv_name = ancestor.findViewById(R.id.nameView);
-        tv_desc = ancestor.findViewById(R.id.descriptionView);
+        tv_name = row.findViewById(R.id.nameView);
+        tv_desc = row.findViewById(R.id.descriptionView);
         tv_name.setText(((SearchResult) items.get(pos)).name);
         tv_desc.setText(((SearchResult) items.get(pos)).description);
-        return ancestor;
+        return row;
     }
 }
