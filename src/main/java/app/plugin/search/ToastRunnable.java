@@ -12,10 +12,10 @@ public final class ToastRunnable implements Runnable {
     public final int kind;
     public final PlugSearchListView searchView;
   
-    public ToastRunnable(PlugSearchListView plugSearchListView, String toast, int kind) {
+    public ToastRunnable(PlugSearchListView plugSearchListView, String message, int kind) {
         this.kind = kind;
         this.searchView = plugSearchListView;
-        this.message = toast;
+        this.message = message;
     }
   
     @Override
@@ -31,10 +31,8 @@ public final class ToastRunnable implements Runnable {
                     return;
                 } else {
                     PlugSearchListView view = this.searchView;
-                    JsonStorage storage = view.store;
-                    String text = this.message;
-                    storage.getClass();
-                    JsonStorage.showMessage(view, text);
+                    view.store.getClass();
+                    JsonStorage.showMessage(view, this.message);
                     return;
                 }
             } else {
