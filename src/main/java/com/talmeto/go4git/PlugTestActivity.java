@@ -69,7 +69,7 @@ public class PlugTestActivity extends Activity
         
         Log.i( "HAG", "Content: \n" + store.load().toString() );
         
-        // load runs after the getData log above, so that log shows the content from before the
+        // prepare runs after the load log above, so that log shows the content from before the
         // reload.
         store.prepare( this );
         
