@@ -36,7 +36,7 @@ import com.talmeto.commuter.activity.SuperMainActivity;
 import storage.JsonStorage;
 
 /**
- * The plug-in search (issue 7), opened the way the app's test screen PlugTestActivity opens it; the code
+ * The plug-in search, opened the way the app's test screen PlugTestActivity opens it; the code
  * host is the web stand-in (stubs/web/github: vienna-ring-cams, munich-middle-ring-..., broken-plugin,
  * lake-route-collection).
  */

@@ -35,7 +35,7 @@ import app.tasks.BoundedQueue;
 import config.AppConfig;
 import storage.JsonStorage;
 
-/** Issue 8: the news screen (the map's Informer button starts it; after the first test it is started directly). */
+/** The news screen (the map's Informer button starts it; after the first test it is started directly). */
 @RunWith(RobolectricTestRunner.class)
 public class InformerNewsTest {
 

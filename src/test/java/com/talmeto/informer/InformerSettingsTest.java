@@ -36,7 +36,7 @@ import storage.JsonStorage;
 
 import org.json.JSONArray;
 
-/** Issue 9: the Informer settings screen (menu appSettings of the Informer). */
+/** The Informer settings screen (menu appSettings of the Informer). */
 @RunWith(RobolectricTestRunner.class)
 public class InformerSettingsTest {
 

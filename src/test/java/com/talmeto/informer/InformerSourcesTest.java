@@ -32,7 +32,7 @@ import app.feeds.SourceList;
 import config.AppConfig;
 import storage.JsonStorage;
 
-/** Issue 8: the news sources (Informer menu "Sources"). */
+/** The news sources (Informer menu "Sources"). */
 @RunWith(RobolectricTestRunner.class)
 public class InformerSourcesTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the news pop-up the background refresh opens (DispatchRunnable 21's intent). */
+/** The news pop-up the background refresh opens (DispatchRunnable 21's intent). */
 @RunWith(RobolectricTestRunner.class)
 public class PopUpActivityTest {
 

@@ -39,7 +39,7 @@ import app.feeds.SourceList;
 import config.AppConfig;
 import storage.JsonStorage;
 
-/** Issue 9: background refresh (RefreshNewsService) and the pop-up it opens. */
+/** The background refresh (RefreshNewsService) and the pop-up it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshNewsServiceTest {
 

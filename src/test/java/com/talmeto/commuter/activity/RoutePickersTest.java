@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 5: region and address pickers, asked through the geocoding stand-in (stubs/web). */
+/** The region and address pickers, asked through the geocoding stand-in (stubs/web). */
 @RunWith(RobolectricTestRunner.class)
 public class RoutePickersTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 5: saving the map (SaveMaps: tap, long press and name), the share link (DeepLinkActivity),
+ * Saving the map (SaveMaps: tap, long press and name), the share link (DeepLinkActivity),
  * loading a saved map (LoadMaps) and the older save screen (SaveSetting) on the same slots.
  */
 @RunWith(RobolectricTestRunner.class)
