@@ -60,8 +60,8 @@ public final class ConsentManager {
     public Object sources;
     public Object stats;
     public Object appContext;
-    public Object contentHandler;
-    public Object consentForm;
+    public Object mainHandler;
+    public Object newsAdapter;
 
     /**
      * handler is bound to the main looper, so runOnUiThread runs work on the main thread. The
@@ -70,7 +70,7 @@ public final class ConsentManager {
     public ConsentManager(ContextWrapper contextWrapper) {
         this.items = new NewsStore(0);
         this.appContext = contextWrapper;
-        this.contentHandler = new Handler(((ContextWrapper) this.appContext).getMainLooper());
+        this.mainHandler = new Handler(((ContextWrapper) this.appContext).getMainLooper());
         this.lock = new ReentrantLock();
     }
 
@@ -402,7 +402,7 @@ public final class ConsentManager {
     }
 
     public void runOnUiThread(Runnable runnable) {
-        ((Handler) this.contentHandler).post(runnable);
+        ((Handler) this.mainHandler).post(runnable);
     }
 
     /**

@@ -69,7 +69,7 @@ public final class ArgumentRunnable implements Runnable {
             }
             case 14: {
                 ConsentManager cache = (ConsentManager) target;
-                ResultAdapter adapter = (ResultAdapter) cache.consentForm;
+                ResultAdapter adapter = (ResultAdapter) cache.newsAdapter;
                 if (adapter != null) {
                     adapter.items = new java.util.ArrayList(((NewsStore) argument).items);   // a copy the refresh threads do not touch
                     adapter.notifyDataSetChanged();

@@ -119,7 +119,7 @@ public class InformerActivity extends AppCompatActivity {
 		cache.appContext = this;
 		// The handler is bound to the main looper, so work the cache posts runs on the UI thread.
 		// It is replaced on each create and resume because the old activity is gone.
-		cache.contentHandler = new Handler(getMainLooper());
+		cache.mainHandler = new Handler(getMainLooper());
 
 		ArrayList newsItems = ((NewsStore) cache.items).items;
 
@@ -130,7 +130,7 @@ public class InformerActivity extends AppCompatActivity {
 		newsAdapter.owner = new MapStore(5);
 
 		// Let the cache update the adapter
-		cache.consentForm = newsAdapter;
+		cache.newsAdapter = newsAdapter;
 
 		newsAdapter.registerDataSetObserver(new EmptyListObserver(this));
 
@@ -274,7 +274,7 @@ public class InformerActivity extends AppCompatActivity {
 
 		// Rebind the cache to this activity
 		cache.appContext = this;
-		cache.contentHandler = new Handler(getMainLooper());
+		cache.mainHandler = new Handler(getMainLooper());
 
 		// Reload preferences with the current context
 		cache.loadPreferences();
