@@ -50,8 +50,7 @@ import twitter4j.Twitter;
 
 /**
  * The news cache: sources, the fetched items and the refresh that fills them. Each method casts
- * the slots to the types it expects. (The consent-SDK part of this merged class is under
- * src/other-versions/java/consent/.)
+ * the slots to the types it expects.
  */
 public final class ConsentManager {
 
@@ -82,13 +81,13 @@ public final class ConsentManager {
     public static void removeExpired(NewsStore newsStore) {
         if (newsStore != null && !newsStore.items.isEmpty()) {
             synchronized (newsStore) {
-                ArrayList arrayList = new ArrayList();
+                ArrayList kept = new ArrayList();
                 Iterator it = newsStore.items.iterator();
                 while (it.hasNext()) {
                     NewsItem newsItem = (NewsItem) it.next();
                     if (TimeUnit.MILLISECONDS.toHours(new Date().getTime() - newsItem.date.getTime()) <= AppConfig.expireHours) {
                         try {
-                            arrayList.add(newsItem);
+                            kept.add(newsItem);
                         } catch (Throwable th) {
                             throw th;
                         }
@@ -98,7 +97,7 @@ public final class ConsentManager {
                 // holds. The inner synchronized re-enters the monitor already held.
                 newsStore.items.clear();
                 synchronized (newsStore) {
-                    newsStore.items.addAll(arrayList);
+                    newsStore.items.addAll(kept);
                 }
             }
         }
@@ -108,11 +107,11 @@ public final class ConsentManager {
      * A null input is returned unchanged; every occurrence of each placeholder takes the current
      * AppConfig value.
      */
-    public static String fillLocationPlaceholders(String str) {
-        if (str != null) {
-            str = str.replace("#lat#", AppConfig.centerLat).replace("#lng#", AppConfig.centerLng).replace("#zoom#", AppConfig.zoom).replace("#zoomD#", AppConfig.zoomDelta);
+    public static String fillLocationPlaceholders(String uri) {
+        if (uri != null) {
+            uri = uri.replace("#lat#", AppConfig.centerLat).replace("#lng#", AppConfig.centerLng).replace("#zoom#", AppConfig.zoom).replace("#zoomD#", AppConfig.zoomDelta);
         }
-        return str;
+        return uri;
     }
 
     /**
@@ -122,49 +121,49 @@ public final class ConsentManager {
     public NewsStore filteredItems() {
         NewsStore newsStore = new NewsStore(0);
         ComponentHolder componentHolder = new ComponentHolder((ContextWrapper) this.appContext, 8);
-        Boolean bool = Boolean.TRUE;
+        Boolean allEmpty = Boolean.TRUE;
         // The String[] from this holder is read at indices 0 to 8, so it needs at least nine
         // entries.
         for (int i = 0; i < 9; i++) {
-            String str = ((String[]) componentHolder.value)[i];
-            if (str != null && !str.isEmpty()) {
-                bool = Boolean.FALSE;
+            String term = ((String[]) componentHolder.value)[i];
+            if (term != null && !term.isEmpty()) {
+                allEmpty = Boolean.FALSE;
                 break;
             }
         }
-        if (!bool.booleanValue()) {
+        if (!allEmpty.booleanValue()) {
             NewsStore current = (NewsStore) this.items;
             if (current != null && !current.items.isEmpty()) {
-                NewsStore newsStore2;
+                NewsStore filtered;
                 synchronized ((NewsStore) this.items) {
-                    newsStore2 = new NewsStore(0);
+                    filtered = new NewsStore(0);
                     Iterator it = ((NewsStore) this.items).items.iterator();
                     while (it.hasNext()) {
                         NewsItem newsItem = (NewsItem) it.next();
-                        boolean z = false;
+                        boolean matched = false;
                         // Each filter row holds three terms; a row matches only if all its terms match.
-                        for (int i2 = 0; i2 < 7; i2 += 3) {
-                            String[] strArr = (String[]) componentHolder.value;
-                            String str2 = strArr[i2];
+                        for (int row = 0; row < 7; row += 3) {
+                            String[] terms = (String[]) componentHolder.value;
+                            String term = terms[row];
                             // A row whose three terms are all empty is skipped; a row with any
                             // non-empty term is tested against the title.
-                            if ((str2 != null && !str2.isEmpty()) || ((str2 = strArr[i2 + 1]) != null && !str2.isEmpty()) || ((str2 = strArr[i2 + 2]) != null && !str2.isEmpty())) {
-                                boolean b = ComponentHolder.matchesFilter(strArr[i2], newsItem.title);
-                                boolean b2 = ComponentHolder.matchesFilter(strArr[i2 + 1], newsItem.title);
-                                boolean b3 = ComponentHolder.matchesFilter(strArr[i2 + 2], newsItem.title);
+                            if ((term != null && !term.isEmpty()) || ((term = terms[row + 1]) != null && !term.isEmpty()) || ((term = terms[row + 2]) != null && !term.isEmpty())) {
+                                boolean match1 = ComponentHolder.matchesFilter(terms[row], newsItem.title);
+                                boolean match2 = ComponentHolder.matchesFilter(terms[row + 1], newsItem.title);
+                                boolean match3 = ComponentHolder.matchesFilter(terms[row + 2], newsItem.title);
                                 // An item is kept as soon as any single row matches; later rows
-                                // cannot clear z.
-                                if (z || (b && b2 && b3)) {
-                                    z = true;
+                                // cannot clear matched.
+                                if (matched || (match1 && match2 && match3)) {
+                                    matched = true;
                                 }
                             }
                         }
-                        if (z) {
-                            newsStore2.add(newsItem);
+                        if (matched) {
+                            filtered.add(newsItem);
                         }
                     }
                 }
-                return newsStore2;
+                return filtered;
             }
         }
         return newsStore;
@@ -174,40 +173,40 @@ public final class ConsentManager {
      * The counters rise before the download so a waiting CompletionWaiter sees this source as
      * pending. Only parsing moves to a new thread; the download call runs on the caller's thread.
      */
-    public void fetchFeed(String str, boolean z) {
+    public void fetchFeed(String url, boolean silent) {
         ((BoundedQueue) this.stats).getClass();
         BoundedQueue.activeCount.incrementAndGet();
         ((BoundedQueue) this.stats).getClass();
         BoundedQueue.requestCount.incrementAndGet();
-        StringBuilder sbC = new DownloadSession((ContextWrapper) this.appContext).download(str.toString(), (BoundedQueue) this.stats);
-        new Thread(new FeedParseTask(this, z, str, sbC)).start();
+        StringBuilder content = new DownloadSession((ContextWrapper) this.appContext).download(url.toString(), (BoundedQueue) this.stats);
+        new Thread(new FeedParseTask(this, silent, url, content)).start();
     }
 
-    public void fetchTomTomIncidents(boolean z) {
+    public void fetchTomTomIncidents(boolean silent) {
         ((BoundedQueue) this.stats).getClass();
         BoundedQueue.activeCount.incrementAndGet();
         ((BoundedQueue) this.stats).getClass();
         BoundedQueue.requestCount.incrementAndGet();
         // The incident text is requested in the device's default language.
         String language = Locale.getDefault().getLanguage();
-        LatLng latLng = new LatLng(Double.valueOf(AppConfig.minLat), Double.valueOf(AppConfig.minLng));
-        LatLng latLng2 = new LatLng(Double.valueOf(AppConfig.maxLat), Double.valueOf(AppConfig.maxLng));
-        Double dValueOf = Double.valueOf(GeoUtils.distance(latLng, latLng2));
+        LatLng minCorner = new LatLng(Double.valueOf(AppConfig.minLat), Double.valueOf(AppConfig.minLng));
+        LatLng maxCorner = new LatLng(Double.valueOf(AppConfig.maxLat), Double.valueOf(AppConfig.maxLng));
+        Double distance = Double.valueOf(GeoUtils.distance(minCorner, maxCorner));
         if (AppConfig.debug) {
-            Log.i("HAG", "TomTom - Distance: " + dValueOf);
+            Log.i("HAG", "TomTom - Distance: " + distance);
         }
         // A bounding box whose diagonal from GeoUtils.distance exceeds 100000 is replaced by a box
         // around the centre built from the 45 and 225 degree offsets. This writes the new bounds
         // back into AppConfig, so later calls and other readers see the reduced box.
-        if (dValueOf.doubleValue() > 100000.0d) {
-            Toast.makeText((ContextWrapper) this.appContext, "TomTom-Feeds limited to radius of 50.0km", 1).show();
-            LatLng latLng3 = new LatLng(Double.valueOf(AppConfig.centerLat), Double.valueOf(AppConfig.centerLng));
-            LatLng latLngB = GeoUtils.offset(latLng3, 45.0d);
-            LatLng latLngB2 = GeoUtils.offset(latLng3, 225.0d);
-            AppConfig.minLat = String.valueOf(latLngB.latitude);
-            AppConfig.minLng = String.valueOf(latLngB.longitude);
-            AppConfig.maxLat = String.valueOf(latLngB2.latitude);
-            AppConfig.maxLng = String.valueOf(latLngB2.longitude);
+        if (distance.doubleValue() > 100000.0d) {
+            Toast.makeText((ContextWrapper) this.appContext, "TomTom-Feeds limited to radius of 50.0km", Toast.LENGTH_LONG).show();
+            LatLng center = new LatLng(Double.valueOf(AppConfig.centerLat), Double.valueOf(AppConfig.centerLng));
+            LatLng newMin = GeoUtils.offset(center, 45.0d);
+            LatLng newMax = GeoUtils.offset(center, 225.0d);
+            AppConfig.minLat = String.valueOf(newMin.latitude);
+            AppConfig.minLng = String.valueOf(newMin.longitude);
+            AppConfig.maxLat = String.valueOf(newMax.latitude);
+            AppConfig.maxLng = String.valueOf(newMax.longitude);
         }
         StringBuilder sb = new StringBuilder("https://api.tomtom.com/traffic/services/4/incidentDetails/night/");
         sb.append(AppConfig.minLat);
@@ -220,12 +219,12 @@ public final class ConsentManager {
         sb.append("/");
         FilterPrefs.append(sb, AppConfig.zoom, "/-1/json?language=", language, "&projection=EPSG4326&expandCluster=true&key=");
         sb.append(AppConfig.apiKey);
-        String string = sb.toString();
-        StringBuilder sbC = new DownloadSession((ContextWrapper) this.appContext).download(string, (BoundedQueue) this.stats);
-        new Thread(new FeedParseTask(this, z, sbC, string)).start();
+        String url = sb.toString();
+        StringBuilder content = new DownloadSession((ContextWrapper) this.appContext).download(url, (BoundedQueue) this.stats);
+        new Thread(new FeedParseTask(this, silent, content, url)).start();
     }
 
-    public void fetchTwitter(String str, boolean z) {
+    public void fetchTwitter(String screenName, boolean silent) {
         ((BoundedQueue) this.stats).getClass();
         BoundedQueue.requestCount.incrementAndGet();
         ((BoundedQueue) this.stats).getClass();
@@ -238,27 +237,27 @@ public final class ConsentManager {
         // Without a Twitter client, the counters raised above are balanced by taskFinished, and
         // the result task still starts with a null store.
         if (TwitterUtils.getTwitter(contextWrapper) != null) {
-            Twitter twitterC = TwitterUtils.getTwitter(contextWrapper);
-            NewsStore newsStore2 = new NewsStore(0);
-            new Thread(new TwitterFetchTask(twitterUtils, twitterC, str, boundedQueue, contextWrapper, newsStore2)).start();
-            newsStore = newsStore2;
+            Twitter twitter = TwitterUtils.getTwitter(contextWrapper);
+            NewsStore fetched = new NewsStore(0);
+            new Thread(new TwitterFetchTask(twitterUtils, twitter, screenName, boundedQueue, contextWrapper, fetched)).start();
+            newsStore = fetched;
         } else {
-            String string = contextWrapper.getResources().getString(com.talmeto.commuter.R.string.twitter_hint);
+            String hint = contextWrapper.getResources().getString(com.talmeto.commuter.R.string.twitter_hint);
             boundedQueue.getClass();
-            BoundedQueue.runOnMainThread(contextWrapper, new ToastMessage(16, contextWrapper, string));
+            BoundedQueue.runOnMainThread(contextWrapper, new ToastMessage(16, contextWrapper, hint));
             BoundedQueue.taskFinished();
         }
-        new Thread(new RawFeedTask(this, z, twitterUtils, str, newsStore, 4)).start();
+        new Thread(new RawFeedTask(this, silent, twitterUtils, screenName, newsStore, 4)).start();
     }
 
-    public void fetchWithHeaders(String str, String str2, String str3, String str4, String str5, boolean z) {
+    public void fetchWithHeaders(String url, String startTrigger, String endTrigger, String startTag, String endTag, boolean silent) {
         ((BoundedQueue) this.stats).getClass();
         BoundedQueue.requestCount.incrementAndGet();
         ((BoundedQueue) this.stats).getClass();
         BoundedQueue.activeCount.incrementAndGet();
         DownloadSession downloadSession = new DownloadSession((ContextWrapper) this.appContext);
-        StringBuilder sbC = downloadSession.download(str, (BoundedQueue) this.stats);
-        new Thread(new TextFeedTask(this, z, sbC, str2, str3, str4, str5, str, downloadSession)).start();
+        StringBuilder content = downloadSession.download(url, (BoundedQueue) this.stats);
+        new Thread(new TextFeedTask(this, silent, content, startTrigger, endTrigger, startTag, endTag, url, downloadSession)).start();
     }
 
     /**
@@ -268,18 +267,18 @@ public final class ConsentManager {
     public void loadPreferences() {
         Context context = (ContextWrapper) this.appContext;
         AppConfig.regex = PreferenceManager.getDefaultSharedPreferences(context).getString("regex", "");
-        AppConfig.filterOn = context.getSharedPreferences("Filter", 0).getBoolean("filter_on", false);
-        String string = PreferenceManager.getDefaultSharedPreferences(context).getString("expire", "");
+        AppConfig.filterOn = context.getSharedPreferences("Filter", Context.MODE_PRIVATE).getBoolean("filter_on", false);
+        String expire = PreferenceManager.getDefaultSharedPreferences(context).getString("expire", "");
         // Expiry falls back to 24 hours when the setting is missing or not a number, since
         // Integer.valueOf("") throws.
-        Integer numValueOf = 24;
+        Integer expireHours = 24;
         try {
-            numValueOf = Integer.valueOf(string);
-        } catch (Exception unused) {
+            expireHours = Integer.valueOf(expire);
+        } catch (Exception e) {
         }
-        AppConfig.expireHours = numValueOf.intValue();
-        AppConfig.sortMode = context.getSharedPreferences("SortBy", 0).getInt("sortby", 3);
-        context.getSharedPreferences("Filter", 0).getBoolean("auto_onOff", false);
+        AppConfig.expireHours = expireHours.intValue();
+        AppConfig.sortMode = context.getSharedPreferences("SortBy", Context.MODE_PRIVATE).getInt("sortby", 3);
+        context.getSharedPreferences("Filter", Context.MODE_PRIVATE).getBoolean("auto_onOff", false);
     }
 
     /**
@@ -299,39 +298,39 @@ public final class ConsentManager {
             BoundedQueue.doneCount = new AtomicInteger();
             BoundedQueue.instance = boundedQueue;
         }
-        BoundedQueue boundedQueue2 = BoundedQueue.instance;
-        this.stats = boundedQueue2;
-        boundedQueue2.getClass();
+        BoundedQueue queue = BoundedQueue.instance;
+        this.stats = queue;
+        queue.getClass();
         BoundedQueue.requestCount.set(0);
     }
 
     /**
-     * z set suppresses the user-facing toasts and the no-sources dialog. Two guards stop
+     * silent suppresses the user-facing toasts and the no-sources dialog. Two guards stop
      * overlapping refreshes: a pending fetch count above zero, then tryLock, which returns at once
      * instead of blocking a second caller.
      */
-    public void refresh(boolean z) {
-        boolean z2 = AppConfig.debug;
-        if (z2) {
+    public void refresh(boolean silent) {
+        boolean debug = AppConfig.debug;
+        if (debug) {
             Log.i("HAG", "Refresh called ...");
         }
-        BoundedQueue boundedQueue = (BoundedQueue) this.stats;
-        boundedQueue.getClass();
-        if (((BoundedQueue.activeCount.get() > 0 ? 1 : 0) != 0) != false) {
-            if (!z) {
+        BoundedQueue queue = (BoundedQueue) this.stats;
+        queue.getClass();
+        if (BoundedQueue.activeCount.get() > 0) {
+            if (!silent) {
                 Context context = (ContextWrapper) this.appContext;
-                Toast.makeText(context, context.getString(com.talmeto.commuter.R.string.ActionRefreshing), 0).show();
+                Toast.makeText(context, context.getString(com.talmeto.commuter.R.string.ActionRefreshing), Toast.LENGTH_SHORT).show();
             }
-            if (z2) {
+            if (debug) {
                 Log.i("HAG", "Refresh in action - don't start again");
                 return;
             }
             return;
         }
         if (!((ReentrantLock) this.lock).tryLock()) {
-            if (!z) {
-                Context context2 = (ContextWrapper) this.appContext;
-                Toast.makeText(context2, context2.getString(com.talmeto.commuter.R.string.ActionRefreshing), 0).show();
+            if (!silent) {
+                Context context = (ContextWrapper) this.appContext;
+                Toast.makeText(context, context.getString(com.talmeto.commuter.R.string.ActionRefreshing), Toast.LENGTH_SHORT).show();
                 return;
             }
             return;
@@ -340,16 +339,16 @@ public final class ConsentManager {
             try {
                 // The previous items are copied out before the store is cleared, so NewsUpdateTask
                 // still gets the old list once the new fetches finish.
-                NewsStore newsStore = new NewsStore(0);
-                newsStore.items.addAll(((NewsStore) this.items).items);
-                NewsStore newsStore2 = (NewsStore) this.items;
-                synchronized (newsStore2) {
-                    ArrayList arrayList = newsStore2.items;
-                    if (arrayList != null) {
-                        arrayList.clear();
+                NewsStore previous = new NewsStore(0);
+                previous.items.addAll(((NewsStore) this.items).items);
+                NewsStore current = (NewsStore) this.items;
+                synchronized (current) {
+                    ArrayList currentItems = current.items;
+                    if (currentItems != null) {
+                        currentItems.clear();
                     }
                 }
-                if (((SourceList) this.sources).sources.isEmpty() && !z) {
+                if (((SourceList) this.sources).sources.isEmpty() && !silent) {
                     new ErrorDialog((ContextWrapper) this.appContext, ((ContextWrapper) this.appContext).getString(com.talmeto.commuter.R.string.ActionNoSources)).show();
                 } else {
                     if (AppConfig.debug) {
@@ -366,16 +365,16 @@ public final class ConsentManager {
                             if (AppConfig.debug) {
                                 Log.i("HAG", sourceItem.toString());
                             }
-                            String strReplace = fillLocationPlaceholders(sourceItem.uri).replace("http://", "https://");
-                            int i = sourceItem.type;
-                            if (i == 2) {
-                                fetchFeed(strReplace, z);
-                            } else if (i == 3) {
-                                fetchWithHeaders(strReplace, sourceItem.startTrigger, sourceItem.endTrigger, sourceItem.startTag, sourceItem.endTag, z);
-                            } else if (i == 1) {
-                                fetchTwitter(strReplace, z);
-                            } else if (i == 4) {
-                                fetchTomTomIncidents(z);
+                            String uri = fillLocationPlaceholders(sourceItem.uri).replace("http://", "https://");
+                            int type = sourceItem.type;
+                            if (type == 2) {
+                                fetchFeed(uri, silent);
+                            } else if (type == 3) {
+                                fetchWithHeaders(uri, sourceItem.startTrigger, sourceItem.endTrigger, sourceItem.startTag, sourceItem.endTag, silent);
+                            } else if (type == 1) {
+                                fetchTwitter(uri, silent);
+                            } else if (type == 4) {
+                                fetchTomTomIncidents(silent);
                             }
                         } catch (Exception e) {
                             if (AppConfig.debug) {
@@ -384,16 +383,16 @@ public final class ConsentManager {
                         }
                     }
                 }
-                BoundedQueue boundedQueue2 = (BoundedQueue) this.stats;
+                BoundedQueue waitQueue = (BoundedQueue) this.stats;
                 ContextWrapper contextWrapper = (ContextWrapper) this.appContext;
-                NewsUpdateTask newsUpdateTask = new NewsUpdateTask(this, newsStore, z);
-                boundedQueue2.getClass();
+                NewsUpdateTask newsUpdateTask = new NewsUpdateTask(this, previous, silent);
+                waitQueue.getClass();
                 // The waiter starts even when no source was fetched, so NewsUpdateTask always runs
                 // once per accepted refresh.
-                new Thread(new CompletionWaiter(3, boundedQueue2, contextWrapper, newsUpdateTask, z)).start();
-            } catch (Exception e2) {
+                new Thread(new CompletionWaiter(3, waitQueue, contextWrapper, newsUpdateTask, silent)).start();
+            } catch (Exception e) {
                 if (AppConfig.debug) {
-                    Log.e("HAG", e2.toString());
+                    Log.e("HAG", e.toString());
                 }
             }
         } finally {
@@ -431,7 +430,7 @@ public final class ConsentManager {
     }
 
     /**
-     * Sorting first means the filtered output keeps the sort order, since filterItems walks the
+     * Sorting first means the filtered output keeps the sort order, since filteredItems walks the
      * store in order. With filtering off, the store object itself is published, not a copy.
      */
     public void sortAndShow() {
@@ -443,16 +442,16 @@ public final class ConsentManager {
             if (AppConfig.debug) {
                 Log.i("HAG", "Execute Filter ...");
             }
-            NewsStore newsStore = new NewsStore(0);
+            NewsStore shown = new NewsStore(0);
             if (AppConfig.filterOn) {
-                newsStore = filteredItems();
+                shown = filteredItems();
             } else {
-                NewsStore newsStore2 = (NewsStore) this.items;
-                if (newsStore2 != null && !newsStore2.items.isEmpty()) {
-                    newsStore = (NewsStore) this.items;
+                NewsStore current = (NewsStore) this.items;
+                if (current != null && !current.items.isEmpty()) {
+                    shown = (NewsStore) this.items;
                 }
             }
-            publish(newsStore);
+            publish(shown);
         }
     }
 
