@@ -51,14 +51,14 @@ public final class DispatchRunnable implements Runnable {
             case 7: {
                 PlugInButtonListener plugInButtonListener = (PlugInButtonListener)this.target;
                 CollectionFragment collectionFragment = plugInButtonListener.fragment;
-                ArrayList arrayList = collectionFragment.pluginManager.searchPlugins("");
-                if (arrayList != null) {
+                ArrayList plugins = collectionFragment.pluginManager.searchPlugins("");
+                if (plugins != null) {
                     collectionFragment.getActivity();
                     collectionFragment.plugins.getClass();
                     JsonStorage.hideProgress();
                     FragmentActivity activity = collectionFragment.getActivity();
                     Intent intent = new Intent(activity, com.talmeto.go4git.PlugSearchListView.class);
-                    intent.putParcelableArrayListExtra("searchList", arrayList);
+                    intent.putParcelableArrayListExtra("searchList", plugins);
                     intent.putExtra("collection", false);
                     intent.putExtra("filename", "collection.js");
                     intent.putExtra("pluginIdentifier", "com.example.commuter.plugin");
@@ -75,27 +75,27 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 8: {
-                PlugInButtonListener plugInButtonListener2 = (PlugInButtonListener)this.target;
-                CollectionFragment collectionFragment2 = plugInButtonListener2.fragment;
-                ArrayList arrayList2 = collectionFragment2.pluginManager.searchCollections("");
-                if (arrayList2 != null) {
-                    collectionFragment2.getActivity();
-                    collectionFragment2.plugins.getClass();
+                PlugInButtonListener plugInButtonListener = (PlugInButtonListener)this.target;
+                CollectionFragment collectionFragment = plugInButtonListener.fragment;
+                ArrayList collections = collectionFragment.pluginManager.searchCollections("");
+                if (collections != null) {
+                    collectionFragment.getActivity();
+                    collectionFragment.plugins.getClass();
                     JsonStorage.hideProgress();
-                    FragmentActivity activity = collectionFragment2.getActivity();
+                    FragmentActivity activity = collectionFragment.getActivity();
                     Intent intent = new Intent(activity, com.talmeto.go4git.PlugSearchListView.class);
-                    intent.putParcelableArrayListExtra("searchList", arrayList2);
+                    intent.putParcelableArrayListExtra("searchList", collections);
                     intent.putExtra("collection", true);
                     intent.putExtra("filename", "collection.js");
                     intent.putExtra("pluginIdentifier", "com.example.commuter.plugin");
                     intent.putExtra("collectionIdentifier", "com.example.commuter.collection");
-                    collectionFragment2.startActivityForResult(intent, 101);
+                    collectionFragment.startActivityForResult(intent, 101);
                 } else {
-                    collectionFragment2.getActivity();
-                    collectionFragment2.plugins.getClass();
+                    collectionFragment.getActivity();
+                    collectionFragment.plugins.getClass();
                     JsonStorage.hideProgress();
-                    FragmentActivity activity = collectionFragment2.getActivity();
-                    collectionFragment2.plugins.getClass();
+                    FragmentActivity activity = collectionFragment.getActivity();
+                    collectionFragment.plugins.getClass();
                     JsonStorage.showMessage(activity, "No Collection found! Be sure you are online.");
                 }
                 break;
@@ -167,16 +167,16 @@ public final class DispatchRunnable implements Runnable {
             case 13: {
 
                 LoadTask loadTask = (LoadTask)this.target;
-                PlugSearchListView plugSearchListView2 = loadTask.searchView;
+                PlugSearchListView plugSearchListView = loadTask.searchView;
 
                 String errorMessage;
-                if (!plugSearchListView2.collectionMode) {
+                if (!plugSearchListView.collectionMode) {
                     errorMessage = "No PlugIn found! Be sure you are online.";
                 } else {
                     errorMessage = "No Collection found! Be sure you are online.";
                 }
-                plugSearchListView2.store.getClass();
-                JsonStorage.showMessage(plugSearchListView2, errorMessage);
+                plugSearchListView.store.getClass();
+                JsonStorage.showMessage(plugSearchListView, errorMessage);
                 break;
             }
             case 14: {
@@ -212,24 +212,24 @@ public final class DispatchRunnable implements Runnable {
                 // FeedParseTask
                 FeedParseTask task = (FeedParseTask)this.target;
                 ConsentManager manager = task.holder;
-                String cacheLabel = ((ContextWrapper)manager.appContext).getString(2131886429) + task.tag;
-                new ErrorDialog((ContextWrapper)manager.appContext, cacheLabel).show();
+                String message = ((ContextWrapper)manager.appContext).getString(2131886429) + task.tag;
+                new ErrorDialog((ContextWrapper)manager.appContext, message).show();
                 break;
             }
             case 17: {
                 // TextFeedTask
                 TextFeedTask task = (TextFeedTask)this.target;
                 ConsentManager manager = task.holder;
-                String cacheLabel = ((ContextWrapper)manager.appContext).getString(2131886431) + task.defaultLink;
-                new ErrorDialog((ContextWrapper)manager.appContext, cacheLabel).show();
+                String message = ((ContextWrapper)manager.appContext).getString(2131886431) + task.defaultLink;
+                new ErrorDialog((ContextWrapper)manager.appContext, message).show();
                 break;
             }
             case 18: {
                 // RawFeedTask
                 RawFeedTask task = (RawFeedTask)this.target;
                 ConsentManager manager = (ConsentManager)task.holder;
-                String cacheLabel = ((ContextWrapper)manager.appContext).getString(2131886430) + (String)task.source;
-                new ErrorDialog((ContextWrapper)manager.appContext, cacheLabel).show();
+                String message = ((ContextWrapper)manager.appContext).getString(2131886430) + (String)task.source;
+                new ErrorDialog((ContextWrapper)manager.appContext, message).show();
                 break;
             }
             case 19: {
@@ -251,7 +251,6 @@ public final class DispatchRunnable implements Runnable {
                 Context context = service.instance;
                 SpannableStringBuilder spannable = AppConfig.popupNewsSpan;
                 String text = AppConfig.popupNewsText;
-                int infoColor = PopUpActivity.DEFAULT_MODE;
                 Intent intent = new Intent(context, PopUpActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("spannable", spannable);
