@@ -1,5 +1,7 @@
 package app.feeds;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -14,8 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
-
-import com.talmeto.informer.InformerSettingsActivity;
 
 import app.ui.config.ToolbarUtil;
 
@@ -39,9 +39,8 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Sha
         }
 
         if (requestCode == 7) {
-            // 1 is the TTS check's pass result. The engine is built only once the voice data is
-            // confirmed.
-            if (resultCode == 1) {
+            // The engine is built only once the voice data is confirmed.
+            if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                 if (AppConfig.debug) {
                     Log.i("HAG", "generate TTS");
                 }
@@ -59,13 +58,12 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Sha
                 this.startActivity(installIntent);
             }
         } else if (requestCode == 6) {
-            // -1 is Activity.RESULT_OK. On failure the twitterAccess box is unchecked so the
-            // stored setting does not claim access.
-            if (resultCode == -1) {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.getActivity(), "Twitter access successful.", 0).show();
+            // On failure the twitterAccess box is unchecked so the stored setting does not claim
+            // access.
+            if (resultCode == Activity.RESULT_OK) {
+                Toast.makeText(this.getActivity(), "Twitter access successful.", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.getActivity(), "Twitter access failed.", 0).show();
+                Toast.makeText(this.getActivity(), "Twitter access failed.", Toast.LENGTH_SHORT).show();
                 ((CheckBoxPreference) this.getPreferenceManager().findPreference("twitterAccess")).setChecked(false);
             }
         }
@@ -92,8 +90,8 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Sha
         // Copies auto_onOff, default false, into the "Filter" store. commit() writes
         // synchronously, so the copy exists before the listener below can fire.
         boolean toggleAutomatic = sharedPrefs.getBoolean("auto_onOff", false);
-        SharedPreferences defaultPrefs = factory.context.getSharedPreferences("Filter", 0);
-        SharedPreferences.Editor editor = defaultPrefs.edit();
+        SharedPreferences filterPrefs = factory.context.getSharedPreferences("Filter", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = filterPrefs.edit();
         editor.putBoolean("auto_onOff", toggleAutomatic);
         editor.commit();
 
@@ -111,7 +109,6 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Sha
 
         // The answer arrives in onActivityResult under request 7.
         this.startActivityForResult(intent, 7);
-        int settingsState = InformerSettingsActivity.DEFAULT_MODE;
         // The list offers only the "NONE" entry. With no stored value, index 0 selects "NONE"; a
         // stored value is left as it is.
         this.ttsPref.setEntries(new String[]{"Disable Text-to-speech"});
