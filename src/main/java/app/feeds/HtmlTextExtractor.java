@@ -10,18 +10,18 @@ import org.jsoup.select.NodeTraversor;
 import org.jsoup.select.NodeVisitor;
 
 /**
- * HTML to plain text for the feeds (moved here from extract.TextExtractor, kind 1). Text containing
- * targetId (the start trigger) turns capture on, text containing targetClass (the end trigger)
- * turns it off; a targetTag element (start tag) opens an article with "<<<HAG<<<", the end of a
- * targetAttr element (end tag) closes it with ">>>HAG>>>". An empty trigger or tag means none.
+ * HTML to plain text for the feeds. Text containing
+ * the start trigger turns capture on, text containing the end trigger turns it off; a start tag
+ * element opens an article with "<<<HAG<<<", the end of an end tag element closes it with
+ * ">>>HAG>>>". An empty trigger or tag means none.
  */
 public final class HtmlTextExtractor implements NodeVisitor {
 
-    public String targetId;
-    public String targetClass;
-    public String targetTag;
-    public String targetAttr;
-    public boolean matchAll;
+    public String startTrigger;
+    public String endTrigger;
+    public String startTag;
+    public String endTag;
+    public boolean capturing;
 
     // payload collects the text, and count is the length of the current line.
     public int count;
@@ -29,11 +29,11 @@ public final class HtmlTextExtractor implements NodeVisitor {
     public Object payload = new StringBuilder();
 
     public String extractText(String html, String startTrigger, String endTrigger, String startTag, String endTag) {
-        targetId = (startTrigger == null || startTrigger.isEmpty()) ? null : startTrigger;
-        targetClass = (endTrigger == null || endTrigger.isEmpty()) ? null : endTrigger;
-        targetTag = (startTag == null || startTag.isEmpty()) ? null : startTag;
-        targetAttr = (endTag == null || endTag.isEmpty()) ? null : endTag;
-        matchAll = targetId == null;
+        this.startTrigger = (startTrigger == null || startTrigger.isEmpty()) ? null : startTrigger;
+        this.endTrigger = (endTrigger == null || endTrigger.isEmpty()) ? null : endTrigger;
+        this.startTag = (startTag == null || startTag.isEmpty()) ? null : startTag;
+        this.endTag = (endTag == null || endTag.isEmpty()) ? null : endTag;
+        capturing = this.startTrigger == null;
         count = 0;
         payload = new StringBuilder();
         NodeTraversor.traverse(this, Jsoup.parse(html));
@@ -95,7 +95,7 @@ public final class HtmlTextExtractor implements NodeVisitor {
     }
 
     /**
-     * Text containing targetId turns capture on, and text containing targetClass turns it off.
+     * Text containing startTrigger turns capture on, and text containing endTrigger turns it off.
      * Both checks run, so off wins when a node matches both.
      */
     public void head(Node node, int depth) {
@@ -105,21 +105,21 @@ public final class HtmlTextExtractor implements NodeVisitor {
             TextNode tn = (TextNode) node;
             String text = tn.text();
 
-            if (extractor.targetId != null && text.contains(extractor.targetId)) {
-                extractor.matchAll = true;
+            if (extractor.startTrigger != null && text.contains(extractor.startTrigger)) {
+                extractor.capturing = true;
             }
 
-            if (extractor.targetClass != null && text.contains(extractor.targetClass))  {
-                extractor.matchAll = false;
+            if (extractor.endTrigger != null && text.contains(extractor.endTrigger))  {
+                extractor.capturing = false;
             }
 
-            if (extractor.matchAll) {
+            if (extractor.capturing) {
                 appendText(tn.text());
             }
 
-        } else if (extractor.matchAll) {
+        } else if (extractor.capturing) {
             // The marker starts with a newline, so appendText resets the line length.
-            if (extractor.targetTag != null && tag.equals(extractor.targetTag)) {
+            if (extractor.startTag != null && tag.equals(extractor.startTag)) {
                 this.appendText("\n<<<HAG<<<\n");
             } else if (tag.equals("li")) {
 
@@ -134,15 +134,15 @@ public final class HtmlTextExtractor implements NodeVisitor {
     }
 
     /**
-     * Adds a closing marker for targetAttr and breaks after block tags.
+     * Adds a closing marker for endTag and breaks after block tags.
      */
     public void tail(Node node, int depth) {
         HtmlTextExtractor extractor = (HtmlTextExtractor) extra;
-        if (!extractor.matchAll) {
+        if (!extractor.capturing) {
             return;
         }
         final String tag = node.nodeName();
-        if (extractor.targetAttr != null && tag.equals(extractor.targetAttr)) {
+        if (extractor.endTag != null && tag.equals(extractor.endTag)) {
             appendText("\n>>>HAG>>>\n");
         } else if (StringUtil.in(tag, "br", "dd", "dt", "p", "h1", "h2", "h3", "h4", "h5")) {
             appendText("\n");

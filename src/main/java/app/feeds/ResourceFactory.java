@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * One class serves several roles chosen by mode. Mode 0, the one the settings use, holds the
- * context only (the other modes are under src/other-versions).
+ * context only.
  */
 public final class ResourceFactory {
     public final int mode;
