@@ -37,15 +37,15 @@ public final class SaveWebsiteClickListener implements DialogInterface.OnClickLi
     public void onClick(DialogInterface dialogInterface, int i) {
         String name = this.nameField.getText().toString();
         String uri = this.uriField.getText().toString();
-        String startTag = this.filterField.getText().toString();
-        String endTag = this.pathField.getText().toString();
-        String artEndTag = this.extraField.getText().toString();
-        String artStartTag = this.tagField.getText().toString();
+        String startTrigger = this.filterField.getText().toString();
+        String endTrigger = this.pathField.getText().toString();
+        String startTag = this.extraField.getText().toString();
+        String endTag = this.tagField.getText().toString();
 
         // Constructor order decides storage. filterField becomes startTrigger, pathField
         // endTrigger, extraField startTag and tagField endTag, the same mapping FeedDialogs uses
         // to fill them.
-        SourceItem source = new SourceItem(this.feedType, name, uri, startTag, endTag, artEndTag, artStartTag);
+        SourceItem source = new SourceItem(this.feedType, name, uri, startTrigger, endTrigger, startTag, endTag);
         // An empty name becomes the current time as "yyyy-MM-dd HH:mm ", both for new and for
         // edited sources.
         if (name.length() == 0) {
@@ -59,14 +59,14 @@ public final class SaveWebsiteClickListener implements DialogInterface.OnClickLi
         } else {
             // Copies every field into the existing item, so the list keeps the same object and the
             // adapter sees the change.
-            SourceItem text = SourceList.INSTANCE.getSource(position);
-            text.type = source.type;
-            text.name = source.name;
-            text.uri = source.uri;
-            text.startTrigger = source.startTrigger;
-            text.endTrigger = source.endTrigger;
-            text.startTag = source.startTag;
-            text.endTag = source.endTag;
+            SourceItem existing = SourceList.INSTANCE.getSource(position);
+            existing.type = source.type;
+            existing.name = source.name;
+            existing.uri = source.uri;
+            existing.startTrigger = source.startTrigger;
+            existing.endTrigger = source.endTrigger;
+            existing.startTag = source.startTag;
+            existing.endTag = source.endTag;
             Toast.makeText(this.dialogs.activity.getApplication(),"Source modified.", Toast.LENGTH_SHORT).show();
         }
 
