@@ -21,24 +21,24 @@ public final class TextFeedTask implements Runnable {
     public final boolean silent;
 
     public final StringBuilder content;
-    public final String includeWord;
-    public final String excludeWord;
-    public final String titleFilter;
-    public final String linkFilter;
+    public final String startTrigger;
+    public final String endTrigger;
+    public final String startTag;
+    public final String endTag;
     public final String defaultLink;
 
-    public final DownloadSession filterSettings;
+    public final DownloadSession session;
 
-    public TextFeedTask(ConsentManager holder, boolean silent, StringBuilder content, String includeWord, String excludeWord, String titleFilter, String linkFilter, String defaultLink, DownloadSession filterSettings) {
+    public TextFeedTask(ConsentManager holder, boolean silent, StringBuilder content, String startTrigger, String endTrigger, String startTag, String endTag, String defaultLink, DownloadSession session) {
         this.holder = holder;
         this.silent = silent;
         this.content = content;
-        this.includeWord = includeWord;
-        this.excludeWord = excludeWord;
-        this.titleFilter = titleFilter;
-        this.linkFilter = linkFilter;
+        this.startTrigger = startTrigger;
+        this.endTrigger = endTrigger;
+        this.startTag = startTag;
+        this.endTag = endTag;
         this.defaultLink = defaultLink;
-        this.filterSettings = filterSettings;
+        this.session = session;
     }
 
     @Override
@@ -47,9 +47,8 @@ public final class TextFeedTask implements Runnable {
         ((BoundedQueue) holder.stats).showStatus(appContext, appContext.getString(R.string.txt_loading_textfile_2), silent);
 
         HtmlTextExtractor ext = new HtmlTextExtractor();
-        // The include, exclude, title and link filters are applied during extraction, before any
-        // splitting.
-        String cleaned = ext.extractText(content.toString(), includeWord, excludeWord, titleFilter, linkFilter);
+        // The triggers and tags are applied during extraction, before any splitting.
+        String cleaned = ext.extractText(content.toString(), startTrigger, endTrigger, startTag, endTag);
 
         // Remove blank lines and superfluous linebreaks
         cleaned = cleaned.replaceAll("\n+", "\n");
@@ -59,16 +58,15 @@ public final class TextFeedTask implements Runnable {
             cleaned = cleaned.replaceFirst("\n", "");
         }
 
-        StringBuilder s = new StringBuilder();
-        String str = cleaned;
+        StringBuilder rebuilt = new StringBuilder();
 
         // Rebuild the text with a line break after every line
-        String[] lines = str.split("\n");
+        String[] lines = cleaned.split("\n");
         for (String line : lines) {
-            s.append(line).append("\n");
+            rebuilt.append(line).append("\n");
         }
 
-        String xml = s.toString();
+        String text = rebuilt.toString();
 
         Date feedDate = new Date();
 
@@ -76,9 +74,9 @@ public final class TextFeedTask implements Runnable {
 
         // With the marker present, each article is the text between one "<<<HAG<<<" and the next,
         // cut at ">>>HAG>>>". Without it, every line becomes an item.
-        if ( (xml != null) && (xml.contains("<<<HAG<<<")) ) {
+        if ( (text != null) && (text.contains("<<<HAG<<<")) ) {
             // Skip the text before the first marker
-            String cont = xml.split("<<<HAG<<<", 2)[1];
+            String cont = text.split("<<<HAG<<<", 2)[1];
             String[] artContents = cont.split("<<<HAG<<<");
 
             for (String artCont : artContents) {
@@ -100,7 +98,7 @@ public final class TextFeedTask implements Runnable {
             }
         } else {
             // One item per line
-            String[] artContents = xml.split("\n");
+            String[] artContents = text.split("\n");
             for (String artCont : artContents) {
                 NewsItem newsItem = new NewsItem(artCont, defaultLink, feedDate);
                 newsList.add(newsItem);
@@ -109,7 +107,7 @@ public final class TextFeedTask implements Runnable {
         }
 
         // Dispatch 17 is posted unless the session was already reported or the run is silent.
-        if (!filterSettings.reported && !silent) {
+        if (!session.reported && !silent) {
             holder.runOnUiThread(new DispatchRunnable(this, 17));
         }
 
