@@ -28,16 +28,15 @@ public final class SearchTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                SourceDefine filterPrefs = this.source;
                 // An empty term asks for every plugin. A null result means the search failed, and
                 // it is reported as offline.
-                ArrayList searchTerm = filterPrefs.collectionStore.searchPlugins("");
-                if (searchTerm != null) {
+                ArrayList plugins = source.collectionStore.searchPlugins("");
+                if (plugins != null) {
                     // The progress indicator is hidden on both paths before any screen or message
                     // appears.
                     JsonStorage.hideProgress();
-                    Intent searchIntent = new Intent(filterPrefs.getApplicationContext(), PlugSearchListView.class);
-                    searchIntent.putParcelableArrayListExtra("searchList", searchTerm);
+                    Intent searchIntent = new Intent(source.getApplicationContext(), PlugSearchListView.class);
+                    searchIntent.putParcelableArrayListExtra("searchList", plugins);
                     // This flag is what tells the list screen it is showing plugins rather than
                     // collections.
                     searchIntent.putExtra("collection", false);
@@ -46,28 +45,27 @@ public final class SearchTask implements Runnable {
                     searchIntent.putExtra("collectionIdentifier", "com.example.informer.collection");
                     // The result comes back to SourceDefine under request code 101, the same code
                     // the collection path uses.
-                    filterPrefs.startActivityForResult(searchIntent, 101);
+                    source.startActivityForResult(searchIntent, 101);
                 } else {
                     JsonStorage.hideProgress();
-                    JsonStorage.showMessage(filterPrefs.self, "No PlugIn found! Be sure you are online.");
+                    JsonStorage.showMessage(source.self, "No PlugIn found! Be sure you are online.");
                 }
                 break;
 
             default:
-                SourceDefine filterPrefs2 = this.source;
-                ArrayList searchTerm2 = filterPrefs2.collectionStore.searchCollections("");
-                if (searchTerm2 != null) {
+                ArrayList collections = source.collectionStore.searchCollections("");
+                if (collections != null) {
                     JsonStorage.hideProgress();
-                    Intent searchIntent2 = new Intent(filterPrefs2.getApplicationContext(), PlugSearchListView.class);
-                    searchIntent2.putParcelableArrayListExtra("searchList", searchTerm2);
-                    searchIntent2.putExtra("collection", true);
-                    searchIntent2.putExtra("filename", AppConfig.collectionFile);
-                    searchIntent2.putExtra("pluginIdentifier", "com.example.informer.source");
-                    searchIntent2.putExtra("collectionIdentifier", "com.example.informer.collection");
-                    filterPrefs2.startActivityForResult(searchIntent2, 101);
+                    Intent collectionIntent = new Intent(source.getApplicationContext(), PlugSearchListView.class);
+                    collectionIntent.putParcelableArrayListExtra("searchList", collections);
+                    collectionIntent.putExtra("collection", true);
+                    collectionIntent.putExtra("filename", AppConfig.collectionFile);
+                    collectionIntent.putExtra("pluginIdentifier", "com.example.informer.source");
+                    collectionIntent.putExtra("collectionIdentifier", "com.example.informer.collection");
+                    source.startActivityForResult(collectionIntent, 101);
                 } else {
                     JsonStorage.hideProgress();
-                    JsonStorage.showMessage(filterPrefs2.self, "No Collection found! Be sure you are online.");
+                    JsonStorage.showMessage(source.self, "No Collection found! Be sure you are online.");
                 }
                 break;
         }
