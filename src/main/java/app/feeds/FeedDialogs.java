@@ -21,11 +21,11 @@ public final class FeedDialogs {
     }
 
     public final void showFeedDialog(int position, NewsAdapter adapter, int feedType) {
-        View activity;
+        View dialogView;
         int type;
         if (position != -1) {
-            SourceItem builder1 = SourceList.INSTANCE.getSource(position);
-            type = builder1.type;
+            SourceItem source = SourceList.INSTANCE.getSource(position);
+            type = source.type;
         } else {
             type = feedType;
         }
@@ -37,17 +37,17 @@ public final class FeedDialogs {
         if (type == 2) {
             // Both layouts must contain the name and uri fields looked up below, or findViewById
             // yields null.
-            activity = inflater.inflate(2131492919, null);
-            builder.setView(activity);
+            dialogView = inflater.inflate(2131492919, null);
+            builder.setView(dialogView);
         } else if (type == 1) {
-            activity = inflater.inflate(2131492920, null);
-            builder.setView(activity);
+            dialogView = inflater.inflate(2131492920, null);
+            builder.setView(dialogView);
         } else {
             return;
         }
 
-        EditText nameField = (EditText)activity.findViewById(2131296781);
-        EditText uriField = (EditText)activity.findViewById(2131296782);
+        EditText nameField = (EditText)dialogView.findViewById(2131296781);
+        EditText uriField = (EditText)dialogView.findViewById(2131296782);
         // Editing pre-fills the fields from the stored item. A new source starts blank.
         if (position != -1) {
             nameField.setText(SourceList.INSTANCE.getSource(position).name);
@@ -63,11 +63,11 @@ public final class FeedDialogs {
     }
 
     public final void showWebsiteDialog(int position, NewsAdapter adapter, int feedType) {
-        View activity;
+        View dialogView;
         int type;
         if (position != -1) {
-            SourceItem builder1 = SourceList.INSTANCE.getSource(position);
-            type = builder1.type;
+            SourceItem source = SourceList.INSTANCE.getSource(position);
+            type = source.type;
         } else {
             type = feedType;
         }
@@ -76,15 +76,15 @@ public final class FeedDialogs {
         LayoutInflater inflater = this.activity.getLayoutInflater();
         // Only type 3 gets a dialog. Any other type silently shows nothing.
         if (type == 3) {
-            activity = inflater.inflate(2131492921, null);
-            builder.setView(activity);
+            dialogView = inflater.inflate(2131492921, null);
+            builder.setView(dialogView);
 
-            EditText nameField = (EditText)activity.findViewById(2131296781);
-            EditText uriField = (EditText)activity.findViewById(2131296782);
-            EditText filterField = (EditText)activity.findViewById(2131296962);
-            EditText pathField = (EditText)activity.findViewById(2131296960);
-            EditText extraField = (EditText)activity.findViewById(2131296961);
-            EditText tagField = (EditText)activity.findViewById(2131296959);
+            EditText nameField = (EditText)dialogView.findViewById(2131296781);
+            EditText uriField = (EditText)dialogView.findViewById(2131296782);
+            EditText filterField = (EditText)dialogView.findViewById(2131296962);
+            EditText pathField = (EditText)dialogView.findViewById(2131296960);
+            EditText extraField = (EditText)dialogView.findViewById(2131296961);
+            EditText tagField = (EditText)dialogView.findViewById(2131296959);
             if (position != -1) {
                nameField.setText(SourceList.INSTANCE.getSource(position).name);
                uriField.setText(SourceList.INSTANCE.getSource(position).uri);
