@@ -26,7 +26,7 @@ public final class AutoOnOffListener implements Preference.OnPreferenceChangeLis
         SharedPreferences.Editor editor = owner.context.getSharedPreferences("Filter", Context
                 .MODE_PRIVATE).edit();
         // The cast throws unless newValue is a Boolean.
-        editor.putBoolean("auto_onOff", (boolean) (Boolean) newValue);
+        editor.putBoolean("auto_onOff", (Boolean) newValue);
         editor.commit();
 
         return true;

@@ -30,7 +30,7 @@ public final class TtsEnableListener implements Preference.OnPreferenceChangeLis
 
         // Only turning auto-reading on is checked. An unset "tts" also counts as "NONE". Returning
         // false keeps the previous value.
-        if ((boolean) (Boolean) newValue) {
+        if ((Boolean) newValue) {
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(owner.context);
 
             if (sharedPref.getString("tts", "NONE").equals("NONE")) {

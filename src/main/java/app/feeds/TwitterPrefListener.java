@@ -35,7 +35,7 @@ public final class TwitterPrefListener implements Preference.OnPreferenceChangeL
         // Switching on does not log in here. It starts the OAuth activity with request code 6,
         // whose result goes to the fragment. Switching off only clears "is_twitter_loggedin". Both
         // paths return true, so the switch flips before any login completes.
-        if ((boolean) (Boolean) newValue) {
+        if ((Boolean) newValue) {
             Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.txt_login_twitter_first), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(fragment.getActivity(), TwitterOAuthActivity.class);
             fragment.startActivityForResult(intent, 6);
