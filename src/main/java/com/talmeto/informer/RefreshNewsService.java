@@ -175,14 +175,14 @@ public class RefreshNewsService extends Service {
 
         if (filterPrefs.getBoolean("auto_onOff", false)) {
 
-            SharedPreferences enhance = PreferenceManager.getDefaultSharedPreferences(activity);
+            SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity);
 
-            String delta = enhance.getString("alarmType", "0");
+            String alarmTypeText = settings.getString("alarmType", "0");
 
             int alarmType = 0;
 
             try {
-                alarmType = Integer.valueOf(delta);
+                alarmType = Integer.valueOf(alarmTypeText);
             }
             catch (Exception e) {
                 // Do Nothing (means AlarmType stays 0)
@@ -217,14 +217,14 @@ public class RefreshNewsService extends Service {
 
         if (filterPrefs.getBoolean("auto_onOff", false)) {
 
-            SharedPreferences enhance = PreferenceManager.getDefaultSharedPreferences(activity);
+            SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity);
 
-            String delta = enhance.getString("alarmType", "0");
+            String alarmTypeText = settings.getString("alarmType", "0");
 
             int alarmType = 0;
 
             try {
-                alarmType = Integer.valueOf(delta);
+                alarmType = Integer.valueOf(alarmTypeText);
             }
             catch (Exception e) {
                 // Do Nothing
