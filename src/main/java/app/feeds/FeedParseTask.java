@@ -81,10 +81,10 @@ public final class FeedParseTask implements Runnable {
         if (AppConfig.debug)
             Log.i("HAG", tag.toString() + " ### Length: " + content.toString().length());
 
-        String xml = content.toString();
+        String text = content.toString();
 
         if (AppConfig.debug)
-            Log.i("HAG", "TomTom-String:" + xml);
+            Log.i("HAG", "TomTom-String:" + text);
 
         // Items are collected locally and merged into the shared store in one synchronized step,
         // so readers of the store never see a half-built list.
@@ -93,7 +93,7 @@ public final class FeedParseTask implements Runnable {
         // On a JSONException, the entries built before the failing one are still merged. A
         // document without "tm"/"poi" merges nothing.
         try {
-            JSONObject json = new JSONObject(xml);
+            JSONObject json = new JSONObject(text);
 
             // tomtom.com
             JSONArray jArr = json.getJSONObject("tm").getJSONArray("poi");
