@@ -68,11 +68,11 @@ public class SourceDefine extends AppCompatActivity {
 
         // The help page is loaded from the app's assets folder; the file name comes from the
         // help_page resource.
-        String string = FilterPrefs.withPrefix("file:///android_asset/", getResources().getString(R.string.help_page));
+        String helpUrl = FilterPrefs.withPrefix("file:///android_asset/", getResources().getString(R.string.help_page));
 
         webView = findViewById(R.id.webView1);
 
-        webView.loadUrl(string);
+        webView.loadUrl(helpUrl);
         //End Help Page
 
     }
