@@ -7,8 +7,8 @@ public final class NodeLabel {
     public final String label;
     public final int kind;
 
-    public NodeLabel(String label, int i) {
-        kind = i;
+    public NodeLabel(String label, int kind) {
+        this.kind = kind;
         this.label = label;
     }
 
