@@ -37,11 +37,11 @@ public final class SourceItem implements Parcelable {
     }
 
     @Override
-    public boolean equals(Object e) {
+    public boolean equals(Object other) {
         try {
             // Any null field throws inside the chain and is caught, so an item with a null field
             // equals nothing, not even itself.
-            if (e != null && e instanceof SourceItem && this.type == ((SourceItem) e).type && this.uri.equals(((SourceItem) e).uri) && this.name.equals(((SourceItem) e).name) && this.startTrigger.equals(((SourceItem) e).startTrigger) && this.endTrigger.equals(((SourceItem) e).endTrigger) && this.startTag.equals(((SourceItem) e).startTag) && this.endTag.equals(((SourceItem) e).endTag)) {
+            if (other != null && other instanceof SourceItem && this.type == ((SourceItem) other).type && this.uri.equals(((SourceItem) other).uri) && this.name.equals(((SourceItem) other).name) && this.startTrigger.equals(((SourceItem) other).startTrigger) && this.endTrigger.equals(((SourceItem) other).endTrigger) && this.startTag.equals(((SourceItem) other).startTag) && this.endTag.equals(((SourceItem) other).endTag)) {
                 return true;
             }
         } catch (Throwable ignored) {
