@@ -58,12 +58,12 @@ public final class LocaleListInitListener implements TextToSpeech.OnInitListener
             }
         }
 
-        String[] prefs = spokenNames.toArray(new String[spokenNames.size()]);
-        String[] vals = ttsCodes.toArray(new String[ttsCodes.size()]);
+        String[] entries = spokenNames.toArray(new String[spokenNames.size()]);
+        String[] values = ttsCodes.toArray(new String[ttsCodes.size()]);
 
         // Update the ListPreference entries at runtime
-        fragment.ttsPref.setEntries(prefs);
-        fragment.ttsPref.setEntryValues(vals);
+        fragment.ttsPref.setEntries(entries);
+        fragment.ttsPref.setEntryValues(values);
 
         // An existing value is kept even if it is no longer among the entries.
         if (fragment.ttsPref.getValue() == null) {
