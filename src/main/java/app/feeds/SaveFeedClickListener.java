@@ -59,9 +59,9 @@ public final class SaveFeedClickListener implements DialogInterface.OnClickListe
         } else {
             // Editing changes name and uri in place, read again from the fields; type is kept. An
             // empty name stays empty here.
-            SourceItem stream = SourceList.INSTANCE.getSource(position);
-            stream.uri = this.uriField.getText().toString();
-            stream.name = this.nameField.getText().toString();
+            SourceItem existing = SourceList.INSTANCE.getSource(position);
+            existing.uri = this.uriField.getText().toString();
+            existing.name = this.nameField.getText().toString();
             Toast.makeText(this.dialogs.activity.getApplication(),"Source modified.", Toast.LENGTH_SHORT).show();
         }
 
