@@ -86,11 +86,7 @@ public final class ConsentManager {
                 while (it.hasNext()) {
                     NewsItem newsItem = (NewsItem) it.next();
                     if (TimeUnit.MILLISECONDS.toHours(new Date().getTime() - newsItem.date.getTime()) <= AppConfig.expireHours) {
-                        try {
-                            kept.add(newsItem);
-                        } catch (Throwable th) {
-                            throw th;
-                        }
+                        kept.add(newsItem);
                     }
                 }
                 // Clearing and refilling the same list keeps the store object that other code
