@@ -129,9 +129,9 @@ public class SourceDefine extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
 
                 // The "done" extra is shown in a long toast after a leading space.
-                String editedKeywords = data.getStringExtra("done");
+                String message = data.getStringExtra("done");
 
-                Toast.makeText(self, " " + editedKeywords, Toast.LENGTH_LONG).show();
+                Toast.makeText(self, " " + message, Toast.LENGTH_LONG).show();
 
             }   // resultCode
 
@@ -146,9 +146,9 @@ public class SourceDefine extends AppCompatActivity {
 
             if (resultCode == RESULT_OK) {
 
-                String editedKeywords = data.getStringExtra("done");
+                String message = data.getStringExtra("done");
 
-                Toast.makeText(self, " " + editedKeywords, Toast.LENGTH_LONG).show();
+                Toast.makeText(self, " " + message, Toast.LENGTH_LONG).show();
 
             }   // resultCode
 
