@@ -21,7 +21,7 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         switch(this.mode) {
             case 0:
                 if (this.position != -1) {

@@ -30,7 +30,7 @@ public final class SaveFeedClickListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         String name = this.nameField.getText().toString();
         String uri = this.uriField.getText().toString();
 

@@ -34,7 +34,7 @@ public final class SaveWebsiteClickListener implements DialogInterface.OnClickLi
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         String name = this.nameField.getText().toString();
         String uri = this.uriField.getText().toString();
         String startTrigger = this.filterField.getText().toString();
