@@ -41,26 +41,26 @@ public final class FeedParseTask implements Runnable {
     public final int mode;
     public final ConsentManager holder;
     public final boolean silent;
-    public final String tag;
+    public final String url;
     public final StringBuilder content;
 
     /** TomTom-style JSON parser. */
-    public FeedParseTask(ConsentManager holder, boolean silent, StringBuilder content, String tag) {
+    public FeedParseTask(ConsentManager holder, boolean silent, StringBuilder content, String url) {
         // The two constructors differ only in the order of the StringBuilder and String arguments,
         // and that order alone decides which parser run() uses.
         this.mode = MODE_TOMTOM;
         this.holder = holder;
         this.silent = silent;
         this.content = content;
-        this.tag = tag;
+        this.url = url;
     }
 
     /** RSS/Atom parser. */
-    public FeedParseTask(ConsentManager holder, boolean silent, String tag, StringBuilder content) {
+    public FeedParseTask(ConsentManager holder, boolean silent, String url, StringBuilder content) {
         this.mode = MODE_RSS;
         this.holder = holder;
         this.silent = silent;
-        this.tag = tag;
+        this.url = url;
         this.content = content;
     }
 
@@ -79,7 +79,7 @@ public final class FeedParseTask implements Runnable {
         if (AppConfig.debug) Log.i("HAG ", "TomTom-Feeds: " + content);
 
         if (AppConfig.debug)
-            Log.i("HAG", tag.toString() + " ### Length: " + content.toString().length());
+            Log.i("HAG", url.toString() + " ### Length: " + content.toString().length());
 
         String text = content.toString();
 
@@ -146,7 +146,7 @@ public final class FeedParseTask implements Runnable {
         ContextWrapper appContext = (ContextWrapper) holder.appContext;
         ((BoundedQueue) holder.stats).showStatus(appContext, appContext.getString(R.string.txt_loading_rss_2), silent);
 
-        if (AppConfig.debug) Log.i("HAG", tag + " ### Length: " + content.toString().length());
+        if (AppConfig.debug) Log.i("HAG", url + " ### Length: " + content.toString().length());
 
         String xml = content.toString();
 

@@ -212,7 +212,7 @@ public final class DispatchRunnable implements Runnable {
                 // FeedParseTask
                 FeedParseTask task = (FeedParseTask)this.target;
                 ConsentManager manager = task.holder;
-                String message = ((ContextWrapper)manager.appContext).getString(2131886429) + task.tag;
+                String message = ((ContextWrapper)manager.appContext).getString(2131886429) + task.url;
                 new ErrorDialog((ContextWrapper)manager.appContext, message).show();
                 break;
             }
