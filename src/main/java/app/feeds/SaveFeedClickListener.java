@@ -30,7 +30,7 @@ public final class SaveFeedClickListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         String name = this.nameField.getText().toString();
         String uri = this.uriField.getText().toString();
 
@@ -59,9 +59,9 @@ public final class SaveFeedClickListener implements DialogInterface.OnClickListe
         } else {
             // Editing changes name and uri in place, read again from the fields; type is kept. An
             // empty name stays empty here.
-            SourceItem stream = SourceList.INSTANCE.getSource(position);
-            stream.uri = this.uriField.getText().toString();
-            stream.name = this.nameField.getText().toString();
+            SourceItem existing = SourceList.INSTANCE.getSource(position);
+            existing.uri = this.uriField.getText().toString();
+            existing.name = this.nameField.getText().toString();
             Toast.makeText(this.dialogs.activity.getApplication(),"Source modified.", Toast.LENGTH_SHORT).show();
         }
 

@@ -68,11 +68,11 @@ public class SourceDefine extends AppCompatActivity {
 
         // The help page is loaded from the app's assets folder; the file name comes from the
         // help_page resource.
-        String string = FilterPrefs.withPrefix("file:///android_asset/", getResources().getString(R.string.help_page));
+        String helpUrl = FilterPrefs.withPrefix("file:///android_asset/", getResources().getString(R.string.help_page));
 
         webView = findViewById(R.id.webView1);
 
-        webView.loadUrl(string);
+        webView.loadUrl(helpUrl);
         //End Help Page
 
     }
@@ -129,9 +129,9 @@ public class SourceDefine extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
 
                 // The "done" extra is shown in a long toast after a leading space.
-                String editedKeywords = data.getStringExtra("done");
+                String message = data.getStringExtra("done");
 
-                Toast.makeText(self, " " + editedKeywords, Toast.LENGTH_LONG).show();
+                Toast.makeText(self, " " + message, Toast.LENGTH_LONG).show();
 
             }   // resultCode
 
@@ -146,9 +146,9 @@ public class SourceDefine extends AppCompatActivity {
 
             if (resultCode == RESULT_OK) {
 
-                String editedKeywords = data.getStringExtra("done");
+                String message = data.getStringExtra("done");
 
-                Toast.makeText(self, " " + editedKeywords, Toast.LENGTH_LONG).show();
+                Toast.makeText(self, " " + message, Toast.LENGTH_LONG).show();
 
             }   // resultCode
 
