@@ -841,11 +841,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
                 AppConfig.zoom = Formatter.format(strInterval);
 
                 AppConfig.zoomDelta = Globals.zoom;
-                AppConfig.minLat = Globals.extra1;
-                AppConfig.minLng = Globals.extra2;
-                AppConfig.maxLat = Globals.extra3;
-                AppConfig.maxLng = Globals.extra4;
-                AppConfig.apiKey = Globals.extra5;
+                AppConfig.minLat = Globals.shownMinLat;
+                AppConfig.minLng = Globals.shownMinLng;
+                AppConfig.maxLat = Globals.shownMaxLat;
+                AppConfig.maxLng = Globals.shownMaxLng;
+                AppConfig.apiKey = Globals.informerApiKey;
                 // Both settings and state are written on every pause.
                 PrefsManager prefsManager = new PrefsManager(activity);
                 prefsManager.saveSettings();

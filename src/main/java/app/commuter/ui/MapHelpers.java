@@ -26,7 +26,7 @@ public final class MapHelpers {
 
     /**
      * Stores the map's camera in Globals (tarLat, tarLng, zoom, tilt, bearing, saved with the route)
-     * and the shown area's corners (extra1..4: south, west, north, east). A null map stores nothing.
+     * and the shown area's corners (shownMinLat..4: south, west, north, east). A null map stores nothing.
      */
     public static void storeCamera(GoogleMap map) {
         if (map == null) return;
@@ -37,10 +37,10 @@ public final class MapHelpers {
         Globals.tilt = String.valueOf(camera.tilt);
         Globals.bearing = String.valueOf(camera.bearing);
         LatLngBounds shown = map.getProjection().getVisibleRegion().latLngBounds;
-        Globals.extra1 = String.valueOf(shown.southwest.latitude);
-        Globals.extra2 = String.valueOf(shown.southwest.longitude);
-        Globals.extra3 = String.valueOf(shown.northeast.latitude);
-        Globals.extra4 = String.valueOf(shown.northeast.longitude);
+        Globals.shownMinLat = String.valueOf(shown.southwest.latitude);
+        Globals.shownMinLng = String.valueOf(shown.southwest.longitude);
+        Globals.shownMaxLat = String.valueOf(shown.northeast.latitude);
+        Globals.shownMaxLng = String.valueOf(shown.northeast.longitude);
     }
 
     /**

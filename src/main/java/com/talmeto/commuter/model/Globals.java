@@ -77,11 +77,11 @@ public class Globals extends Application {
     public static boolean recordMapClicks;
     // The map's shown area (south, west, north, east; set with the camera on pause) and the
     // informer's API key, handed to AppConfig's map area
-    public static String extra1;
-    public static String extra2;
-    public static String extra3;
-    public static String extra4;
-    public static String extra5 = "";
+    public static String shownMinLat;
+    public static String shownMinLng;
+    public static String shownMaxLat;
+    public static String shownMaxLng;
+    public static String informerApiKey = "";
 
     public static void showToast(final Context context, final String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
