@@ -153,7 +153,7 @@ public final class GeocodeTask extends AsyncTask<Void, Integer, Void> {
             activity.runOnUiThread(new HintUpdater(activity, 1));
 
         } else if (progress[0] == 2) {
-            Toast toast = Toast.makeText(activity, activity.placeholder, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(activity, activity.errorText, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
             toast.show();
         }

@@ -25,7 +25,7 @@ public class ObtainAddress extends AppCompatActivity {
     public Address selectedAddress;
     public TextView questionLabel;
     public View progressIndicator;
-    public CharSequence placeholder;
+    public CharSequence errorText;
 
     /** The address lines joined by ", ". */
     public static String formatAddress(Address address) {
@@ -43,7 +43,7 @@ public class ObtainAddress extends AppCompatActivity {
         setContentView(R.layout.obtain_address);
         setTitle(getIntent().getStringExtra("Question"));
 
-        placeholder = getText(R.string.obtain_address_error);
+        errorText = getText(R.string.obtain_address_error);
         questionLabel = (TextView) findViewById(R.id.obtain_question);
         questionLabel.setText(getIntent().getStringExtra("Question"));
         progressIndicator = findViewById(R.id.obtain_progress);
