@@ -30,8 +30,8 @@ public class SpecifyROI extends AppCompatActivity
     public String fromLongitude;
     public String fromLatitude;
     public String toLatitude;
-    public String region;
-    public String regionName;
+    public String fromRegion;
+    public String toRegion;
 
     public PrefsManager helper;
 
@@ -78,35 +78,35 @@ public class SpecifyROI extends AppCompatActivity
     }
 
     @Override
-    public final void onActivityResult(int aAdditionalData, int aResultCode, Intent aAdditionalIntentData)
+    public final void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(aAdditionalData, aResultCode, aAdditionalIntentData);
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Any result other than OK ends the whole activity. If the To picker is cancelled after
         // From was picked, the From values are dropped without being saved.
-        if (aResultCode != Activity.RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK) {
             finish(); // picker was cancelled or failed
             return;
         }
 
-        Bundle xtras = aAdditionalIntentData.getExtras();
-        Address a = (Address) xtras.get("com.maps.commuter.address");
+        Bundle extras = data.getExtras();
+        Address address = (Address) extras.get("com.maps.commuter.address");
 
         // A missing address returns without finishing, so the activity stays open.
-        if (a == null) return;
+        if (address == null) return;
 
         // 100 = FROM / 101 = To / 102 = CITY / 103 = PLACE
-        switch (aAdditionalData) {
+        switch (requestCode) {
             default: {
                 finish();
                 return;
             }
             case 100: //from
             {
-                locality    = a.getLocality();
-                region      = MapHelpers.regionOf(a);
-                fromLatitude  = String.valueOf(a.getLatitude());
-                fromLongitude = String.valueOf(a.getLongitude());
+                locality    = address.getLocality();
+                fromRegion  = MapHelpers.regionOf(address);
+                fromLatitude  = String.valueOf(address.getLatitude());
+                fromLongitude = String.valueOf(address.getLongitude());
 
                 // From chains straight into the To picker. Nothing is written to Globals until the
                 // To result arrives.
@@ -118,14 +118,14 @@ public class SpecifyROI extends AppCompatActivity
             {
                 // The title joins both localities with a hyphen, e.g. "Alpha" and "Beta" give
                 // "Alpha-Beta".
-                locality   = locality + "-" + a.getLocality();
-                regionName = MapHelpers.regionOf(a);
-                toLatitude   = String.valueOf(a.getLatitude());
-                String toLongitude  = String.valueOf(a.getLongitude());
+                locality   = locality + "-" + address.getLocality();
+                toRegion = MapHelpers.regionOf(address);
+                toLatitude   = String.valueOf(address.getLatitude());
+                String toLongitude  = String.valueOf(address.getLongitude());
 
                 Globals.description = locality; //title
-                Globals.to = regionName;
-                Globals.from = region;
+                Globals.to = toRegion;
+                Globals.from = fromRegion;
 
                 Globals.fromLat = fromLatitude;
                 Globals.fromLong = fromLongitude;
@@ -133,15 +133,14 @@ public class SpecifyROI extends AppCompatActivity
                 Globals.toLat = toLatitude;
                 Globals.toLong  = toLongitude;
 
-                // Slots 2 to 6 are reset so that no values from an earlier route carry over.
+                // The camera values are reset so that no values from an earlier route carry over.
                 Globals.bearing = "<. . . . .>";
                 Globals.tilt = "<. . . . .>";
                 Globals.zoom = "<. . . . .>";
                 Globals.tarLat = "<. . . . .>";
                 Globals.tarLng = "<. . . . .>";
 
-                // For a route, slots 15/14 mirror the start point and slots 1/16 mirror the end
-                // point.
+                // For a route, the From marker is the start point and the To marker the end point.
                 Globals.markerFromLat = Globals.fromLat;
                 Globals.markerFromLong = Globals.fromLong;
 
@@ -160,36 +159,36 @@ public class SpecifyROI extends AppCompatActivity
             {
                 // Each fallback applies only if the previous value was null or empty. The order is
                 // feature name, first address line, country, locale.
-                locality = a.getFeatureName();
+                locality = address.getFeatureName();
                 if (locality == null || locality.length() == 0) {
-                    locality = a.getAddressLine(0);
+                    locality = address.getAddressLine(0);
                 }
                 if (locality == null || locality.length() == 0) {
-                    locality = a.getCountryName();
+                    locality = address.getCountryName();
                 }
                 if (locality == null || locality.length() == 0) {
-                    locality = String.valueOf(a.getLocale());
+                    locality = String.valueOf(address.getLocale());
                 }
                 if (locality == null || locality.length() == 0) {
                     locality = "???";
                 }
 
-                regionName = MapHelpers.regionOf(a);
+                toRegion = MapHelpers.regionOf(address);
 
-                // A City or Place has no start region, so region is stored as an empty string
+                // A City or Place has no start region, so fromRegion is stored as an empty string
                 // rather than the placeholder.
-                region       = "";
+                fromRegion    = "";
                 // Example: a pick at latitude 50.0, longitude 8.0 gives a box from (49.96, 7.96)
                 // to (50.04, 8.04). The values are written with String.valueOf(double), so they
                 // may show binary rounding digits.
-                fromLatitude  = String.valueOf(a.getLatitude() - 0.04);
-                fromLongitude = String.valueOf(a.getLongitude() - 0.04);
-                toLatitude   = String.valueOf(a.getLatitude() + 0.04);
-                String toLongitude  = String.valueOf(a.getLongitude() + 0.04);
+                fromLatitude  = String.valueOf(address.getLatitude() - 0.04);
+                fromLongitude = String.valueOf(address.getLongitude() - 0.04);
+                toLatitude   = String.valueOf(address.getLatitude() + 0.04);
+                String toLongitude  = String.valueOf(address.getLongitude() + 0.04);
 
                 Globals.description = locality; //title
-                Globals.to = regionName;
-                Globals.from = region;
+                Globals.to = toRegion;
+                Globals.from = fromRegion;
 
                 Globals.fromLat = fromLatitude;
                 Globals.fromLong = fromLongitude;
@@ -200,10 +199,10 @@ public class SpecifyROI extends AppCompatActivity
                 Globals.markerFromLat = "<. . . . .>";
                 Globals.markerFromLong = "<. . . . .>";
 
-                // Slots 1/16 hold the exact picked point, which is the centre of the box. Slots
-                // 15/14 stay as placeholders.
-                Globals.markerToLat  = String.valueOf(a.getLatitude());
-                Globals.markerToLong  = String.valueOf(a.getLongitude());
+                // The To marker holds the exact picked point, which is the centre of the box. The
+                // From marker stays a placeholder.
+                Globals.markerToLat  = String.valueOf(address.getLatitude());
+                Globals.markerToLong  = String.valueOf(address.getLongitude());
 
                 Globals.bearing = "<. . . . .>";
                 Globals.tilt = "<. . . . .>";
