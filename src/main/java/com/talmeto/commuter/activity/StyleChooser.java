@@ -75,19 +75,19 @@ public class StyleChooser extends AppCompatActivity implements OnMapReadyCallbac
         // styleIndex must be a valid index into both StyleNames.styles and StyleNames.labels, so
         // the two arrays must stay parallel. Each "#size#" in the style text is replaced by the
         // size, e.g. 3 gives "3".
-        String tmp = StyleNames.styles[styleIndex].replace("#size#", String.valueOf(styleSize));
-        MapStyleOptions mapStyleOptions = new MapStyleOptions(tmp);
+        String styleJson = StyleNames.styles[styleIndex].replace("#size#", String.valueOf(styleSize));
+        MapStyleOptions mapStyleOptions = new MapStyleOptions(styleJson);
         map.setMapStyle(mapStyleOptions);
 
         // The label has one leading and two trailing spaces, e.g. " Name: 3  ".
-        String tx = " " + StyleNames.labels[styleIndex] + ": " + styleSize + "  ";
-        sizeLabel.setText(tx);
+        String label = " " + StyleNames.labels[styleIndex] + ": " + styleSize + "  ";
+        sizeLabel.setText(label);
     }
 
     @Override
-    public final void onCreate(Bundle Bundles)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(Bundles);
+        super.onCreate(savedInstanceState);
 
         EdgeToEdge.enable(this);
         setContentView(R.layout.pan_layout);
@@ -135,8 +135,8 @@ public class StyleChooser extends AppCompatActivity implements OnMapReadyCallbac
         Button bSize   = (Button)findViewById(R.id.bSize);
         bSize   .setOnClickListener(resizeListener);
 
-        Button bWeg   = (Button)findViewById(R.id.spw_clear);
-        bWeg   .setOnClickListener(clearListener);
+        Button bClear = (Button)findViewById(R.id.spw_clear);
+        bClear .setOnClickListener(clearListener);
 
         Button bClose = (Button)findViewById(R.id.spw_close);
         bClose .setOnClickListener(closeListener);
