@@ -12,21 +12,20 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsCompat.Type;
 import androidx.fragment.app.FragmentActivity;
 
-// One listener object for several callbacks; kind selects the behaviour.
+// Pads a view for the system bars and, at the top, for the toolbar above it.
 public final class DispatchTask implements OnApplyWindowInsetsListener {
     /**
-     * Only then(Task), createPlatformInfo and execute switch on kind. The other callbacks ignore
-     * it and cast owner and arg to fixed types, so each instance must be built with the types its
-     * callback expects.
+     * kind is not read here. owner is the toolbar (may be null) and arg the activity whose theme
+     * gives the toolbar's height while the toolbar is not laid out yet.
      */
     public final int kind;
     public final Object owner;
     public final Object arg;
 
-    public DispatchTask(int type, Object one, Object two) {
-        this.kind = type;
-        this.owner = one;
-        this.arg = two;
+    public DispatchTask(int kind, Object owner, Object arg) {
+        this.kind = kind;
+        this.owner = owner;
+        this.arg = arg;
     }
 
     /**

@@ -18,7 +18,7 @@ public abstract class ToolbarUtil {
             return;
         }
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.configToolbar);
-        ViewCompat.setOnApplyWindowInsetsListener(view, new DispatchTask(0, toolbar, (Object) activity));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new DispatchTask(0, toolbar, activity));
     }
 
     public static void applyNavigationBarColor(AppCompatActivity activity) {
