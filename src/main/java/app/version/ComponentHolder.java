@@ -20,8 +20,8 @@ public final class ComponentHolder {
     public final int kind;
     public Object value;
 
-    public ComponentHolder(Object obj, int kind) {
-        this.value = obj;
+    public ComponentHolder(Object value, int kind) {
+        this.value = value;
         this.kind = kind;
     }
 
@@ -29,11 +29,11 @@ public final class ComponentHolder {
      * Kind 16 opens the preferences, kind 18 builds a drawable factory, and every other kind loads
      * the nine saved filters.
      */
-    public ComponentHolder(Context context, int p) {
-        this.kind = p;
-        switch (p) {
+    public ComponentHolder(Context context, int kind) {
+        this.kind = kind;
+        switch (kind) {
             case 16:
-                this.value = context.getSharedPreferences("com.google.android.gms.appid", 0);
+                this.value = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
                 SharedPreferences preferences = (SharedPreferences) this.value;
                 // The marker lives in the no-backup directory, so a restore brings back the
                 // preferences but not the marker.
@@ -58,7 +58,7 @@ public final class ComponentHolder {
                     } catch (IOException e) {
                         // The failure is logged only when debug logging is enabled for the tag.
                         // The preferences are left untouched.
-                        if (Log.isLoggable("FirebaseMessaging", 3)) {
+                        if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                             Log.d("FirebaseMessaging", "Error creating file in no backup dir: " + e.getMessage());
                         }
                     }
@@ -66,12 +66,12 @@ public final class ComponentHolder {
 
                 break;
             default:
-                SharedPreferences preferences2 = context.getSharedPreferences("Filter", 0);
+                SharedPreferences filterPrefs = context.getSharedPreferences("Filter", Context.MODE_PRIVATE);
                 // Missing keys become "", so buildFilterQuery never sees null from this
                 // constructor.
                 String[] filters = new String[9];
                 for (int i = 0; i < 9; i++) {
-                    filters[i] = preferences2.getString("filter_" + i, "");
+                    filters[i] = filterPrefs.getString("filter_" + i, "");
                 }
 
                 this.value = filters;
