@@ -35,18 +35,18 @@ public final class RouteListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(final int i) {
-        return rows[i];
+    public final Object getItem(final int position) {
+        return rows[position];
     }
 
     @Override
-    public final long getItemId(final int i) {
+    public final long getItemId(final int position) {
         // The id is just the position.
-        return i;
+        return position;
     }
 
     @Override
-    public final View getView(final int i, final View view, final ViewGroup parent) {
+    public final View getView(final int position, final View convertView, final ViewGroup parent) {
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A fresh row is inflated on every call and the recycled view is ignored, so no visibility
         // or alpha state carries over between rows. This is why the normal branch can leave alpha
@@ -55,7 +55,7 @@ public final class RouteListAdapter extends BaseAdapter {
         final TextView description = rowView.findViewById(R.id.routeDescription);
         final TextView startDescription = rowView.findViewById(R.id.routeFrom);
         final TextView h2 = rowView.findViewById(R.id.routeH2);
-        String route = rows[i].title;
+        String route = rows[position].title;
 
         if (route.startsWith("@$@")) {
             // Dies ist eine Extra-Zeile:
@@ -63,7 +63,7 @@ public final class RouteListAdapter extends BaseAdapter {
 
             h2.setText("-");
             description.setText(route);
-            startDescription.setText(rows[i].subtitle);
+            startDescription.setText(rows[position].subtitle);
 
             // Dies ist eine Extra-Zeile:
             h2.setVisibility(View.GONE);
@@ -87,8 +87,8 @@ public final class RouteListAdapter extends BaseAdapter {
             startDescription.setVisibility(View.GONE);
         } else {
             // Dies ist eine normale Zeile:
-            description.setText(rows[i].title);
-            startDescription.setText(rows[i].subtitle);
+            description.setText(rows[position].title);
+            startDescription.setText(rows[position].subtitle);
 
             h2.setText("-");
 
