@@ -214,10 +214,10 @@ public class SuperMainActivity extends AppCompatActivity {
         int planetsSubString_len = planetsSubString.length;
         // Each title is paired with the subtitle at the same index. The row count comes from the
         // subtitle array, so both resource arrays are expected to have the same length.
-        RouteRow[] temp = new RouteRow[planetsSubString_len];
+        RouteRow[] builtInRows = new RouteRow[planetsSubString_len];
         int j = 0;
         for (String s : planetsString) {
-            temp[j] = new RouteRow(s, planetsSubString[j], null);
+            builtInRows[j] = new RouteRow(s, planetsSubString[j], null);
             j++;
         }
         JsonStorage jsonStorage = new JsonStorage(this, "collection.js");
@@ -232,10 +232,10 @@ public class SuperMainActivity extends AppCompatActivity {
             try {
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                 try {
-                    String t = jsonObject.getString("title");
-                    String s = jsonObject.getString("subtitle");
-                    RouteRow o = new RouteRow(t, s, jsonObject);
-                    jsonlst.add(o);
+                    String title = jsonObject.getString("title");
+                    String subtitle = jsonObject.getString("subtitle");
+                    RouteRow row = new RouteRow(title, subtitle, jsonObject);
+                    jsonlst.add(row);
                 } catch (JSONException e) {
                     // we do not add this entry as it does not conform to spec
                 }
@@ -248,14 +248,14 @@ public class SuperMainActivity extends AppCompatActivity {
         RouteRow[] jsoncolln = jsonlst.toArray(new RouteRow[jsonlst.size()]);
         // Built-in rows come first and collection rows follow. For example, 6 built-in rows plus 2
         // valid entries give 8 rows, with the collection rows at indexes 6 and 7.
-        RouteRow[] planetsCombine = Arrays.copyOf(temp, planetsSubString_len + jsoncolln.length);
+        RouteRow[] planetsCombine = Arrays.copyOf(builtInRows, planetsSubString_len + jsoncolln.length);
         System.arraycopy(jsoncolln, 0, planetsCombine, planetsSubString_len, jsoncolln.length);
         planets = planetsCombine;
         // We setup adapter and provide data source to it.
-        RouteListAdapter dadapter = new RouteListAdapter();
-        dadapter.context = this;
-        dadapter.rows = planets;
-        drawerList.setAdapter(dadapter);
+        RouteListAdapter adapter = new RouteListAdapter();
+        adapter.context = this;
+        adapter.rows = planets;
+        drawerList.setAdapter(adapter);
         drawerList.setOnItemClickListener(new ItemClickHandler(this, 0));
     }
 
@@ -367,14 +367,14 @@ public class SuperMainActivity extends AppCompatActivity {
                 // Set before the dialog is built, so the quick help appears at most once, on the
                 // first drawer toggle.
                 Globals.quickHelpShown = true;
-                String title1 = getResources().getString(R.string.quickhelp_results);
-                String message1 = getResources().getString(R.string.quickhelp_resultsmessage);
+                String helpTitle = getResources().getString(R.string.quickhelp_results);
+                String helpMessage = getResources().getString(R.string.quickhelp_resultsmessage);
                 // A title of "###" marks that there is no help text, and the dialog is skipped.
                 // The flag is already set, so the check is not repeated later.
-                if (!title1.equals("###")) {
+                if (!helpTitle.equals("###")) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-                    alertDialogBuilder.setTitle(title1);
-                    alertDialogBuilder.setMessage(message1);
+                    alertDialogBuilder.setTitle(helpTitle);
+                    alertDialogBuilder.setMessage(helpMessage);
                     alertDialogBuilder.setNegativeButton("Close", new DialogDismissListener(0));
                     alertDialogBuilder.show();
                 }
@@ -451,7 +451,7 @@ public class SuperMainActivity extends AppCompatActivity {
                 String wazeUrl;
                 // Coordinates take precedence over the address. With neither available, plain Waze
                 // is opened without a destination.
-                if ((LatLng) target.coordinates != null) {
+                if (target.coordinates != null) {
                     wazeUrl = "https://waze.com/ul?ll=" + ((LatLng) target.coordinates).latitude + ","
                             + ((LatLng) target.coordinates).longitude + "&navigate=yes";
                 } else {
@@ -491,16 +491,16 @@ public class SuperMainActivity extends AppCompatActivity {
                             + "&clg=" + Globals.tarLng + "&z=" + Globals.zoom
                             + "&tilt=" + Globals.tilt + "&bear=" + Globals.bearing;
                     // For example, latitude 52.1 and longitude 21.0 give mtstr=52.1:21.0.
-                    String str = Globals.lastLocation.getLatitude() + ":" + Globals.lastLocation.getLongitude();
-                    String qUrl = "https://maps-share.example/rendermap.html?" + queryMap + "&mtlt=" + Globals.lastLocation.getLatitude() + "&mtlg=" + Globals.lastLocation.getLongitude() + "&mtstr=" + str;
-                    String app_text = getResources().getString(R.string.msg_checkout_commuter) + qUrl;
-                    String text1 = getResources().getString(R.string.msg_share_this);
-                    String text2 = getResources().getString(R.string.msg_subject_share_chooser);
+                    String markerText = Globals.lastLocation.getLatitude() + ":" + Globals.lastLocation.getLongitude();
+                    String qUrl = "https://maps-share.example/rendermap.html?" + queryMap + "&mtlt=" + Globals.lastLocation.getLatitude() + "&mtlg=" + Globals.lastLocation.getLongitude() + "&mtstr=" + markerText;
+                    String shareText = getResources().getString(R.string.msg_checkout_commuter) + qUrl;
+                    String chooserTitle = getResources().getString(R.string.msg_share_this);
+                    String subject = getResources().getString(R.string.msg_subject_share_chooser);
                     Intent sendIntent = new Intent("android.intent.action.SEND");
                     sendIntent.setType("text/plain");
-                    sendIntent.putExtra("android.intent.extra.TEXT", app_text);
-                    sendIntent.putExtra("android.intent.extra.SUBJECT", text2);
-                    Intent chooserIntent = Intent.createChooser(sendIntent, text1);
+                    sendIntent.putExtra("android.intent.extra.TEXT", shareText);
+                    sendIntent.putExtra("android.intent.extra.SUBJECT", subject);
+                    Intent chooserIntent = Intent.createChooser(sendIntent, chooserTitle);
                     try {
                         startActivity(chooserIntent);
                     } catch (android.content.ActivityNotFoundException ex) {
@@ -599,13 +599,13 @@ public class SuperMainActivity extends AppCompatActivity {
 
             // The address is used only when there are no coordinates. Whenever the saved latitude
             // and longitude both parse, they take precedence over the address.
-            if (address != null && !address.isEmpty() && (LatLng) target.coordinates == null) {
+            if (address != null && !address.isEmpty() && target.coordinates == null) {
                 // Primary: Use address
                 String encodedAddress = Uri.encode(address);
                 appSchemeUriString = FilterPrefs.withPrefix("google.navigation:?q=", encodedAddress);
                 geoSchemeUriString = FilterPrefs.withPrefix("geo:0,0?q=", encodedAddress);
                 usedTarget = FilterPrefs.withPrefix("address: ", address);
-            } else if ((LatLng) target.coordinates != null) {
+            } else if (target.coordinates != null) {
                 // Fallback: Use coordinates
                 String coordsString = ((LatLng) target.coordinates).latitude + "," + ((LatLng) target.coordinates).longitude;
                 appSchemeUriString = FilterPrefs.withPrefix("google.navigation:?q=", coordsString);
