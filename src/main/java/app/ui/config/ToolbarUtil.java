@@ -17,7 +17,7 @@ public abstract class ToolbarUtil {
         if (view == null || activity == null) {
             return;
         }
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.configToolbar);
+        Toolbar toolbar = activity.findViewById(R.id.configToolbar);
         ViewCompat.setOnApplyWindowInsetsListener(view, new DispatchTask(0, toolbar, activity));
     }
 

@@ -68,7 +68,7 @@ public class EditorActivity extends AppCompatActivity {
 		setContentView(R.layout.editor_activity);
 
 		collectionFile = new JsonStorage(this,"collection.js");
-		editText = (EditText) findViewById(R.id.editorActivityEdit);
+		editText = findViewById(R.id.editorActivityEdit);
 		showCollection();
 	}
 

@@ -44,10 +44,10 @@ public class ObtainAddress extends AppCompatActivity {
         setTitle(getIntent().getStringExtra("Question"));
 
         errorText = getText(R.string.obtain_address_error);
-        questionLabel = (TextView) findViewById(R.id.obtain_question);
+        questionLabel = findViewById(R.id.obtain_question);
         questionLabel.setText(getIntent().getStringExtra("Question"));
         progressIndicator = findViewById(R.id.obtain_progress);
-        addressInput = (EditText) findViewById(R.id.obtain_input);
+        addressInput = findViewById(R.id.obtain_input);
         addressInput.addTextChangedListener(new AddressTextWatcher(this));
         addressInput.setOnEditorActionListener(new EditorActionListener(this, 0));
 

@@ -72,8 +72,8 @@ public class SaveMaps extends ListActivityWithActionBar
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.toast_layout, (ViewGroup) findViewById(R.id.toast_layout_root));
 
-        TextView toastText1 = (TextView) layout.findViewById(R.id.text1);
-        TextView toastText2 = (TextView) layout.findViewById(R.id.text2);
+        TextView toastText1 = layout.findViewById(R.id.text1);
+        TextView toastText2 = layout.findViewById(R.id.text2);
         toastText1.setText(text);
         toastText2.setText(text2);
         Toast toast = new Toast(this);
@@ -121,10 +121,10 @@ public class SaveMaps extends ListActivityWithActionBar
         builder.setTitle(title);
         View dialogView = getLayoutInflater().inflate(2131492937, null);
         builder.setView(dialogView);
-        EditText nameInput = (EditText) dialogView.findViewById(2131296574);
+        EditText nameInput = dialogView.findViewById(2131296574);
         nameInput.setHint(hint);
-        Button okButton = (Button) dialogView.findViewById(2131296397);
-        Button cancelButton = (Button) dialogView.findViewById(2131296393);
+        Button okButton = dialogView.findViewById(2131296397);
+        Button cancelButton = dialogView.findViewById(2131296393);
         AlertDialog dialog = builder.create();
         okButton.setOnClickListener(new DialogClickListener(this, nameInput, dialog));
         cancelButton.setOnClickListener(new ActionClickListener(dialog, 1));

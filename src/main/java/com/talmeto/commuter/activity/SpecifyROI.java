@@ -238,9 +238,9 @@ public class SpecifyROI extends AppCompatActivity
                     new PaddingInsetsListener(l, t, r, b, 1));
         }
 
-        Button         tFrom  = (Button)findViewById(R.id.spw_from);
-        Button         tTo    = (Button)findViewById(R.id.spw_to);
-        Button         tCity  = (Button)findViewById(R.id.spw_city);
+        Button         tFrom  = findViewById(R.id.spw_from);
+        Button         tTo    = findViewById(R.id.spw_to);
+        Button         tCity  = findViewById(R.id.spw_city);
 
         tFrom .setOnClickListener(fromListener);
         tTo   .setOnClickListener(toListener);

@@ -32,7 +32,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
     private void startCountdown(long seconds, Application app) {
-        TextView timerText = (TextView) findViewById(R.id.timer);
+        TextView timerText = findViewById(R.id.timer);
 
 
         countdownTimer = new CountDownTimer(seconds * 1000, 1000) {

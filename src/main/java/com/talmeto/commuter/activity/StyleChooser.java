@@ -122,29 +122,29 @@ public class StyleChooser extends AppCompatActivity implements OnMapReadyCallbac
         }
 
         // applyStyle writes to sizeLabel, so sizeLabel must be set before a style is applied.
-        sizeLabel = ((TextView)findViewById(R.id.size));
+        sizeLabel = findViewById(R.id.size);
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.fragment);
         // Register for the map: delivered at once if the map exists, else queued.
         mapFragment.getMapAsync(this);
 
-        Button bSave   = (Button)findViewById(R.id.bSave);
+        Button bSave   = findViewById(R.id.bSave);
         bSave   .setOnClickListener(saveListener);
 
-        Button bSize   = (Button)findViewById(R.id.bSize);
+        Button bSize   = findViewById(R.id.bSize);
         bSize   .setOnClickListener(resizeListener);
 
-        Button bClear = (Button)findViewById(R.id.spw_clear);
+        Button bClear = findViewById(R.id.spw_clear);
         bClear .setOnClickListener(clearListener);
 
-        Button bClose = (Button)findViewById(R.id.spw_close);
+        Button bClose = findViewById(R.id.spw_close);
         bClose .setOnClickListener(closeListener);
 
-        Button bPrev = (Button)findViewById(R.id.bPrev);
+        Button bPrev = findViewById(R.id.bPrev);
         bPrev.setOnClickListener(prevListener);
 
-        Button bNext = (Button)findViewById(R.id.bNext);
+        Button bNext = findViewById(R.id.bNext);
         bNext.setOnClickListener(nextListener);
     }
 
