@@ -65,7 +65,7 @@ public final class GeocodeTask extends AsyncTask<Void, Integer, Void> {
         // A null or empty query skips the request but still publishes 1, which reads addresses[0]
         // as it stands.
         if (query != null && query.length() != 0) {
-            String URL;
+            String url;
             String quotedQuery = "";
 
             try {
@@ -76,7 +76,7 @@ public final class GeocodeTask extends AsyncTask<Void, Integer, Void> {
 
             // The default locale's language code is the language, its country code the region.
             String region = Locale.getDefault().getCountry();
-            URL = StringBuilders.of("https://maps.google.com/maps/api/geocode/json?address=", quotedQuery, "&sensor=false&language=")
+            url = StringBuilders.of("https://maps.google.com/maps/api/geocode/json?address=", quotedQuery, "&sensor=false&language=")
                     .append(Locale.getDefault().getLanguage()).append("&region=").append(region).append("&key=")
                     .append(Globals.geocodingApiKey)
                     .toString();
@@ -84,7 +84,7 @@ public final class GeocodeTask extends AsyncTask<Void, Integer, Void> {
             String jsonString;
 
             try {
-                Connection request = Jsoup.connect(URL).userAgent("Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/535.21 (KHTML, like Gecko) Chrome/19.0.1042.0 Safari/535.21").ignoreContentType(true).timeout(6000);
+                Connection request = Jsoup.connect(url).userAgent("Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/535.21 (KHTML, like Gecko) Chrome/19.0.1042.0 Safari/535.21").ignoreContentType(true).timeout(6000);
                 Connection.Response response = request.execute();
 
                 // Any status other than 200 takes the same path as a network failure.
