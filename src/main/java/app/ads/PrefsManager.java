@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.fragment.app.FragmentActivity;
@@ -66,7 +67,7 @@ public final class PrefsManager {
         // Any exception here, such as a key stored with a non-string type, is swallowed. The
         // fields read before it have already been overwritten, so Globals is left partly updated.
         try {
-            final SharedPreferences settings = activity.getSharedPreferences(pref, 0);
+            final SharedPreferences settings = activity.getSharedPreferences(pref, Context.MODE_PRIVATE);
 
             Globals.description = settings.getString("Discription", "<. . . . .>");
             Globals.from = settings.getString("From", "<. . . . .>");
@@ -135,7 +136,7 @@ public final class PrefsManager {
      */
     public void saveRoute(final String pref) {
         // Route abspeichern:
-        final SharedPreferences.Editor settings = activity.getSharedPreferences(pref, 0).edit();
+        final SharedPreferences.Editor settings = activity.getSharedPreferences(pref, Context.MODE_PRIVATE).edit();
         settings.putString("Discription", Globals.description);
         settings.putString("From", Globals.from);
         settings.putString("To", Globals.to);
