@@ -66,16 +66,16 @@ public class SaveMaps extends ListActivityWithActionBar
         Resources res = getResources();
         // The slot number is appended with no separator, so slot 2 shows as the saved_map string
         // followed directly by "2".
-        String text = res.getString(R.string.saved_map) + position;
-        String text2 = res.getString(R.string.map_saved_pleasework);
+        String savedText = res.getString(R.string.saved_map) + position;
+        String hintText = res.getString(R.string.map_saved_pleasework);
 
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.toast_layout, (ViewGroup) findViewById(R.id.toast_layout_root));
 
         TextView toastText1 = layout.findViewById(R.id.text1);
         TextView toastText2 = layout.findViewById(R.id.text2);
-        toastText1.setText(text);
-        toastText2.setText(text2);
+        toastText1.setText(savedText);
+        toastText2.setText(hintText);
         Toast toast = new Toast(this);
         toast.setGravity(Gravity.BOTTOM, 0, 0);
         toast.setDuration(Toast.LENGTH_LONG);

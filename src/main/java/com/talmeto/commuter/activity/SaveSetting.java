@@ -62,7 +62,7 @@ public class SaveSetting extends ListActivityWithActionBar {
         // with the current or a generated description.
         getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView adapterView, View view1, int position, long id) {
+            public boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
 
 
                 final Resources resources = getResources();

@@ -122,11 +122,11 @@ public class SettingsActivity extends PreferenceActivityWithActionBar
                     new HideTextLongClickListener(this, textView);
             // A long press on the version text triggers the listener, which also receives the hide
             // listener.
-            DeviceIdLongClickListener l = new DeviceIdLongClickListener(this, textView, hideListener);
+            DeviceIdLongClickListener showListener = new DeviceIdLongClickListener(this, textView, hideListener);
 
-            String vinfo = "\n    ACom Version: 9.0\n";
-            textView.setText(vinfo);
-            textView.setOnLongClickListener(l);
+            String versionText = "\n    ACom Version: 9.0\n";
+            textView.setText(versionText);
+            textView.setOnLongClickListener(showListener);
 
             // The version footer is added only when the fragment's parent is a FrameLayout. With
             // any other parent it is never shown.
