@@ -161,9 +161,9 @@ public class SuperMainActivity extends AppCompatActivity {
                 if (value != null) {
                     switch (value) {
                         case "quicksearch":
-                            Intent intent1 = new Intent(getApplicationContext(),SpecifyROI.class);
-                            intent1.putExtra("Action","quicksearch");
-                            startActivity(intent1);
+                            Intent searchIntent = new Intent(getApplicationContext(),SpecifyROI.class);
+                            searchIntent.putExtra("Action","quicksearch");
+                            startActivity(searchIntent);
                             break;
                         case "loadmap":
                             startActivity(new Intent(getApplicationContext(), LoadMaps.class));
@@ -194,8 +194,7 @@ public class SuperMainActivity extends AppCompatActivity {
         // Launch/Resume count to aid dialogs invocation
         ++Globals.realStartCounter;
         // Saved right away, so the incremented count persists even if onPause does not save again.
-        PrefsManager pm1 = new PrefsManager(this);
-        pm1.saveSettings();
+        pm.saveSettings();
 
         // Keep the screen on if requested
         if (Globals.wakeLock) {
@@ -475,9 +474,9 @@ public class SuperMainActivity extends AppCompatActivity {
                 return true;
             }
             case R.id.quicksearch: {
-                Intent intent1 = new Intent(getApplicationContext(), SpecifyROI.class);
-                intent1.putExtra("Action", "quicksearch");
-                startActivity(intent1);
+                Intent searchIntent = new Intent(getApplicationContext(), SpecifyROI.class);
+                searchIntent.putExtra("Action", "quicksearch");
+                startActivity(searchIntent);
                 return true;
             }
             case R.id.grabnow: {
@@ -522,29 +521,29 @@ public class SuperMainActivity extends AppCompatActivity {
         Bundle args = new Bundle();
         // Position indexes the combined planets array, so loadPlanets must have run first.
         // Built-in rows are matched by comparing their title against the tag strings.
-        String planetObj = planets[position].title;
+        String rowTitle = planets[position].title;
         args.putInt("planet_number", position);
-        if (planetObj.equals(getResources().getString(R.string.tag_main_fragment))) {
+        if (rowTitle.equals(getResources().getString(R.string.tag_main_fragment))) {
             args.putString("planet_name", getResources().getString(R.string.tag_main_fragment));
             fragment = new PlanetFragment();
             fragment.setArguments(args);
-        } else if (planetObj.equals(getResources().getString(R.string.tag_map_fragment))) {
+        } else if (rowTitle.equals(getResources().getString(R.string.tag_map_fragment))) {
             args.putInt("planet_name", 0);
             fragment = new MapFragment();
             fragment.setArguments(args);
-        } else if (planetObj.equals(getResources().getString(R.string.tag_collection_fragment))) {
+        } else if (rowTitle.equals(getResources().getString(R.string.tag_collection_fragment))) {
             args.putInt("planet_name", 0);
             fragment = new CollectionFragment();
             fragment.setArguments(args);
-        } else if (planetObj.equals(getResources().getString(R.string.tag_results_fragment))) {
+        } else if (rowTitle.equals(getResources().getString(R.string.tag_results_fragment))) {
             args.putString("planet_name", getResources().getString(R.string.tag_results_fragment));
             fragment = new PlanetFragment();
             fragment.setArguments(args);
-        } else if (planetObj.equals(getResources().getString(R.string.tag_filter_map_fragment))) {
+        } else if (rowTitle.equals(getResources().getString(R.string.tag_filter_map_fragment))) {
             args.putString("planet_name", getResources().getString(R.string.tag_filter_map_fragment));
             fragment = new MapLauncherFragment();
             fragment.setArguments(args);
-        } else if (planetObj.equals(getResources().getString(R.string.tag_realtime_map_fragment))) {
+        } else if (rowTitle.equals(getResources().getString(R.string.tag_realtime_map_fragment))) {
             args.putString("planet_name", getResources().getString(R.string.tag_realtime_map_fragment));
             fragment = new MapLauncherFragment();
             fragment.setArguments(args);
@@ -572,17 +571,17 @@ public class SuperMainActivity extends AppCompatActivity {
         // Insert the fragment by replacing any existing fragment
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Filter and realtime maps are added on top instead of replacing the current fragment
-        if(planetObj.equals(getResources().getString(R.string.tag_filter_map_fragment))||
-                planetObj.equals(getResources().getString(R.string.tag_realtime_map_fragment))) {
+        if(rowTitle.equals(getResources().getString(R.string.tag_filter_map_fragment))||
+                rowTitle.equals(getResources().getString(R.string.tag_realtime_map_fragment))) {
             // The fragment is tagged with the row title. That is why findFragmentByTag with the
             // tag strings, here and in onBackPressed and onPrepareOptionsMenu, finds the fragment
             // this method inserted.
-            fragmentTransaction.add(R.id.content_frame, fragment, planetObj).commitAllowingStateLoss();
+            fragmentTransaction.add(R.id.content_frame, fragment, rowTitle).commitAllowingStateLoss();
         } else {
             // Both branches use commitAllowingStateLoss, which does not throw if the state has
             // already been saved. The cost is that the switch can be lost if the activity is then
             // recreated from that saved state.
-            fragmentTransaction.replace(R.id.content_frame, fragment, planetObj).commitAllowingStateLoss();
+            fragmentTransaction.replace(R.id.content_frame, fragment, rowTitle).commitAllowingStateLoss();
         }
         drawerList.setItemChecked(position, true);
         setTitle(planets[position].title);
