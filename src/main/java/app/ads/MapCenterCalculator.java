@@ -56,12 +56,12 @@ public final class MapCenterCalculator {
         // 500.
         y = (int) (view.getHeight() * buffpercent);
 
-        Point point1 = new Point(x, y);
-        Point point2 = new Point(x, view.getHeight() / 2);
+        Point lowerPoint = new Point(x, y);
+        Point centerPoint = new Point(x, view.getHeight() / 2);
 
         // Offset between the point three quarters down the view and its centre
-        LatLng bottom = map.getProjection().fromScreenLocation(point1);
-        LatLng center = map.getProjection().fromScreenLocation(point2);
+        LatLng bottom = map.getProjection().fromScreenLocation(lowerPoint);
+        LatLng center = map.getProjection().fromScreenLocation(centerPoint);
         if (bottom == null || center == null) {
             return null;
         }
