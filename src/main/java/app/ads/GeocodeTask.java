@@ -13,6 +13,7 @@ import com.talmeto.commuter.model.Globals;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.Locale;
 
@@ -88,7 +89,7 @@ public final class GeocodeTask extends AsyncTask<Void, Integer, Void> {
                 Connection.Response response = request.execute();
 
                 // Any status other than 200 takes the same path as a network failure.
-                if (response.statusCode() != 200) {
+                if (response.statusCode() != HttpURLConnection.HTTP_OK) {
                     throw new IOException("XXX");
                 }
                 jsonString = response.body();
