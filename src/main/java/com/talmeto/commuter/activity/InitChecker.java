@@ -21,10 +21,10 @@ public class InitChecker extends FragmentActivity implements OnMapReadyCallback 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.initchecker);
 
-        SupportMapFragment mf = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.testMap);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.testMap);
 
         // If the map never becomes ready, this screen stays open and nothing further happens.
-        mf.getMapAsync(this);
+        mapFragment.getMapAsync(this);
     }
 
     // The test map could be loaded, so the main screen can be opened.

@@ -319,12 +319,12 @@ public class SuperMainActivity extends AppCompatActivity {
     @Override
     public final boolean onPrepareOptionsMenu(Menu menu) {
         String tag = getResources().getString(R.string.tag_collection_fragment);
-        CollectionFragment cf = (CollectionFragment) getSupportFragmentManager().findFragmentByTag(tag);
+        CollectionFragment collectionFragment = (CollectionFragment) getSupportFragmentManager().findFragmentByTag(tag);
         // If the nav drawer is open, hide action items related to the content view
         boolean drawerOpen = drawerLayout.isDrawerOpen(drawerList);
         // Returning false keeps the options menu from being shown at all while the drawer is open
         // or the collection fragment is present.
-        if (drawerOpen || cf != null) {
+        if (drawerOpen || collectionFragment != null) {
             return false;
         }
         // Hide some menu items when the full menu is not shown
@@ -564,8 +564,8 @@ public class SuperMainActivity extends AppCompatActivity {
         if (mapFragment != null) {
             MapHelpers.storeCamera(((MapFragment) mapFragment).googleMap);
             // Save route before leaving the map
-            PrefsManager rm = new PrefsManager(this);
-            rm.saveDefaultRoute();
+            PrefsManager prefsManager = new PrefsManager(this);
+            prefsManager.saveDefaultRoute();
         }
 
         // Insert the fragment by replacing any existing fragment
