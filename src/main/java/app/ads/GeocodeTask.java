@@ -13,6 +13,7 @@ import com.talmeto.commuter.model.Globals;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.Locale;
 
@@ -65,7 +66,7 @@ public final class GeocodeTask extends AsyncTask<Void, Integer, Void> {
         // A null or empty query skips the request but still publishes 1, which reads addresses[0]
         // as it stands.
         if (query != null && query.length() != 0) {
-            String URL;
+            String url;
             String quotedQuery = "";
 
             try {
@@ -76,7 +77,7 @@ public final class GeocodeTask extends AsyncTask<Void, Integer, Void> {
 
             // The default locale's language code is the language, its country code the region.
             String region = Locale.getDefault().getCountry();
-            URL = StringBuilders.of("https://maps.google.com/maps/api/geocode/json?address=", quotedQuery, "&sensor=false&language=")
+            url = StringBuilders.of("https://maps.google.com/maps/api/geocode/json?address=", quotedQuery, "&sensor=false&language=")
                     .append(Locale.getDefault().getLanguage()).append("&region=").append(region).append("&key=")
                     .append(Globals.geocodingApiKey)
                     .toString();
@@ -84,11 +85,11 @@ public final class GeocodeTask extends AsyncTask<Void, Integer, Void> {
             String jsonString;
 
             try {
-                Connection request = Jsoup.connect(URL).userAgent("Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/535.21 (KHTML, like Gecko) Chrome/19.0.1042.0 Safari/535.21").ignoreContentType(true).timeout(6000);
+                Connection request = Jsoup.connect(url).userAgent("Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/535.21 (KHTML, like Gecko) Chrome/19.0.1042.0 Safari/535.21").ignoreContentType(true).timeout(6000);
                 Connection.Response response = request.execute();
 
                 // Any status other than 200 takes the same path as a network failure.
-                if (response.statusCode() != 200) {
+                if (response.statusCode() != HttpURLConnection.HTTP_OK) {
                     throw new IOException("XXX");
                 }
                 jsonString = response.body();
@@ -153,7 +154,7 @@ public final class GeocodeTask extends AsyncTask<Void, Integer, Void> {
             activity.runOnUiThread(new HintUpdater(activity, 1));
 
         } else if (progress[0] == 2) {
-            Toast toast = Toast.makeText(activity, activity.placeholder, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(activity, activity.errorText, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
             toast.show();
         }

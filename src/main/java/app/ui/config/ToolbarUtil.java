@@ -17,8 +17,8 @@ public abstract class ToolbarUtil {
         if (view == null || activity == null) {
             return;
         }
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.configToolbar);
-        ViewCompat.setOnApplyWindowInsetsListener(view, new DispatchTask(0, toolbar, (Object) activity));
+        Toolbar toolbar = activity.findViewById(R.id.configToolbar);
+        ViewCompat.setOnApplyWindowInsetsListener(view, new DispatchTask(0, toolbar, activity));
     }
 
     public static void applyNavigationBarColor(AppCompatActivity activity) {

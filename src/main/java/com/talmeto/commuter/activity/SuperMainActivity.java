@@ -161,9 +161,9 @@ public class SuperMainActivity extends AppCompatActivity {
                 if (value != null) {
                     switch (value) {
                         case "quicksearch":
-                            Intent intent1 = new Intent(getApplicationContext(),SpecifyROI.class);
-                            intent1.putExtra("Action","quicksearch");
-                            startActivity(intent1);
+                            Intent searchIntent = new Intent(getApplicationContext(),SpecifyROI.class);
+                            searchIntent.putExtra("Action","quicksearch");
+                            startActivity(searchIntent);
                             break;
                         case "loadmap":
                             startActivity(new Intent(getApplicationContext(), LoadMaps.class));
@@ -194,8 +194,7 @@ public class SuperMainActivity extends AppCompatActivity {
         // Launch/Resume count to aid dialogs invocation
         ++Globals.realStartCounter;
         // Saved right away, so the incremented count persists even if onPause does not save again.
-        PrefsManager pm1 = new PrefsManager(this);
-        pm1.saveSettings();
+        pm.saveSettings();
 
         // Keep the screen on if requested
         if (Globals.wakeLock) {
@@ -214,10 +213,10 @@ public class SuperMainActivity extends AppCompatActivity {
         int planetsSubString_len = planetsSubString.length;
         // Each title is paired with the subtitle at the same index. The row count comes from the
         // subtitle array, so both resource arrays are expected to have the same length.
-        RouteRow[] temp = new RouteRow[planetsSubString_len];
+        RouteRow[] builtInRows = new RouteRow[planetsSubString_len];
         int j = 0;
         for (String s : planetsString) {
-            temp[j] = new RouteRow(s, planetsSubString[j], null);
+            builtInRows[j] = new RouteRow(s, planetsSubString[j], null);
             j++;
         }
         JsonStorage jsonStorage = new JsonStorage(this, "collection.js");
@@ -232,10 +231,10 @@ public class SuperMainActivity extends AppCompatActivity {
             try {
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                 try {
-                    String t = jsonObject.getString("title");
-                    String s = jsonObject.getString("subtitle");
-                    RouteRow o = new RouteRow(t, s, jsonObject);
-                    jsonlst.add(o);
+                    String title = jsonObject.getString("title");
+                    String subtitle = jsonObject.getString("subtitle");
+                    RouteRow row = new RouteRow(title, subtitle, jsonObject);
+                    jsonlst.add(row);
                 } catch (JSONException e) {
                     // we do not add this entry as it does not conform to spec
                 }
@@ -248,14 +247,14 @@ public class SuperMainActivity extends AppCompatActivity {
         RouteRow[] jsoncolln = jsonlst.toArray(new RouteRow[jsonlst.size()]);
         // Built-in rows come first and collection rows follow. For example, 6 built-in rows plus 2
         // valid entries give 8 rows, with the collection rows at indexes 6 and 7.
-        RouteRow[] planetsCombine = Arrays.copyOf(temp, planetsSubString_len + jsoncolln.length);
+        RouteRow[] planetsCombine = Arrays.copyOf(builtInRows, planetsSubString_len + jsoncolln.length);
         System.arraycopy(jsoncolln, 0, planetsCombine, planetsSubString_len, jsoncolln.length);
         planets = planetsCombine;
         // We setup adapter and provide data source to it.
-        RouteListAdapter dadapter = new RouteListAdapter();
-        dadapter.context = this;
-        dadapter.rows = planets;
-        drawerList.setAdapter(dadapter);
+        RouteListAdapter adapter = new RouteListAdapter();
+        adapter.context = this;
+        adapter.rows = planets;
+        drawerList.setAdapter(adapter);
         drawerList.setOnItemClickListener(new ItemClickHandler(this, 0));
     }
 
@@ -320,12 +319,12 @@ public class SuperMainActivity extends AppCompatActivity {
     @Override
     public final boolean onPrepareOptionsMenu(Menu menu) {
         String tag = getResources().getString(R.string.tag_collection_fragment);
-        CollectionFragment cf = (CollectionFragment) getSupportFragmentManager().findFragmentByTag(tag);
+        CollectionFragment collectionFragment = (CollectionFragment) getSupportFragmentManager().findFragmentByTag(tag);
         // If the nav drawer is open, hide action items related to the content view
         boolean drawerOpen = drawerLayout.isDrawerOpen(drawerList);
         // Returning false keeps the options menu from being shown at all while the drawer is open
         // or the collection fragment is present.
-        if (drawerOpen || cf != null) {
+        if (drawerOpen || collectionFragment != null) {
             return false;
         }
         // Hide some menu items when the full menu is not shown
@@ -367,14 +366,14 @@ public class SuperMainActivity extends AppCompatActivity {
                 // Set before the dialog is built, so the quick help appears at most once, on the
                 // first drawer toggle.
                 Globals.quickHelpShown = true;
-                String title1 = getResources().getString(R.string.quickhelp_results);
-                String message1 = getResources().getString(R.string.quickhelp_resultsmessage);
+                String helpTitle = getResources().getString(R.string.quickhelp_results);
+                String helpMessage = getResources().getString(R.string.quickhelp_resultsmessage);
                 // A title of "###" marks that there is no help text, and the dialog is skipped.
                 // The flag is already set, so the check is not repeated later.
-                if (!title1.equals("###")) {
+                if (!helpTitle.equals("###")) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-                    alertDialogBuilder.setTitle(title1);
-                    alertDialogBuilder.setMessage(message1);
+                    alertDialogBuilder.setTitle(helpTitle);
+                    alertDialogBuilder.setMessage(helpMessage);
                     alertDialogBuilder.setNegativeButton("Close", new DialogDismissListener(0));
                     alertDialogBuilder.show();
                 }
@@ -451,7 +450,7 @@ public class SuperMainActivity extends AppCompatActivity {
                 String wazeUrl;
                 // Coordinates take precedence over the address. With neither available, plain Waze
                 // is opened without a destination.
-                if ((LatLng) target.coordinates != null) {
+                if (target.coordinates != null) {
                     wazeUrl = "https://waze.com/ul?ll=" + ((LatLng) target.coordinates).latitude + ","
                             + ((LatLng) target.coordinates).longitude + "&navigate=yes";
                 } else {
@@ -475,9 +474,9 @@ public class SuperMainActivity extends AppCompatActivity {
                 return true;
             }
             case R.id.quicksearch: {
-                Intent intent1 = new Intent(getApplicationContext(), SpecifyROI.class);
-                intent1.putExtra("Action", "quicksearch");
-                startActivity(intent1);
+                Intent searchIntent = new Intent(getApplicationContext(), SpecifyROI.class);
+                searchIntent.putExtra("Action", "quicksearch");
+                startActivity(searchIntent);
                 return true;
             }
             case R.id.grabnow: {
@@ -491,16 +490,16 @@ public class SuperMainActivity extends AppCompatActivity {
                             + "&clg=" + Globals.tarLng + "&z=" + Globals.zoom
                             + "&tilt=" + Globals.tilt + "&bear=" + Globals.bearing;
                     // For example, latitude 52.1 and longitude 21.0 give mtstr=52.1:21.0.
-                    String str = Globals.lastLocation.getLatitude() + ":" + Globals.lastLocation.getLongitude();
-                    String qUrl = "https://maps-share.example/rendermap.html?" + queryMap + "&mtlt=" + Globals.lastLocation.getLatitude() + "&mtlg=" + Globals.lastLocation.getLongitude() + "&mtstr=" + str;
-                    String app_text = getResources().getString(R.string.msg_checkout_commuter) + qUrl;
-                    String text1 = getResources().getString(R.string.msg_share_this);
-                    String text2 = getResources().getString(R.string.msg_subject_share_chooser);
+                    String markerText = Globals.lastLocation.getLatitude() + ":" + Globals.lastLocation.getLongitude();
+                    String qUrl = "https://maps-share.example/rendermap.html?" + queryMap + "&mtlt=" + Globals.lastLocation.getLatitude() + "&mtlg=" + Globals.lastLocation.getLongitude() + "&mtstr=" + markerText;
+                    String shareText = getResources().getString(R.string.msg_checkout_commuter) + qUrl;
+                    String chooserTitle = getResources().getString(R.string.msg_share_this);
+                    String subject = getResources().getString(R.string.msg_subject_share_chooser);
                     Intent sendIntent = new Intent("android.intent.action.SEND");
                     sendIntent.setType("text/plain");
-                    sendIntent.putExtra("android.intent.extra.TEXT", app_text);
-                    sendIntent.putExtra("android.intent.extra.SUBJECT", text2);
-                    Intent chooserIntent = Intent.createChooser(sendIntent, text1);
+                    sendIntent.putExtra("android.intent.extra.TEXT", shareText);
+                    sendIntent.putExtra("android.intent.extra.SUBJECT", subject);
+                    Intent chooserIntent = Intent.createChooser(sendIntent, chooserTitle);
                     try {
                         startActivity(chooserIntent);
                     } catch (android.content.ActivityNotFoundException ex) {
@@ -522,29 +521,29 @@ public class SuperMainActivity extends AppCompatActivity {
         Bundle args = new Bundle();
         // Position indexes the combined planets array, so loadPlanets must have run first.
         // Built-in rows are matched by comparing their title against the tag strings.
-        String planetObj = planets[position].title;
+        String rowTitle = planets[position].title;
         args.putInt("planet_number", position);
-        if (planetObj.equals(getResources().getString(R.string.tag_main_fragment))) {
+        if (rowTitle.equals(getResources().getString(R.string.tag_main_fragment))) {
             args.putString("planet_name", getResources().getString(R.string.tag_main_fragment));
             fragment = new PlanetFragment();
             fragment.setArguments(args);
-        } else if (planetObj.equals(getResources().getString(R.string.tag_map_fragment))) {
+        } else if (rowTitle.equals(getResources().getString(R.string.tag_map_fragment))) {
             args.putInt("planet_name", 0);
             fragment = new MapFragment();
             fragment.setArguments(args);
-        } else if (planetObj.equals(getResources().getString(R.string.tag_collection_fragment))) {
+        } else if (rowTitle.equals(getResources().getString(R.string.tag_collection_fragment))) {
             args.putInt("planet_name", 0);
             fragment = new CollectionFragment();
             fragment.setArguments(args);
-        } else if (planetObj.equals(getResources().getString(R.string.tag_results_fragment))) {
+        } else if (rowTitle.equals(getResources().getString(R.string.tag_results_fragment))) {
             args.putString("planet_name", getResources().getString(R.string.tag_results_fragment));
             fragment = new PlanetFragment();
             fragment.setArguments(args);
-        } else if (planetObj.equals(getResources().getString(R.string.tag_filter_map_fragment))) {
+        } else if (rowTitle.equals(getResources().getString(R.string.tag_filter_map_fragment))) {
             args.putString("planet_name", getResources().getString(R.string.tag_filter_map_fragment));
             fragment = new MapLauncherFragment();
             fragment.setArguments(args);
-        } else if (planetObj.equals(getResources().getString(R.string.tag_realtime_map_fragment))) {
+        } else if (rowTitle.equals(getResources().getString(R.string.tag_realtime_map_fragment))) {
             args.putString("planet_name", getResources().getString(R.string.tag_realtime_map_fragment));
             fragment = new MapLauncherFragment();
             fragment.setArguments(args);
@@ -565,24 +564,24 @@ public class SuperMainActivity extends AppCompatActivity {
         if (mapFragment != null) {
             MapHelpers.storeCamera(((MapFragment) mapFragment).googleMap);
             // Save route before leaving the map
-            PrefsManager rm = new PrefsManager(this);
-            rm.saveDefaultRoute();
+            PrefsManager prefsManager = new PrefsManager(this);
+            prefsManager.saveDefaultRoute();
         }
 
         // Insert the fragment by replacing any existing fragment
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Filter and realtime maps are added on top instead of replacing the current fragment
-        if(planetObj.equals(getResources().getString(R.string.tag_filter_map_fragment))||
-                planetObj.equals(getResources().getString(R.string.tag_realtime_map_fragment))) {
+        if(rowTitle.equals(getResources().getString(R.string.tag_filter_map_fragment))||
+                rowTitle.equals(getResources().getString(R.string.tag_realtime_map_fragment))) {
             // The fragment is tagged with the row title. That is why findFragmentByTag with the
             // tag strings, here and in onBackPressed and onPrepareOptionsMenu, finds the fragment
             // this method inserted.
-            fragmentTransaction.add(R.id.content_frame, fragment, planetObj).commitAllowingStateLoss();
+            fragmentTransaction.add(R.id.content_frame, fragment, rowTitle).commitAllowingStateLoss();
         } else {
             // Both branches use commitAllowingStateLoss, which does not throw if the state has
             // already been saved. The cost is that the switch can be lost if the activity is then
             // recreated from that saved state.
-            fragmentTransaction.replace(R.id.content_frame, fragment, planetObj).commitAllowingStateLoss();
+            fragmentTransaction.replace(R.id.content_frame, fragment, rowTitle).commitAllowingStateLoss();
         }
         drawerList.setItemChecked(position, true);
         setTitle(planets[position].title);
@@ -599,13 +598,13 @@ public class SuperMainActivity extends AppCompatActivity {
 
             // The address is used only when there are no coordinates. Whenever the saved latitude
             // and longitude both parse, they take precedence over the address.
-            if (address != null && !address.isEmpty() && (LatLng) target.coordinates == null) {
+            if (address != null && !address.isEmpty() && target.coordinates == null) {
                 // Primary: Use address
                 String encodedAddress = Uri.encode(address);
                 appSchemeUriString = FilterPrefs.withPrefix("google.navigation:?q=", encodedAddress);
                 geoSchemeUriString = FilterPrefs.withPrefix("geo:0,0?q=", encodedAddress);
                 usedTarget = FilterPrefs.withPrefix("address: ", address);
-            } else if ((LatLng) target.coordinates != null) {
+            } else if (target.coordinates != null) {
                 // Fallback: Use coordinates
                 String coordsString = ((LatLng) target.coordinates).latitude + "," + ((LatLng) target.coordinates).longitude;
                 appSchemeUriString = FilterPrefs.withPrefix("google.navigation:?q=", coordsString);
