@@ -73,9 +73,9 @@ import com.talmeto.commuter.model.Globals;
 public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnCameraIdleListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, LocationSource {
 
     public GoogleMap googleMap;
-    public FloatingActionButton fabZoomIn;
-    public FloatingActionButton fabZoomOut;
-    public FloatingActionButton fabTrack;
+    public FloatingActionButton trackMeButton;
+    public FloatingActionButton followButton;
+    public FloatingActionButton informerButton;
 
     public GoogleApiClient m_apiClient;
     public LocationRequest m_locationRequest;
@@ -140,12 +140,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
     public final MapInsetsListener m_mapReadyListener = new MapInsetsListener(this);
     public RouteMarkers routeMarkers;
 
-    public final MapClickListener m_onZoomInClickListener = new MapClickListener(this, 3);
-    public final MapClickListener m_onAutoTrackButtonClickListener = new MapClickListener(this, 4);
-    public final MapClickListener m_onZoomOutClickListener = new MapClickListener(this, 5);
-    public final MapClickListener m_onCompassButtonTouchListener = new MapClickListener(this, 0);
-    public final MapClickListener m_onTextCenteringButtonClickListener = new MapClickListener(this, 1);
-    public final MapClickListener m_onMapCenteringFix_Insets_Listener = new MapClickListener(this, 2);
+    public final MapClickListener zoomOutClickListener = new MapClickListener(this, 3);
+    public final MapClickListener zoomInClickListener = new MapClickListener(this, 4);
+    public final MapClickListener trackMeClickListener = new MapClickListener(this, 5);
+    public final MapClickListener followClickListener = new MapClickListener(this, 0);
+    public final MapClickListener scaleBarClickListener = new MapClickListener(this, 1);
+    public final MapClickListener informerClickListener = new MapClickListener(this, 2);
 
     public boolean isUserInteracting = false;
 
@@ -223,34 +223,34 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         }
 
         // The ids, not the variable names, decide which view each variable holds.
-        View trackButton = rootView.findViewById(R.id.fabTrack);
-        View compassButton = rootView.findViewById(R.id.fabZoomIn);
-        View zoomInButton = rootView.findViewById(R.id.fabZoomOut);
-        View textCenterButton = rootView.findViewById(R.id.scaleBarContainer);
-        View zoomOutButton = rootView.findViewById(R.id.fabZoomControls);
-        View autoTrackButton = rootView.findViewById(R.id.autoTrackButton);
+        View informerButton = rootView.findViewById(R.id.fabTrack);
+        View trackMeButton = rootView.findViewById(R.id.fabZoomIn);
+        View followButton = rootView.findViewById(R.id.fabZoomOut);
+        View scaleBar = rootView.findViewById(R.id.scaleBarContainer);
+        View zoomInButton = rootView.findViewById(R.id.fabZoomControls);
+        View zoomOutButton = rootView.findViewById(R.id.autoTrackButton);
 
         // Each view's current layout margins are captured here, before any insets arrive, and
         // passed to its listener.
         applyMarginInsets(topBar);
-        applyMarginInsets(trackButton);
-        applyMarginInsets(compassButton);
-        applyMarginInsets(zoomInButton);
-        applyMarginInsets(textCenterButton);
+        applyMarginInsets(informerButton);
+        applyMarginInsets(trackMeButton);
+        applyMarginInsets(followButton);
+        applyMarginInsets(scaleBar);
 
         // These two views keep only their left and right margins for the listener.
+        if (zoomInButton != null) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) zoomInButton.getLayoutParams();
+            int startMargin = params.leftMargin;
+            int endMargin = params.rightMargin;
+            ViewCompat.setOnApplyWindowInsetsListener(zoomInButton, new MarginInsetsListener(startMargin, endMargin));
+        }
+
         if (zoomOutButton != null) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) zoomOutButton.getLayoutParams();
             int startMargin = params.leftMargin;
             int endMargin = params.rightMargin;
             ViewCompat.setOnApplyWindowInsetsListener(zoomOutButton, new MarginInsetsListener(startMargin, endMargin));
-        }
-
-        if (autoTrackButton != null) {
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) autoTrackButton.getLayoutParams();
-            int startMargin = params.leftMargin;
-            int endMargin = params.rightMargin;
-            ViewCompat.setOnApplyWindowInsetsListener(autoTrackButton, new MarginInsetsListener(startMargin, endMargin));
         }
 
         rootView.addOnAttachStateChangeListener(new ViewAttachListener());
@@ -431,30 +431,30 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 
                 // Each listener's action comes from the index given to ClickListener, not from the
                 // field or view name.
-                View zoomInButton = rootView.findViewById(R.id.autoTrackButton);
-                if (zoomInButton != null) zoomInButton.setOnClickListener(m_onZoomInClickListener);
+                View zoomOutButton = rootView.findViewById(R.id.autoTrackButton);
+                if (zoomOutButton != null) zoomOutButton.setOnClickListener(zoomOutClickListener);
 
-                View zoomOutButton = rootView.findViewById(R.id.fabZoomControls);
-                if (zoomOutButton != null) zoomOutButton.setOnClickListener(m_onAutoTrackButtonClickListener);
+                View zoomInButton = rootView.findViewById(R.id.fabZoomControls);
+                if (zoomInButton != null) zoomInButton.setOnClickListener(zoomInClickListener);
 
-                fabZoomIn = rootView.findViewById(R.id.fabZoomIn);
-                if (fabZoomIn != null) {
-                    fabZoomIn.setOnClickListener(m_onZoomOutClickListener);
+                trackMeButton = rootView.findViewById(R.id.fabZoomIn);
+                if (trackMeButton != null) {
+                    trackMeButton.setOnClickListener(trackMeClickListener);
                 }
 
-                fabZoomOut = rootView.findViewById(R.id.fabZoomOut);
-                if (fabZoomOut != null) {
-                    fabZoomOut.setOnClickListener(m_onCompassButtonTouchListener);
+                followButton = rootView.findViewById(R.id.fabZoomOut);
+                if (followButton != null) {
+                    followButton.setOnClickListener(followClickListener);
                 }
 
-                fabTrack = rootView.findViewById(R.id.fabTrack);
-                if (fabTrack != null) {
-                    fabTrack.setOnClickListener(m_onMapCenteringFix_Insets_Listener);
+                informerButton = rootView.findViewById(R.id.fabTrack);
+                if (informerButton != null) {
+                    informerButton.setOnClickListener(informerClickListener);
                 }
 
                 LinearLayout scaleBar = rootView.findViewById(R.id.scaleBarContainer);
                 if (scaleBar != null) {
-                    scaleBar.setOnClickListener(m_onTextCenteringButtonClickListener);
+                    scaleBar.setOnClickListener(scaleBarClickListener);
                 }
 
                 Context context = getContext();
@@ -579,7 +579,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
      */
     public final void followLocation() {
         if (isUserInteracting) return;
-        if (this.googleMap == null || this.rootView == null || this.fabZoomIn == null) return;
+        if (this.googleMap == null || this.rootView == null || this.trackMeButton == null) return;
         Location location = Globals.lastLocation;
         if (location == null) return;
 
@@ -743,9 +743,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
     public final void onDestroyView() {
         this.googleMap = null;
         this.rootView = null;
-        this.fabZoomIn = null;
-        this.fabZoomOut = null;
-        this.fabTrack = null;
+        this.trackMeButton = null;
+        this.followButton = null;
+        this.informerButton = null;
         this.routeMarkers = null;
         this.userMarker = null;
         // Must run before mainHandler and pendingUpdate are nulled, because it uses them to cancel
@@ -1161,8 +1161,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         // Needs an attached fragment, because the tint colours come from the context's theme.
         if (!isAdded() || getContext() == null) return;
 
-        if (this.fabTrack != null) {
-            ColorStateList tintList = this.fabTrack.getBackgroundTintList();
+        if (this.informerButton != null) {
+            ColorStateList tintList = this.informerButton.getBackgroundTintList();
             if (tintList != null) {
                 int violetColor = tintList.getDefaultColor();
                 Log.d("FAB_DEBUG", "Default Button Tint (The Violet): #" + Integer.toHexString(violetColor));
@@ -1180,9 +1180,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         // At most one of these is true. Both are false when tracking is off, so both buttons then
         // show the inactive tint.
         boolean tracking = Globals.tracking && !Globals.birdView;
-        boolean zoomCentered = Globals.tracking && Globals.birdView;
+        boolean following = Globals.tracking && Globals.birdView;
 
-        if (this.fabZoomIn != null) this.fabZoomIn.setBackgroundTintList(ColorStateList.valueOf(tracking ? colorActive : colorInactive));
-        if (this.fabZoomOut != null) this.fabZoomOut.setBackgroundTintList(ColorStateList.valueOf(zoomCentered ? colorActive : colorInactive));
+        if (this.trackMeButton != null) this.trackMeButton.setBackgroundTintList(ColorStateList.valueOf(tracking ? colorActive : colorInactive));
+        if (this.followButton != null) this.followButton.setBackgroundTintList(ColorStateList.valueOf(following ? colorActive : colorInactive));
     }
 }
