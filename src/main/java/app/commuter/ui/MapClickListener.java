@@ -53,14 +53,14 @@ public final class MapClickListener implements View.OnClickListener {
                     Globals.birdView = true;
                     fragment.startLocationFlow();
                     // Also, snap the camera to the current location immediately
-                    if (fragment.m_cameraCenterFlag != null) {
+                    if (fragment.centerCalculator != null) {
                         // With no last fix, following starts but the camera is not moved.
                         Location location = Globals.lastLocation;
                         if (location != null) {
                             LatLng currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-                            GoogleMap map = fragment.m_cameraCenterFlag.map;
+                            GoogleMap map = fragment.centerCalculator.map;
                             CameraPosition position = map.getCameraPosition();
-                            LatLng offset = fragment.m_cameraCenterFlag.getCenterOffset();
+                            LatLng offset = fragment.centerCalculator.getCenterOffset();
                             if (offset != null) {
                                 // Subtracting the follower's offset keeps the location off-centre
                                 // by that offset. For example, latitude 52.50 with offset 0.01

@@ -91,7 +91,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
      * Set only while pendingUpdate is posted on mainHandler. It stops the same runnable being
      * queued twice, and removePendingUpdate clears it.
      */
-    public boolean scaleUpdatePending = false;
+    public boolean blinkPending = false;
 
     public Handler mainHandler;
     public MapTimerRunnable pendingUpdate;
@@ -113,7 +113,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
      */
     public long lastCameraMoveTime = 0;
 
-    public MapCenterCalculator m_cameraCenterFlag;
+    public MapCenterCalculator centerCalculator;
 
     public MapView mapView;
 
@@ -150,7 +150,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
     public boolean isUserInteracting = false;
 
     /**
-     * Makes onMapReady post its DelayedRunnable once per fragment instance, even if the map is
+     * Makes onMapReady post its MapRunnable once per fragment instance, even if the map is
      * delivered again.
      */
     public boolean postInitDone = false;
@@ -327,11 +327,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
                     MapTimerRunnable update = fragment.pendingUpdate;
                     if (update != null) {
                         Handler handler = fragment.mainHandler;
-                        // Posts the pulse only if none is queued. scaleUpdatePending stays true
+                        // Posts the pulse only if none is queued. blinkPending stays true
                         // until removePendingUpdate clears it.
-                        if (handler != null && !fragment.scaleUpdatePending) {
+                        if (handler != null && !fragment.blinkPending) {
                             handler.post(update);
-                            fragment.scaleUpdatePending = true;
+                            fragment.blinkPending = true;
                             return;
                         }
                     }
@@ -479,7 +479,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 
                 // followLocation uses this in follow mode. Until it is set, follow mode leaves the
                 // camera alone.
-                this.m_cameraCenterFlag = new MapCenterCalculator(this.googleMap, rootView, getActivity());
+                this.centerCalculator = new MapCenterCalculator(this.googleMap, rootView, getActivity());
             } catch (Exception e2) {
                 Activity activity2 = getActivity();
                 if (activity2 != null && !activity2.isFinishing()) {
@@ -501,8 +501,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 
     @Override
     public final void onCameraMoveStarted(int reason) {
-        // 1: the move was started by a user gesture
-        if (reason == 1) {
+        if (reason == REASON_GESTURE) {
             isUserInteracting = true;
             lastCameraMoveTime = 0;
         }
@@ -547,7 +546,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
      */
     public final boolean isLocationEnabled() {
         Context context = getContext();
-        boolean result_LocationManager = false;
+        boolean enabled = false;
         if (context == null) return false;
 
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -562,11 +561,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         // In network-only mode only the network provider counts. Otherwise either provider is
         // enough.
         if (Globals.locWifiOnly) {
-            result_LocationManager = networkEnabled;
+            enabled = networkEnabled;
         } else if (gpsEnabled || networkEnabled) {
-            result_LocationManager = true;
+            enabled = true;
         }
-        return result_LocationManager;
+        return enabled;
     }
 
     @Override
@@ -616,31 +615,31 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
             // Before the root view has a size, the camera always animates to the location.
             this.googleMap.animateCamera(CameraUpdateFactory.newLatLng(currentLoc));
         } else {
-            MapCenterCalculator cameraCenterFlag = this.m_cameraCenterFlag;
-            if (cameraCenterFlag != null && this.followCamera) {
+            MapCenterCalculator calculator = this.centerCalculator;
+            if (calculator != null && this.followCamera) {
                 float speed = location.hasSpeed() ? location.getSpeed() : 0.0f;
 
                 // Smooths the speed. With lastZoom 2 and speed 5: 0.5 + 1.8 = 2.3, and min(2.3, 5)
                 // keeps 2.3. With speed 1 instead: 1.9 is capped to 1. So the value rises slowly
                 // but drops at once.
-                float zoomOffset = (0.1f * speed) + (0.9f * cameraCenterFlag.lastZoom);
-                cameraCenterFlag.lastZoom = Math.min(zoomOffset, speed);
+                float smoothedSpeed = (0.1f * speed) + (0.9f * calculator.lastZoom);
+                calculator.lastZoom = Math.min(smoothedSpeed, speed);
 
                 // Getting the speed from Location.getSpeed, this means a smoothed speed under 0.5
                 // m/s. A fix without speed counts as 0.
-                boolean isSlow = cameraCenterFlag.lastZoom < 0.5f;
+                boolean isSlow = calculator.lastZoom < 0.5f;
 
-                GoogleMap googleMap = cameraCenterFlag.map;
+                GoogleMap googleMap = calculator.map;
                 CameraPosition oldPos = googleMap.getCameraPosition();
                 // A null offset skips the move entirely.
-                LatLng distance = cameraCenterFlag.getCenterOffset();
+                LatLng offset = calculator.getCenterOffset();
 
-                if (distance != null) {
+                if (offset != null) {
                     LatLng newPos = new LatLng(location.getLatitude(), location.getLongitude());
                     // Shifts the camera so the location sits at the calculator's offset. For
                     // example, an offset of +0.001 latitude puts the centre 0.001 south of the
                     // fix.
-                    LatLng centerPos = new LatLng(newPos.latitude - distance.latitude, newPos.longitude - distance.longitude);
+                    LatLng centerPos = new LatLng(newPos.latitude - offset.latitude, newPos.longitude - offset.longitude);
 
                     // Keeps the current camera bearing when the fix has none.
                     float bearing = location.hasBearing() ? location.getBearing() : oldPos.bearing;
@@ -653,19 +652,19 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
                     // move while centred is still set, then skip every fix until the device is
                     // fast and far again.
                     if (!isSlow && !isNear) {
-                        cameraCenterFlag.centered = true;
+                        calculator.centered = true;
                     } else {
-                        if (!cameraCenterFlag.centered) return;
-                        cameraCenterFlag.centered = false;
+                        if (!calculator.centered) return;
+                        calculator.centered = false;
                     }
 
                     // The first move jumps. Later moves animate.
-                    if (!cameraCenterFlag.gpsChecked) {
+                    if (!calculator.gpsChecked) {
                         googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     } else {
                         googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     }
-                    cameraCenterFlag.gpsChecked = true;
+                    calculator.gpsChecked = true;
                 }
             }
         }
@@ -696,19 +695,17 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         // The request is built only once. The final values written are 1000 and 250, whatever the
         // earlier checks set.
         if (this.m_locationRequest == null) {
-            LocationRequest updateInterval = new LocationRequest();
-            this.m_locationRequest = updateInterval;
-            updateInterval.setInterval(1000);
-            updateInterval.setFastestInterval(250);
+            LocationRequest request = new LocationRequest();
+            this.m_locationRequest = request;
+            request.setInterval(1000);
+            request.setFastestInterval(250);
         }
 
         // Network-only mode stores 104 instead of 100.
         if (!Globals.locWifiOnly) {
-            LocationRequest updateInterval2 = this.m_locationRequest;
-            updateInterval2.setPriority(100);
+            this.m_locationRequest.setPriority(100);
         } else {
-            LocationRequest updateInterval3 = this.m_locationRequest;
-            updateInterval3.setPriority(104);
+            this.m_locationRequest.setPriority(104);
         }
 
         // Without an activity no client is built. m_apiClient then stays null, and every caller
@@ -807,9 +804,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         GoogleApiClient api = this.m_apiClient;
         if (api != null && api.isConnected()) {
             try {
-                GoogleApiClient client = this.m_apiClient;
                 // Failures while removing the location updates are swallowed.
-                LocationServices.FusedLocationApi.removeLocationUpdates(client, this);
+                LocationServices.FusedLocationApi.removeLocationUpdates(this.m_apiClient, this);
             } catch (Exception e1) { }
         }
 
@@ -832,13 +828,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
                 AppConfig.centerLat = Globals.tarLat;
                 AppConfig.centerLng = Globals.tarLng;
 
-                String strInterval = "10";
+                String zoomText = "10";
                 if (Globals.zoom != null) {
                     // Rounds to a whole number, so "12.6" becomes "13". A null value keeps "10".
                     // Float.parseFloat throws NumberFormatException for text that is not a number.
-                    strInterval = "" + Math.round(Float.parseFloat(Globals.zoom));
+                    zoomText = "" + Math.round(Float.parseFloat(Globals.zoom));
                 }
-                AppConfig.zoom = Formatter.format(strInterval);
+                AppConfig.zoom = Formatter.format(zoomText);
 
                 AppConfig.zoomDelta = Globals.zoom;
                 AppConfig.minLat = Globals.extra1;
@@ -985,8 +981,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         GoogleApiClient api = this.m_apiClient;
         if (api != null && api.isConnected()) {
             try {
-                GoogleApiClient client = this.m_apiClient;
-                LocationServices.FusedLocationApi.removeLocationUpdates(client, this);
+                LocationServices.FusedLocationApi.removeLocationUpdates(this.m_apiClient, this);
             } catch (Exception e1) { }
             try {
                 this.m_apiClient.disconnect();
@@ -1111,12 +1106,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 
     public final void removePendingUpdate() {
         // Does nothing unless a pulse is queued.
-        if (this.scaleUpdatePending) {
+        if (this.blinkPending) {
             Handler handler = this.mainHandler;
             if (handler != null && this.pendingUpdate != null) {
                 handler.removeCallbacks(this.pendingUpdate);
             }
-            this.scaleUpdatePending = false;
+            this.blinkPending = false;
 
             Marker marker = this.userMarker;
             // Resets the marker to markerIcon when it shows something else. Failures leave the
@@ -1137,9 +1132,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         if (activity != null && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             try {
                 if (this.m_apiClient != null && this.m_apiClient.isConnected()) {
-                    GoogleApiClient client = this.m_apiClient;
-                    LocationRequest updateInterval = this.m_locationRequest;
-                    LocationServices.FusedLocationApi.requestLocationUpdates(client, updateInterval, this);
+                    LocationServices.FusedLocationApi.requestLocationUpdates(this.m_apiClient, this.m_locationRequest, this);
                 }
             } catch (IllegalStateException | SecurityException e1) { }
         }
@@ -1150,11 +1143,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         if (vectorDrawable == null) return null;
         // A drawable without an intrinsic size reports -1, and Bitmap.createBitmap then throws
         // IllegalArgumentException.
-        Bitmap createBitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         vectorDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         vectorDrawable.draw(canvas);
-        return createBitmap;
+        return bitmap;
     }
 
     public final void updateButtonTints() {
