@@ -26,8 +26,8 @@ public final class MapClickListener implements View.OnClickListener {
     public final MapFragment fragment;
     public final int kind;
 
-    public MapClickListener(MapFragment fragment, int i) {
-        this.kind = i;
+    public MapClickListener(MapFragment fragment, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
     }
 
@@ -87,20 +87,20 @@ public final class MapClickListener implements View.OnClickListener {
                 break;
             case 2:
                 // Opens the informer screen; the first time an info dialog is shown instead
-                Fragment outerClass = this.fragment;
-                FragmentActivity activity = outerClass.getActivity();
+                Fragment mapFragment = this.fragment;
+                FragmentActivity activity = mapFragment.getActivity();
                 if (activity != null) {
                     // infoShown is set only after show() returns. A failed dialog falls through to
                     // launching the activity, and the dialog is tried again on the next click.
                     if (!Globals.newsHintShown) {
-                        FragmentActivity activity2 = outerClass.getActivity();
+                        FragmentActivity activity2 = mapFragment.getActivity();
                         if (activity2 != null && !activity2.isFinishing() && !Globals.newsHintShown) {
                             try {
                                 String infoTitle = activity2.getString(2131886427);
                                 // A title of "###" skips the dialog and opens the activity
                                 // directly.
                                 if (!"###".equals(infoTitle)) {
-                                    new MaterialAlertDialogBuilder(activity2).setTitle((CharSequence) infoTitle).setMessage(2131886426).setPositiveButton(17039370, new HintDialogListener(activity2, 0)).setCancelable(false).show();
+                                    new MaterialAlertDialogBuilder(activity2).setTitle(infoTitle).setMessage(2131886426).setPositiveButton(17039370, new HintDialogListener(activity2, 0)).setCancelable(false).show();
                                     Globals.newsHintShown = true;
                                     // Leaving here skips the launch below; the dialog's positive
                                     // button opens the activity instead.
@@ -112,10 +112,10 @@ public final class MapClickListener implements View.OnClickListener {
                         }
                     }
                     try {
-                        outerClass.startActivity(new Intent(activity, InformerActivity.class));
+                        mapFragment.startActivity(new Intent(activity, InformerActivity.class));
                     } catch (Exception e2) {
                         // A failed launch shows a toast instead of propagating.
-                        Toast.makeText(activity, 2131886251, 0).show();
+                        Toast.makeText(activity, 2131886251, Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
