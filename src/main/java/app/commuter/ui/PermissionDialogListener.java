@@ -1,5 +1,6 @@
 package app.commuter.ui;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -49,10 +50,10 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                         try {
                             fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                         } catch (Exception e2) {
-                            Toast.makeText(context, 2131886250, 0).show();
+                            Toast.makeText(context, 2131886250, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e3) {
-                        Toast.makeText(context, 2131886250, 0).show();
+                        Toast.makeText(context, 2131886250, Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -60,7 +61,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                 // Cancel rating dialog
                 FragmentActivity activity = this.fragment.getActivity();
                 if (activity != null) {
-                    Toast.makeText(activity, 2131886518, 0).show();
+                    Toast.makeText(activity, 2131886518, Toast.LENGTH_SHORT).show();
                 }
                 dialogInterface.dismiss();
                 // Declining also sets review, which stops the prompt just as accepting
@@ -69,9 +70,9 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                 break;
             default:
                 // Re-request Location Permission from the user
-                String[] strArr = {"android.permission.ACCESS_FINE_LOCATION"};
+                String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
                 // Request code 99 identifies this request in the fragment's permission result.
-                this.fragment.requestPermissions(strArr, 99);
+                this.fragment.requestPermissions(permissions, 99);
                 break;
         }
     }

@@ -26,12 +26,12 @@ public final class PrivacyFormCallback implements Sink {
     public final void accept(NodeLabel error) {
         CharSequence title = SuperMainActivity.title;
         SuperMainActivity activity = this.activity;
-        // On an error, the label is logged and shown in a short toast (duration 0). It then
+        // On an error, the label is logged and shown in a short toast. It then
         // returns before ad setup and before the consent dialog.
         if (error != null) {
             String message = error.label;
             Log.w("CommuterApp", "Error showing privacy options form: " + message);
-            Toast.makeText(activity, "Error loading privacy settings: " + message, 0).show();
+            Toast.makeText(activity, "Error loading privacy settings: " + message, Toast.LENGTH_SHORT).show();
             return;
         }
         Log.d("CommuterApp", "Privacy options form dismissed.");

@@ -40,10 +40,10 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                     if (intent.resolveActivity(context.getPackageManager()) != null) {
                         fragment.startActivity(intent);
                     } else {
-                        Toast.makeText(context, 2131886248, 0).show();
+                        Toast.makeText(context, 2131886248, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(context, 2131886248, 0).show();
+                    Toast.makeText(context, 2131886248, Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
@@ -56,7 +56,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 try {
                     fragment2.startActivity(intent2);
                 } catch (Exception e2) {
-                    Toast.makeText(context2, 2131886249, 0).show();
+                    Toast.makeText(context2, 2131886249, Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

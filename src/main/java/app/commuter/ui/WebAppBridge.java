@@ -15,8 +15,8 @@ public final class WebAppBridge {
     }
 
     @JavascriptInterface
-    public void showToast(String str) {
-        // 0 is Toast.LENGTH_SHORT. The text comes directly from page script.
-        Toast.makeText(activity, str, 0).show();
+    public void showToast(String text) {
+        // The text comes directly from page script.
+        Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
     }
 }
