@@ -1,7 +1,9 @@
 package app.commuter.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,8 +20,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     public final int kind;
     public final AppCompatActivity activity;
 
-    public EditorActionListener(AppCompatActivity appCompatActivity, int i) {
-        kind = i;
+    public EditorActionListener(AppCompatActivity appCompatActivity, int kind) {
+        this.kind = kind;
         activity = appCompatActivity;
     }
 
@@ -29,22 +31,22 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         AppCompatActivity appCompatActivity = activity;
         switch (kind) {
             case 0: {
-                // Only action id 6 is consumed. For any other id, false is returned so the
+                // Only IME_ACTION_DONE is consumed. For any other id, false is returned so the
                 // TextView's default handling still runs.
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     ObtainAddress obtainAddress = (ObtainAddress) appCompatActivity;
                     Intent intent = new Intent();
                     // Same result as the confirm button in ObtainAddressClickListener. The address
                     // extra can be null.
                     intent.putExtra("com.maps.commuter.address", obtainAddress.selectedAddress);
-                    obtainAddress.setResult(-1, intent);
+                    obtainAddress.setResult(Activity.RESULT_OK, intent);
                     obtainAddress.finish();
                     handled = true;
                 }
                 break;
             }
             case 1: {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     PlugSearchListView psearch = (PlugSearchListView) appCompatActivity;
                     psearch.startSearch();
                     handled = true;
@@ -52,7 +54,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 break;
             }
             default: {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     FilterActivity filterActivity = (FilterActivity) appCompatActivity;
                     filterActivity.save(textView);
                     handled = true;

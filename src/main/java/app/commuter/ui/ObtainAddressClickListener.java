@@ -1,5 +1,6 @@
 package app.commuter.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.view.View;
@@ -16,8 +17,8 @@ public final class ObtainAddressClickListener implements View.OnClickListener {
     public final int kind;
     public final ObtainAddress activity;
 
-    public ObtainAddressClickListener(ObtainAddress obtainAddress, int i) {
-        kind = i;
+    public ObtainAddressClickListener(ObtainAddress obtainAddress, int kind) {
+        this.kind = kind;
         activity = obtainAddress;
     }
 
@@ -40,7 +41,7 @@ public final class ObtainAddressClickListener implements View.OnClickListener {
                 Intent intent = new Intent();
                 // There is no check for a selection here, so the extra can hold null.
                 intent.putExtra("com.maps.commuter.address", obtainAddress.selectedAddress);
-                obtainAddress.setResult(-1, intent);
+                obtainAddress.setResult(Activity.RESULT_OK, intent);
                 obtainAddress.finish();
                 break;
             }
@@ -48,8 +49,8 @@ public final class ObtainAddressClickListener implements View.OnClickListener {
                 // Nothing happens until an address has been chosen. The formatted text is given a
                 // leading space.
                 if (obtainAddress.selectedAddress != null) {
-                    String str = " " + ObtainAddress.formatAddress(obtainAddress.selectedAddress);
-                    obtainAddress.addressInput.setText(str);
+                    String text = " " + ObtainAddress.formatAddress(obtainAddress.selectedAddress);
+                    obtainAddress.addressInput.setText(text);
                 }
                 break;
             }
