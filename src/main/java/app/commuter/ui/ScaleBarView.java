@@ -1,6 +1,7 @@
 package app.commuter.ui;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -33,10 +34,10 @@ public final class ScaleBarView extends AppCompatImageView {
     public final int barWidth;
     public final int measuredWidth;
     public final int measuredHeight;
-    public final GoogleMap projection;
+    public final GoogleMap map;
     public final FragmentActivity activity;
 
-    public ScaleBarView(FragmentActivity fragmentActivity, GoogleMap googleMapHandle) {
+    public ScaleBarView(FragmentActivity fragmentActivity, GoogleMap googleMap) {
         super(fragmentActivity);
         horizontalPadding = 10;
         verticalPadding = 5;
@@ -53,7 +54,7 @@ public final class ScaleBarView extends AppCompatImageView {
         } catch (Exception e) {
             textSize = 30;
         }
-        projection = googleMapHandle;
+        map = googleMap;
         DisplayMetrics metrics = fragmentActivity.getResources().getDisplayMetrics();
         Math.round(metrics.xdpi);
         Math.round(metrics.ydpi);
@@ -62,12 +63,12 @@ public final class ScaleBarView extends AppCompatImageView {
         textPaint.setAntiAlias(true);
         linePaint.setAntiAlias(true);
         int nightMode = AppCompatDelegate.getDefaultNightMode();
-        if (nightMode == 2) {
-            linePaint.setColor(-1);
-            textPaint.setColor(-1);
+        if (nightMode == AppCompatDelegate.MODE_NIGHT_YES) {
+            linePaint.setColor(Color.WHITE);
+            textPaint.setColor(Color.WHITE);
         } else {
-            linePaint.setColor(-16777216);
-            textPaint.setColor(-16777216);
+            linePaint.setColor(Color.BLACK);
+            textPaint.setColor(Color.BLACK);
         }
         Rect bounds = new Rect();
         textPaint.setTextSize(textSize);
@@ -87,7 +88,7 @@ public final class ScaleBarView extends AppCompatImageView {
     @Override
     public final void onDraw(Canvas canvas) {
         canvas.save();
-        GoogleMap googleMapHandle = projection;
+        GoogleMap googleMapHandle = map;
         googleMapHandle.getProjection();
         TypedValue typedValue = new TypedValue();
         activity.getTheme().resolveAttribute(android.R.attr.navigationBarColor, typedValue, true);
@@ -116,8 +117,8 @@ public final class ScaleBarView extends AppCompatImageView {
             // Imperial units: a mile or more is shown in miles to one decimal, e.g. 2414 m gives
             // 1.5 mi. Below a mile it shows whole feet, e.g. 100 m gives 328 ft.
             if (d >= 1609.344) {
-                double asRoundedPlacesAndMiles = 1609.344;
-                double distanceInMiles = Math.round((d / asRoundedPlacesAndMiles) * 10.0d) / 10.0d;
+                double metersPerMile = 1609.344;
+                double distanceInMiles = Math.round((d / metersPerMile) * 10.0d) / 10.0d;
                 scaleValue = distanceInMiles;
                 unit = "mi";
             } else {
@@ -134,7 +135,7 @@ public final class ScaleBarView extends AppCompatImageView {
                 scaleValue = roundedKm;
                 unit = "km";
             } else {
-                double rawM = (double) distanceMeters;
+                double rawM = distanceMeters;
                 double roundedM = Math.round(rawM);
                 scaleValue = roundedM;
                 unit = "m";
@@ -157,8 +158,8 @@ public final class ScaleBarView extends AppCompatImageView {
     }
 
     @Override
-    public final void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Overrides the parent's measurement and always uses the size fixed in the constructor.
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
