@@ -1,5 +1,6 @@
 package app.commuter.ui;
 
+import android.content.res.Configuration;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -44,9 +45,8 @@ public final class CallbackHub implements OnApplyWindowInsetsListener {
                 Insets navBars = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars());
                 int leftPadding = 0;
                 int rightPadding = 0;
-                // Orientation 2 is landscape. Only in landscape do the navigation bars sit at the
-                // sides and need side padding.
-                if (((AppCompatActivity) target).getResources().getConfiguration().orientation == 2) {
+                // Only in landscape do the navigation bars sit at the sides and need side padding.
+                if (((AppCompatActivity) target).getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     leftPadding = navBars.left;
                     rightPadding = navBars.right;
                 }

@@ -31,7 +31,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         switch (mode) {
             case 0:
                 // Opens the store listing for a fixed package.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.waze"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.waze"));
                 ((SuperMainActivity) target).startActivity(intent);
                 break;
             case 1:

@@ -1,6 +1,7 @@
 package app.commuter.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -54,8 +55,8 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         String url = FilterPrefs.concat(new StringBuilder("https://github.com/"), plugView.pendingQuery, "/blob/master/README.md");
                         plugView.webView.loadUrl(url);
                         plugView.retryButton.setEnabled(true);
-                        // -16711936 is 0xFF00FF00, opaque green, which marks the button as usable.
-                        plugView.retryButton.setBackgroundColor(-16711936);
+                        // Opaque green marks the button as usable.
+                        plugView.retryButton.setBackgroundColor(Color.GREEN);
                         if (JsonStorage.debug) {
                             Log.i("CommuterApp", "Button enabled!");
                         }
@@ -72,7 +73,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 // position is used directly as an index into newsItems. startActivity throws
                 // ActivityNotFoundException when no app handles the link.
                 String link = ((NewsItem) informer.newsAdapter.items.get(position)).link;
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(link));
                 informer.startActivity(intent);
                 return;
