@@ -28,8 +28,8 @@ public final class WrappingRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final long getItemId(int i) {
-        return this.adapter.getItemId(i);
+    public final long getItemId(int position) {
+        return this.adapter.getItemId(position);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -38,17 +38,17 @@ public final class WrappingRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ItemViewHolder holder  = (ItemViewHolder)viewHolder;
         // The container's existing child is offered as convertView so the ArrayAdapter can reuse
         // it.
         View view = holder.container.getChildCount() > 0 ? holder.container.getChildAt(0) : null;
-        View viewWasSetUp = adapter.getView(i, view, holder.container);
+        View rowView = adapter.getView(position, view, holder.container);
         // The view is re-parented only when getView returned a different view. A reused child is
         // already in place.
-        if (viewWasSetUp.getParent() != holder.container) {
+        if (rowView.getParent() != holder.container) {
             holder.container.removeAllViews();
-            holder.container.addView(viewWasSetUp);
+            holder.container.addView(rowView);
         }
         // New listeners are created on every bind and read the holder's position only when
         // clicked.
@@ -57,10 +57,9 @@ public final class WrappingRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         FrameLayout frameLayout = new FrameLayout(viewGroup.getContext());
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ItemViewHolder itemViewHolder = new ItemViewHolder(frameLayout);
         itemViewHolder.container = frameLayout;
         return itemViewHolder;
