@@ -16,9 +16,9 @@ public final class MessageHandler extends Handler {
     public final int kind;
     public final Object owner;
 
-    public MessageHandler(Object target, Looper looper, int i) {
+    public MessageHandler(Object target, Looper looper, int kind) {
         super(looper);
-        kind = i;
+        this.kind = kind;
         owner = target;
     }
 
@@ -30,11 +30,11 @@ public final class MessageHandler extends Handler {
                 TextView textView;
                 // Does nothing if the fragment is detached or its view or label is gone, since the
                 // message can arrive after that.
-                if (fragment.isAdded() && fragment.rootView != null && (textView = (TextView) fragment.rootView.findViewById(2131296698)) != null) {
+                if (fragment.isAdded() && fragment.rootView != null && (textView = fragment.rootView.findViewById(2131296698)) != null) {
                     // Only what == 1 counts as ok. Every other value counts as not ok.
-                    boolean z = message.what == 1;
-                    if (Globals.statusOk != z) {
-                        Globals.statusOk = z;
+                    boolean ok = message.what == 1;
+                    if (Globals.statusOk != ok) {
+                        Globals.statusOk = ok;
                     }
                     if (!Globals.statusOk) {
                         try {
@@ -53,7 +53,7 @@ public final class MessageHandler extends Handler {
             case 1: {
                 MapFragment fragment2 = (MapFragment) owner;
                 TextView textView2;
-                if (fragment2.isAdded() && fragment2.rootView != null && (textView2 = (TextView) fragment2.rootView.findViewById(2131296698)) != null) {
+                if (fragment2.isAdded() && fragment2.rootView != null && (textView2 = fragment2.rootView.findViewById(2131296698)) != null) {
                     try {
                         String gpsView = fragment2.getResources().getString(2131886319);
                         // An empty string is skipped, which also keeps len from being zero in the
