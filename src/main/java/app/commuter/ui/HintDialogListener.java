@@ -21,19 +21,19 @@ public final class HintDialogListener implements DialogInterface.OnClickListener
     public final Object target;
     public final int kind;
 
-    public HintDialogListener(Object obj, int type) {
-        this.kind = type;
-        this.target = obj;
+    public HintDialogListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.kind) {
             case 0:
-                Activity outerClass = (FragmentActivity) this.target;
+                Activity activity = (FragmentActivity) this.target;
                 try {
                     // Launch errors are ignored; nothing else happens on failure.
-                    outerClass.startActivity(new Intent(outerClass, InformerActivity.class));
+                    activity.startActivity(new Intent(activity, InformerActivity.class));
                 } catch (Exception e) {}
                 break;
 

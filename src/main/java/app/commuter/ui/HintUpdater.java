@@ -10,8 +10,8 @@ public final class HintUpdater implements Runnable {
     public final ObtainAddress activity;
     public final int kind;
 
-    public HintUpdater(ObtainAddress obtainAddress, int i) {
-        kind = i;
+    public HintUpdater(ObtainAddress obtainAddress, int kind) {
+        this.kind = kind;
         activity = obtainAddress;
     }
 

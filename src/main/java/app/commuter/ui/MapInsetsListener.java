@@ -22,7 +22,7 @@ public final class MapInsetsListener implements GoogleMap.OnCameraMoveStartedLis
     }
 
     @Override
-    public void onCameraMoveStarted(int i) {
+    public void onCameraMoveStarted(int reason) {
         // Any camera move clears the flag until the camera is idle again.
         this.owner.cameraIdle = false;
     }

@@ -21,9 +21,9 @@ public final class MapRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public MapRunnable(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public MapRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
