@@ -20,7 +20,7 @@ public final class AddressTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     /**
@@ -28,15 +28,15 @@ public final class AddressTextWatcher implements TextWatcher {
      * interrupted.
      */
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         ObtainAddress obtainAddress = addressActivity;
         try {
             // searchText is updated first, so readers such as HintUpdater see the current query.
-            String string = obtainAddress.searchText = obtainAddress.addressInput.getText().toString();
+            String query = obtainAddress.searchText = obtainAddress.addressInput.getText().toString();
             Address[] addressArray = new Address[2];
             addressArray[0] = null;
             GeocodeTask geocodeTask = new GeocodeTask();
-            geocodeTask.query = string;
+            geocodeTask.query = query;
             geocodeTask.addresses = addressArray;
             geocodeTask.activity = obtainAddress;
             geocodeTask.execute();

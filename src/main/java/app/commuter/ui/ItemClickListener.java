@@ -5,8 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Kind 0 forwards a row click to the list activity. Other kinds pass item and holderOrCallback to
- * Snackbar.a.
+ * Kind 0 forwards a row click to the list activity. Other kinds do nothing.
  */
 public final class ItemClickListener implements View.OnClickListener {
     public final int kind;

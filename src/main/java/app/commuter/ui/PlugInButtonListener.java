@@ -79,7 +79,7 @@ public final class PlugInButtonListener implements android.view.View.OnClickList
                 ((SuperMainActivity) fragment.getActivity()).loadPlanets();
                 break;
             case 2:
-                Fragment host = (Fragment) fragment;
+                Fragment host = fragment;
             	// Deletes the storage file itself rather than saving an empty array, and the toast
             	// reports a reset to the initial setup.
             	File file = host.getActivity().getFileStreamPath("collection.js");
