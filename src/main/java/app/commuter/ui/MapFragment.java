@@ -378,14 +378,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
                 // overlay gives 80.
                 windowInsets = Insets.of(insets.left, insets.top + extraTopInset, insets.right, insets.bottom);
             }
-            GoogleMap paddedMap = this.googleMap;
             Insets insets = windowInsets;
-            int left = insets.left;
-            int top = insets.top;
-            int right = insets.right;
-            int bottom = insets.bottom;
             // Map padding
-            paddedMap.setPadding(left, top, right, bottom);
+            this.googleMap.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         }
 
         GoogleMap currentMap = this.googleMap;
