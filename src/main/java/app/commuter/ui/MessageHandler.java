@@ -55,10 +55,10 @@ public final class MessageHandler extends Handler {
                 TextView textView2;
                 if (fragment2.isAdded() && fragment2.rootView != null && (textView2 = fragment2.rootView.findViewById(2131296698)) != null) {
                     try {
-                        String gpsView = fragment2.getResources().getString(2131886319);
+                        String gpsText = fragment2.getResources().getString(2131886319);
                         // An empty string is skipped, which also keeps len from being zero in the
                         // division and modulo below.
-                        if (gpsView != null && !gpsView.isEmpty()) {
+                        if (gpsText != null && !gpsText.isEmpty()) {
                             textView2.setVisibility(View.VISIBLE);
                             // message.what is clamped to 0..6000, so 3000 gives a ratio of 0.5 and
                             // anything above 6000 gives 1.
@@ -66,7 +66,7 @@ public final class MessageHandler extends Handler {
                             if (remainingTimeMs < 0) remainingTimeMs = 0;
                             int maxTimingWindow = Math.max(1, 6000);
                             float progressRatio = Math.min(1.0f, Math.max(0.0f, (float) remainingTimeMs / (float) maxTimingWindow));
-                            int len = gpsView.length();
+                            int len = gpsText.length();
                             // The text is repeated up to six times, in proportion to the progress
                             int targetChars = (int) (progressRatio * (float) len * 6);
                             // With a 4-character text, a ratio of 0.5 gives 12 characters, which
@@ -78,10 +78,10 @@ public final class MessageHandler extends Handler {
                             // spaces.
                             StringBuilder sb = new StringBuilder(" ");
                             for (int i = 0; i < fullWords; i++) {
-                                sb.append(gpsView);
+                                sb.append(gpsText);
                             }
                             if (remainderChars > 0) {
-                                sb.append(gpsView.substring(0, remainderChars));
+                                sb.append(gpsText.substring(0, remainderChars));
                             }
                             sb.append(" ");
                             textView2.setText(sb.toString());
