@@ -13,7 +13,7 @@ public final class JsResultClickListener implements DialogInterface.OnClickListe
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Only mode 1 cancels; 0 and every other value confirm, so the page's JavaScript dialog
         // always gets an answer.
         switch (mode) {

@@ -38,7 +38,7 @@ public final class PromptConfirmListener implements DialogInterface.OnClickListe
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         switch (mode) {
             case 0:
                 // The text is looked up by id inside the layout; the default mode instead receives
@@ -63,8 +63,8 @@ public final class PromptConfirmListener implements DialogInterface.OnClickListe
             	activity.finish();
             	break;
             default:
-                String str = ((EditText) this.view).getText().toString();
-                ((JsPromptResult) this.result).confirm(str);
+                String answer = ((EditText) this.view).getText().toString();
+                ((JsPromptResult) this.result).confirm(answer);
                 return;
         }
     }
