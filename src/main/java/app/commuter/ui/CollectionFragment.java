@@ -99,14 +99,14 @@ public class CollectionFragment extends Fragment {
 		String filepath = FilterPrefs.withPrefix("file:///android_asset/", getResources().getString(string.collection_url));
 		webView = rootView.findViewById(id.webView1);
         webView.loadUrl(filepath);
-        Button clearButton = rootView.findViewById(id.clear_button);
+        Button updateButton = rootView.findViewById(id.clear_button);
 		// Button ids do not match their actions: clear_button runs update, clear_button2 restore,
 		// clear_button3 clears all.
-		clearButton.setOnClickListener(updateListener);
-        Button clearButton2 = rootView.findViewById(id.clear_button2);
-        clearButton2.setOnClickListener(restoreListener);
-        Button clearButton3 = rootView.findViewById(id.clear_button3);
-		clearButton3.setOnClickListener(clearListener);
+		updateButton.setOnClickListener(updateListener);
+        Button restoreButton = rootView.findViewById(id.clear_button2);
+        restoreButton.setOnClickListener(restoreListener);
+        Button clearButton = rootView.findViewById(id.clear_button3);
+		clearButton.setOnClickListener(clearListener);
 		Button deleteLastPlugInButton = rootView.findViewById(id.button1);
         deleteLastPlugInButton.setOnClickListener(deleteLastListener);
 		Button resetButton = rootView.findViewById(id.button2);
