@@ -27,11 +27,11 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         switch (mode) {
             case 0:
                 // Opens the store listing for a fixed package.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.waze"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.waze"));
                 ((SuperMainActivity) target).startActivity(intent);
                 break;
             case 1:

@@ -73,9 +73,9 @@ import com.talmeto.commuter.model.Globals;
 public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnCameraIdleListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, LocationSource {
 
     public GoogleMap googleMap;
-    public FloatingActionButton fabZoomIn;
-    public FloatingActionButton fabZoomOut;
-    public FloatingActionButton fabTrack;
+    public FloatingActionButton trackMeButton;
+    public FloatingActionButton followButton;
+    public FloatingActionButton informerButton;
 
     public GoogleApiClient m_apiClient;
     public LocationRequest m_locationRequest;
@@ -91,7 +91,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
      * Set only while pendingUpdate is posted on mainHandler. It stops the same runnable being
      * queued twice, and removePendingUpdate clears it.
      */
-    public boolean scaleUpdatePending = false;
+    public boolean blinkPending = false;
 
     public Handler mainHandler;
     public MapTimerRunnable pendingUpdate;
@@ -113,7 +113,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
      */
     public long lastCameraMoveTime = 0;
 
-    public MapCenterCalculator m_cameraCenterFlag;
+    public MapCenterCalculator centerCalculator;
 
     public MapView mapView;
 
@@ -140,17 +140,17 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
     public final MapInsetsListener m_mapReadyListener = new MapInsetsListener(this);
     public RouteMarkers routeMarkers;
 
-    public final MapClickListener m_onZoomInClickListener = new MapClickListener(this, 3);
-    public final MapClickListener m_onAutoTrackButtonClickListener = new MapClickListener(this, 4);
-    public final MapClickListener m_onZoomOutClickListener = new MapClickListener(this, 5);
-    public final MapClickListener m_onCompassButtonTouchListener = new MapClickListener(this, 0);
-    public final MapClickListener m_onTextCenteringButtonClickListener = new MapClickListener(this, 1);
-    public final MapClickListener m_onMapCenteringFix_Insets_Listener = new MapClickListener(this, 2);
+    public final MapClickListener zoomOutClickListener = new MapClickListener(this, 3);
+    public final MapClickListener zoomInClickListener = new MapClickListener(this, 4);
+    public final MapClickListener trackMeClickListener = new MapClickListener(this, 5);
+    public final MapClickListener followClickListener = new MapClickListener(this, 0);
+    public final MapClickListener scaleBarClickListener = new MapClickListener(this, 1);
+    public final MapClickListener informerClickListener = new MapClickListener(this, 2);
 
     public boolean isUserInteracting = false;
 
     /**
-     * Makes onMapReady post its DelayedRunnable once per fragment instance, even if the map is
+     * Makes onMapReady post its MapRunnable once per fragment instance, even if the map is
      * delivered again.
      */
     public boolean postInitDone = false;
@@ -223,34 +223,34 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         }
 
         // The ids, not the variable names, decide which view each variable holds.
-        View trackButton = rootView.findViewById(R.id.fabTrack);
-        View compassButton = rootView.findViewById(R.id.fabZoomIn);
-        View zoomInButton = rootView.findViewById(R.id.fabZoomOut);
-        View textCenterButton = rootView.findViewById(R.id.scaleBarContainer);
-        View zoomOutButton = rootView.findViewById(R.id.fabZoomControls);
-        View autoTrackButton = rootView.findViewById(R.id.autoTrackButton);
+        View informerButton = rootView.findViewById(R.id.fabTrack);
+        View trackMeButton = rootView.findViewById(R.id.fabZoomIn);
+        View followButton = rootView.findViewById(R.id.fabZoomOut);
+        View scaleBar = rootView.findViewById(R.id.scaleBarContainer);
+        View zoomInButton = rootView.findViewById(R.id.fabZoomControls);
+        View zoomOutButton = rootView.findViewById(R.id.autoTrackButton);
 
         // Each view's current layout margins are captured here, before any insets arrive, and
         // passed to its listener.
         applyMarginInsets(topBar);
-        applyMarginInsets(trackButton);
-        applyMarginInsets(compassButton);
-        applyMarginInsets(zoomInButton);
-        applyMarginInsets(textCenterButton);
+        applyMarginInsets(informerButton);
+        applyMarginInsets(trackMeButton);
+        applyMarginInsets(followButton);
+        applyMarginInsets(scaleBar);
 
         // These two views keep only their left and right margins for the listener.
+        if (zoomInButton != null) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) zoomInButton.getLayoutParams();
+            int startMargin = params.leftMargin;
+            int endMargin = params.rightMargin;
+            ViewCompat.setOnApplyWindowInsetsListener(zoomInButton, new MarginInsetsListener(startMargin, endMargin));
+        }
+
         if (zoomOutButton != null) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) zoomOutButton.getLayoutParams();
             int startMargin = params.leftMargin;
             int endMargin = params.rightMargin;
             ViewCompat.setOnApplyWindowInsetsListener(zoomOutButton, new MarginInsetsListener(startMargin, endMargin));
-        }
-
-        if (autoTrackButton != null) {
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) autoTrackButton.getLayoutParams();
-            int startMargin = params.leftMargin;
-            int endMargin = params.rightMargin;
-            ViewCompat.setOnApplyWindowInsetsListener(autoTrackButton, new MarginInsetsListener(startMargin, endMargin));
         }
 
         rootView.addOnAttachStateChangeListener(new ViewAttachListener());
@@ -327,11 +327,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
                     MapTimerRunnable update = fragment.pendingUpdate;
                     if (update != null) {
                         Handler handler = fragment.mainHandler;
-                        // Posts the pulse only if none is queued. scaleUpdatePending stays true
+                        // Posts the pulse only if none is queued. blinkPending stays true
                         // until removePendingUpdate clears it.
-                        if (handler != null && !fragment.scaleUpdatePending) {
+                        if (handler != null && !fragment.blinkPending) {
                             handler.post(update);
-                            fragment.scaleUpdatePending = true;
+                            fragment.blinkPending = true;
                             return;
                         }
                     }
@@ -378,14 +378,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
                 // overlay gives 80.
                 windowInsets = Insets.of(insets.left, insets.top + extraTopInset, insets.right, insets.bottom);
             }
-            GoogleMap paddedMap = this.googleMap;
             Insets insets = windowInsets;
-            int left = insets.left;
-            int top = insets.top;
-            int right = insets.right;
-            int bottom = insets.bottom;
             // Map padding
-            paddedMap.setPadding(left, top, right, bottom);
+            this.googleMap.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         }
 
         GoogleMap currentMap = this.googleMap;
@@ -431,30 +426,30 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 
                 // Each listener's action comes from the index given to ClickListener, not from the
                 // field or view name.
-                View zoomInButton = rootView.findViewById(R.id.autoTrackButton);
-                if (zoomInButton != null) zoomInButton.setOnClickListener(m_onZoomInClickListener);
+                View zoomOutButton = rootView.findViewById(R.id.autoTrackButton);
+                if (zoomOutButton != null) zoomOutButton.setOnClickListener(zoomOutClickListener);
 
-                View zoomOutButton = rootView.findViewById(R.id.fabZoomControls);
-                if (zoomOutButton != null) zoomOutButton.setOnClickListener(m_onAutoTrackButtonClickListener);
+                View zoomInButton = rootView.findViewById(R.id.fabZoomControls);
+                if (zoomInButton != null) zoomInButton.setOnClickListener(zoomInClickListener);
 
-                fabZoomIn = rootView.findViewById(R.id.fabZoomIn);
-                if (fabZoomIn != null) {
-                    fabZoomIn.setOnClickListener(m_onZoomOutClickListener);
+                trackMeButton = rootView.findViewById(R.id.fabZoomIn);
+                if (trackMeButton != null) {
+                    trackMeButton.setOnClickListener(trackMeClickListener);
                 }
 
-                fabZoomOut = rootView.findViewById(R.id.fabZoomOut);
-                if (fabZoomOut != null) {
-                    fabZoomOut.setOnClickListener(m_onCompassButtonTouchListener);
+                followButton = rootView.findViewById(R.id.fabZoomOut);
+                if (followButton != null) {
+                    followButton.setOnClickListener(followClickListener);
                 }
 
-                fabTrack = rootView.findViewById(R.id.fabTrack);
-                if (fabTrack != null) {
-                    fabTrack.setOnClickListener(m_onMapCenteringFix_Insets_Listener);
+                informerButton = rootView.findViewById(R.id.fabTrack);
+                if (informerButton != null) {
+                    informerButton.setOnClickListener(informerClickListener);
                 }
 
                 LinearLayout scaleBar = rootView.findViewById(R.id.scaleBarContainer);
                 if (scaleBar != null) {
-                    scaleBar.setOnClickListener(m_onTextCenteringButtonClickListener);
+                    scaleBar.setOnClickListener(scaleBarClickListener);
                 }
 
                 Context context = getContext();
@@ -479,7 +474,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 
                 // followLocation uses this in follow mode. Until it is set, follow mode leaves the
                 // camera alone.
-                this.m_cameraCenterFlag = new MapCenterCalculator(this.googleMap, rootView, getActivity());
+                this.centerCalculator = new MapCenterCalculator(this.googleMap, rootView, getActivity());
             } catch (Exception e2) {
                 Activity activity2 = getActivity();
                 if (activity2 != null && !activity2.isFinishing()) {
@@ -501,8 +496,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 
     @Override
     public final void onCameraMoveStarted(int reason) {
-        // 1: the move was started by a user gesture
-        if (reason == 1) {
+        if (reason == REASON_GESTURE) {
             isUserInteracting = true;
             lastCameraMoveTime = 0;
         }
@@ -547,7 +541,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
      */
     public final boolean isLocationEnabled() {
         Context context = getContext();
-        boolean result_LocationManager = false;
+        boolean enabled = false;
         if (context == null) return false;
 
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -562,11 +556,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         // In network-only mode only the network provider counts. Otherwise either provider is
         // enough.
         if (Globals.locWifiOnly) {
-            result_LocationManager = networkEnabled;
+            enabled = networkEnabled;
         } else if (gpsEnabled || networkEnabled) {
-            result_LocationManager = true;
+            enabled = true;
         }
-        return result_LocationManager;
+        return enabled;
     }
 
     @Override
@@ -579,7 +573,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
      */
     public final void followLocation() {
         if (isUserInteracting) return;
-        if (this.googleMap == null || this.rootView == null || this.fabZoomIn == null) return;
+        if (this.googleMap == null || this.rootView == null || this.trackMeButton == null) return;
         Location location = Globals.lastLocation;
         if (location == null) return;
 
@@ -616,31 +610,31 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
             // Before the root view has a size, the camera always animates to the location.
             this.googleMap.animateCamera(CameraUpdateFactory.newLatLng(currentLoc));
         } else {
-            MapCenterCalculator cameraCenterFlag = this.m_cameraCenterFlag;
-            if (cameraCenterFlag != null && this.followCamera) {
+            MapCenterCalculator calculator = this.centerCalculator;
+            if (calculator != null && this.followCamera) {
                 float speed = location.hasSpeed() ? location.getSpeed() : 0.0f;
 
                 // Smooths the speed. With lastZoom 2 and speed 5: 0.5 + 1.8 = 2.3, and min(2.3, 5)
                 // keeps 2.3. With speed 1 instead: 1.9 is capped to 1. So the value rises slowly
                 // but drops at once.
-                float zoomOffset = (0.1f * speed) + (0.9f * cameraCenterFlag.lastZoom);
-                cameraCenterFlag.lastZoom = Math.min(zoomOffset, speed);
+                float smoothedSpeed = (0.1f * speed) + (0.9f * calculator.lastZoom);
+                calculator.lastZoom = Math.min(smoothedSpeed, speed);
 
                 // Getting the speed from Location.getSpeed, this means a smoothed speed under 0.5
                 // m/s. A fix without speed counts as 0.
-                boolean isSlow = cameraCenterFlag.lastZoom < 0.5f;
+                boolean isSlow = calculator.lastZoom < 0.5f;
 
-                GoogleMap googleMap = cameraCenterFlag.map;
+                GoogleMap googleMap = calculator.map;
                 CameraPosition oldPos = googleMap.getCameraPosition();
                 // A null offset skips the move entirely.
-                LatLng distance = cameraCenterFlag.getCenterOffset();
+                LatLng offset = calculator.getCenterOffset();
 
-                if (distance != null) {
+                if (offset != null) {
                     LatLng newPos = new LatLng(location.getLatitude(), location.getLongitude());
                     // Shifts the camera so the location sits at the calculator's offset. For
                     // example, an offset of +0.001 latitude puts the centre 0.001 south of the
                     // fix.
-                    LatLng centerPos = new LatLng(newPos.latitude - distance.latitude, newPos.longitude - distance.longitude);
+                    LatLng centerPos = new LatLng(newPos.latitude - offset.latitude, newPos.longitude - offset.longitude);
 
                     // Keeps the current camera bearing when the fix has none.
                     float bearing = location.hasBearing() ? location.getBearing() : oldPos.bearing;
@@ -653,19 +647,19 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
                     // move while centred is still set, then skip every fix until the device is
                     // fast and far again.
                     if (!isSlow && !isNear) {
-                        cameraCenterFlag.centered = true;
+                        calculator.centered = true;
                     } else {
-                        if (!cameraCenterFlag.centered) return;
-                        cameraCenterFlag.centered = false;
+                        if (!calculator.centered) return;
+                        calculator.centered = false;
                     }
 
                     // The first move jumps. Later moves animate.
-                    if (!cameraCenterFlag.gpsChecked) {
+                    if (!calculator.gpsChecked) {
                         googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     } else {
                         googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     }
-                    cameraCenterFlag.gpsChecked = true;
+                    calculator.gpsChecked = true;
                 }
             }
         }
@@ -696,19 +690,17 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         // The request is built only once. The final values written are 1000 and 250, whatever the
         // earlier checks set.
         if (this.m_locationRequest == null) {
-            LocationRequest updateInterval = new LocationRequest();
-            this.m_locationRequest = updateInterval;
-            updateInterval.setInterval(1000);
-            updateInterval.setFastestInterval(250);
+            LocationRequest request = new LocationRequest();
+            this.m_locationRequest = request;
+            request.setInterval(1000);
+            request.setFastestInterval(250);
         }
 
         // Network-only mode stores 104 instead of 100.
         if (!Globals.locWifiOnly) {
-            LocationRequest updateInterval2 = this.m_locationRequest;
-            updateInterval2.setPriority(100);
+            this.m_locationRequest.setPriority(100);
         } else {
-            LocationRequest updateInterval3 = this.m_locationRequest;
-            updateInterval3.setPriority(104);
+            this.m_locationRequest.setPriority(104);
         }
 
         // Without an activity no client is built. m_apiClient then stays null, and every caller
@@ -743,9 +735,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
     public final void onDestroyView() {
         this.googleMap = null;
         this.rootView = null;
-        this.fabZoomIn = null;
-        this.fabZoomOut = null;
-        this.fabTrack = null;
+        this.trackMeButton = null;
+        this.followButton = null;
+        this.informerButton = null;
         this.routeMarkers = null;
         this.userMarker = null;
         // Must run before mainHandler and pendingUpdate are nulled, because it uses them to cancel
@@ -807,9 +799,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         GoogleApiClient api = this.m_apiClient;
         if (api != null && api.isConnected()) {
             try {
-                GoogleApiClient client = this.m_apiClient;
                 // Failures while removing the location updates are swallowed.
-                LocationServices.FusedLocationApi.removeLocationUpdates(client, this);
+                LocationServices.FusedLocationApi.removeLocationUpdates(this.m_apiClient, this);
             } catch (Exception e1) { }
         }
 
@@ -832,13 +823,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
                 AppConfig.centerLat = Globals.tarLat;
                 AppConfig.centerLng = Globals.tarLng;
 
-                String strInterval = "10";
+                String zoomText = "10";
                 if (Globals.zoom != null) {
                     // Rounds to a whole number, so "12.6" becomes "13". A null value keeps "10".
                     // Float.parseFloat throws NumberFormatException for text that is not a number.
-                    strInterval = "" + Math.round(Float.parseFloat(Globals.zoom));
+                    zoomText = "" + Math.round(Float.parseFloat(Globals.zoom));
                 }
-                AppConfig.zoom = Formatter.format(strInterval);
+                AppConfig.zoom = Formatter.format(zoomText);
 
                 AppConfig.zoomDelta = Globals.zoom;
                 AppConfig.minLat = Globals.shownMinLat;
@@ -985,8 +976,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         GoogleApiClient api = this.m_apiClient;
         if (api != null && api.isConnected()) {
             try {
-                GoogleApiClient client = this.m_apiClient;
-                LocationServices.FusedLocationApi.removeLocationUpdates(client, this);
+                LocationServices.FusedLocationApi.removeLocationUpdates(this.m_apiClient, this);
             } catch (Exception e1) { }
             try {
                 this.m_apiClient.disconnect();
@@ -1111,12 +1101,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
 
     public final void removePendingUpdate() {
         // Does nothing unless a pulse is queued.
-        if (this.scaleUpdatePending) {
+        if (this.blinkPending) {
             Handler handler = this.mainHandler;
             if (handler != null && this.pendingUpdate != null) {
                 handler.removeCallbacks(this.pendingUpdate);
             }
-            this.scaleUpdatePending = false;
+            this.blinkPending = false;
 
             Marker marker = this.userMarker;
             // Resets the marker to markerIcon when it shows something else. Failures leave the
@@ -1137,9 +1127,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         if (activity != null && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             try {
                 if (this.m_apiClient != null && this.m_apiClient.isConnected()) {
-                    GoogleApiClient client = this.m_apiClient;
-                    LocationRequest updateInterval = this.m_locationRequest;
-                    LocationServices.FusedLocationApi.requestLocationUpdates(client, updateInterval, this);
+                    LocationServices.FusedLocationApi.requestLocationUpdates(this.m_apiClient, this.m_locationRequest, this);
                 }
             } catch (IllegalStateException | SecurityException e1) { }
         }
@@ -1150,19 +1138,19 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         if (vectorDrawable == null) return null;
         // A drawable without an intrinsic size reports -1, and Bitmap.createBitmap then throws
         // IllegalArgumentException.
-        Bitmap createBitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         vectorDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         vectorDrawable.draw(canvas);
-        return createBitmap;
+        return bitmap;
     }
 
     public final void updateButtonTints() {
         // Needs an attached fragment, because the tint colours come from the context's theme.
         if (!isAdded() || getContext() == null) return;
 
-        if (this.fabTrack != null) {
-            ColorStateList tintList = this.fabTrack.getBackgroundTintList();
+        if (this.informerButton != null) {
+            ColorStateList tintList = this.informerButton.getBackgroundTintList();
             if (tintList != null) {
                 int violetColor = tintList.getDefaultColor();
                 Log.d("FAB_DEBUG", "Default Button Tint (The Violet): #" + Integer.toHexString(violetColor));
@@ -1180,9 +1168,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
         // At most one of these is true. Both are false when tracking is off, so both buttons then
         // show the inactive tint.
         boolean tracking = Globals.tracking && !Globals.birdView;
-        boolean zoomCentered = Globals.tracking && Globals.birdView;
+        boolean following = Globals.tracking && Globals.birdView;
 
-        if (this.fabZoomIn != null) this.fabZoomIn.setBackgroundTintList(ColorStateList.valueOf(tracking ? colorActive : colorInactive));
-        if (this.fabZoomOut != null) this.fabZoomOut.setBackgroundTintList(ColorStateList.valueOf(zoomCentered ? colorActive : colorInactive));
+        if (this.trackMeButton != null) this.trackMeButton.setBackgroundTintList(ColorStateList.valueOf(tracking ? colorActive : colorInactive));
+        if (this.followButton != null) this.followButton.setBackgroundTintList(ColorStateList.valueOf(following ? colorActive : colorInactive));
     }
 }
