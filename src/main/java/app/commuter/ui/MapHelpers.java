@@ -26,7 +26,8 @@ public final class MapHelpers {
 
     /**
      * Stores the map's camera in Globals (tarLat, tarLng, zoom, tilt, bearing, saved with the route)
-     * and the shown area's corners (shownMinLat..4: south, west, north, east). A null map stores nothing.
+     * and the shown area's corners (shownMinLat, shownMinLng, shownMaxLat, shownMaxLng). A null map
+     * stores nothing.
      */
     public static void storeCamera(GoogleMap map) {
         if (map == null) return;
