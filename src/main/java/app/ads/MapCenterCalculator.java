@@ -20,8 +20,8 @@ public final class MapCenterCalculator {
     public final GoogleMap map;
     public final View view;
     public final FragmentActivity activity;
-    public float lastZoom = 0;
-    public boolean gpsChecked = false;
+    public float smoothedSpeed = 0;
+    public boolean moved = false;
     public boolean centered = false;
 
     public MapCenterCalculator(GoogleMap map, View view, FragmentActivity activity) {

@@ -614,15 +614,15 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
             if (calculator != null && this.followCamera) {
                 float speed = location.hasSpeed() ? location.getSpeed() : 0.0f;
 
-                // Smooths the speed. With lastZoom 2 and speed 5: 0.5 + 1.8 = 2.3, and min(2.3, 5)
+                // Smooths the speed. From 2 with speed 5: 0.5 + 1.8 = 2.3, and min(2.3, 5)
                 // keeps 2.3. With speed 1 instead: 1.9 is capped to 1. So the value rises slowly
                 // but drops at once.
-                float smoothedSpeed = (0.1f * speed) + (0.9f * calculator.lastZoom);
-                calculator.lastZoom = Math.min(smoothedSpeed, speed);
+                float smoothed = (0.1f * speed) + (0.9f * calculator.smoothedSpeed);
+                calculator.smoothedSpeed = Math.min(smoothed, speed);
 
                 // Getting the speed from Location.getSpeed, this means a smoothed speed under 0.5
                 // m/s. A fix without speed counts as 0.
-                boolean isSlow = calculator.lastZoom < 0.5f;
+                boolean isSlow = calculator.smoothedSpeed < 0.5f;
 
                 GoogleMap googleMap = calculator.map;
                 CameraPosition oldPos = googleMap.getCameraPosition();
@@ -654,12 +654,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, GoogleM
                     }
 
                     // The first move jumps. Later moves animate.
-                    if (!calculator.gpsChecked) {
+                    if (!calculator.moved) {
                         googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     } else {
                         googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     }
-                    calculator.gpsChecked = true;
+                    calculator.moved = true;
                 }
             }
         }
