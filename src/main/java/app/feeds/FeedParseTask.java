@@ -152,9 +152,9 @@ public final class FeedParseTask implements Runnable {
 
         if (AppConfig.debug) Log.i("HAG", "RSS String:" + xml);
 
-        // ml also serves as the failure flag. It is set to null when parsing throws, which skips
+        // news also serves as the failure flag. It is set to null when parsing throws, which skips
         // item processing and triggers the error dispatch.
-        NewsStore ml = new NewsStore(0);
+        NewsStore news = new NewsStore(0);
         HtmlTextExtractor ext = new HtmlTextExtractor();
         ByteArrayInputStream stream = new ByteArrayInputStream(xml.getBytes());
 
@@ -179,10 +179,10 @@ public final class FeedParseTask implements Runnable {
             // Any failure during parser setup or parsing discards the whole feed, so no partial
             // items are kept.
             new FeedException(e).printStackTrace();
-            ml = null;
+            news = null;
         }
 
-        if (ml != null) {
+        if (news != null) {
             XmlFeed feed = (XmlFeed) parsedFeed;
 
             if (AppConfig.debug) Log.i("HAG", "Processing feed: " + feed.getTitle());
@@ -268,12 +268,12 @@ public final class FeedParseTask implements Runnable {
                 // Title and description are reduced to text separately and joined by one newline
                 // to form the item text.
                 String text = ext.extractText(title, null, null, null, null) + "\n" + ext.extractText(description, null, null, null, null);
-                ml.add(new NewsItem(text, link, itemDate));
+                news.add(new NewsItem(text, link, itemDate));
             }
         }
 
         // The error dispatch happens only on failure and only when not silent.
-        if (ml == null && !silent) {
+        if (news == null && !silent) {
             holder.runOnUiThread(new DispatchRunnable(this, 16));
         }
 
@@ -281,8 +281,8 @@ public final class FeedParseTask implements Runnable {
         synchronized ((NewsStore) holder.items) {
             // On failure nothing is added, but the lock is still taken and the counter below is
             // still decremented.
-            if (ml != null) {
-                ((NewsStore) holder.items).items.addAll(ml.items);
+            if (news != null) {
+                ((NewsStore) holder.items).items.addAll(news.items);
             }
         }
 
