@@ -347,7 +347,7 @@ public class SuperMainActivity extends AppCompatActivity {
         if (holder != null) {
             final ConsentStatus consentStatus = (ConsentStatus) holder.value;
             // The privacy item is shown only when the options status equals 3.
-            boolean optionRequired = consentStatus.getPrivacyOptionsStatus() == 3;
+            boolean optionRequired = consentStatus.getPrivacyOptionsStatus() == ConsentStatus.PRIVACY_OPTIONS_REQUIRED;
             privacySettingsItem.setVisible(optionRequired);
         } else {
             Log.w("HAG", "ConsentManager is null in onPrepareOptionsMenu, hiding privacy item.");
