@@ -1,5 +1,6 @@
 package app.tasks;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.text.SpannableString;
@@ -44,7 +45,7 @@ public final class MapStore {
     public static String[] loadMapNames(PrefsManager prefs) {
         String[] names = new String[SLOTS];
         for (int i = 0; i < SLOTS; i++) {
-            SharedPreferences slot = prefs.activity.getSharedPreferences("stored_map" + i, 0);
+            SharedPreferences slot = prefs.activity.getSharedPreferences("stored_map" + i, Context.MODE_PRIVATE);
             names[i] = slot.getString("Discription", "<. . . . .>");
         }
         return names;
